@@ -1,0 +1,50 @@
+package app.device2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import b.j.d.c_2;
+
+import app.core2.ResourceIds;
+
+public final class PermissionUtils {
+    public static final int REQUEST_CODE_PERMISSION = 10011;
+
+    public static boolean hasPermissions(Context context, @b.b.H String... perms) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        if (context == null) {
+            throw new IllegalArgumentException("Can't check permissions for null context");
+        }
+        for (String perm : perms) {
+            if (c_2.r(context, perm) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean allGranted(int[] grantResults) {
+        if (grantResults.length < 1) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void showGoToSettingsDialog(@b.b.H Activity activity, String op) {
+        new b.c.a.m.a_2(activity).setTitle(ResourceIds.StringIds.warm_tips).setMessage(op).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ApkInstaller.openSettings(activity);
+            }
+        }).setNegativeButton("暂不", null).show();
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.quaviza.cdialog.BaseDialog;
+
+import f.l.b.I;
+
+/**
+ * Either hands the dialog to OnCancel or, when none is set, dismisses it here.
+ */
+public final class ListActionClickListener implements View.OnClickListener {
+    public final BottomDialog bottomDialog;
+
+    @Override
+    public final void onClick(View it) {
+        // When OnCancel is set, the dialog is not dismissed here; onDismiss must close it if that
+        // is wanted.
+        if (BottomDialog.getOnCancel(this.bottomDialog) != null) {
+            BottomDialog.OnCancel onCancel = BottomDialog.getOnCancel(this.bottomDialog);
+            if (onCancel == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = BottomDialog.getDialog(this.bottomDialog);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            onCancel.onDismiss(dialog);
+        } else {
+            BaseDialog dialog = BottomDialog.getDialog(this.bottomDialog);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            dialog.dismiss();
+        }
+
+    }
+
+    public ListActionClickListener(BottomDialog bottomDialog) {
+        this.bottomDialog = bottomDialog;
+    }
+}

@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.quaviza.cdialog.BaseDialog;
+
+import f.l.b.I;
+
+public final class ListBindViewListener implements BaseDialog.OnDialogCreateViewListener {
+    /**
+     * Passes the inflated root view to BottomDialog.bindView once the dialog creates its layout.
+     */
+    public final BottomDialog bottomDialog;
+
+    @Override
+    public void onBindView(@org.jetbrains.annotations.NotNull View rootView) {
+        I.q(rootView, "rootView");
+        this.bottomDialog.bindView(rootView);
+    }
+
+    public ListBindViewListener(BottomDialog bottomDialog) {
+        this.bottomDialog = bottomDialog;
+    }
+}

@@ -1,0 +1,78 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaviza.cdialog.BaseDialog;
+
+import f.l.b.I;
+
+/**
+ * Handles a click by first reporting onOtherClick with the other button view to OnButtonClick, if
+ * set, then running the OK-button listener.
+ */
+public final class NegativeClickListener implements View.OnClickListener {
+    public final IosDialogBuilder builder;
+
+    @Override
+    public final void onClick(View it) {
+        if (this.builder.getOnButtonClick() != null) {
+            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            if (buttonClick == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectOther();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            buttonClick.onOtherClick(dialog, button);
+        }
+
+        // The OK listener is passed getBtnSelectNegative(). With no OK listener the click only
+        // dismisses the dialog; otherwise that listener must close it.
+        if (this.builder.getOnOkButtonClickListener() != null) {
+            OnDialogButtonClickListener listener = this.builder.getOnOkButtonClickListener();
+            if (listener == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectNegative();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            listener.onClick(dialog, button);
+        } else {
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            dialog.dismiss();
+        }
+
+    }
+
+    public NegativeClickListener(IosDialogBuilder builder) {
+        this.builder = builder;
+    }
+}

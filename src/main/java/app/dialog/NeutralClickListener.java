@@ -1,0 +1,78 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaviza.cdialog.BaseDialog;
+
+import f.l.b.I;
+
+/**
+ * Handles a click by first reporting onPositiveClick with the positive button view to
+ * OnButtonClick, if set, then running the other-button listener.
+ */
+public final class NeutralClickListener implements View.OnClickListener {
+    public final IosDialogBuilder builder;
+
+    @Override
+    public final void onClick(View it) {
+        if (this.builder.getOnButtonClick() != null) {
+            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            if (buttonClick == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectPositive();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            buttonClick.onPositiveClick(dialog, button);
+        }
+
+        // The other-button listener is passed getBtnSelectNegative(). With no such listener the
+        // click only dismisses; otherwise closing is left to that listener.
+        if (this.builder.getOnOtherButtonClickListener() != null) {
+            OnDialogButtonClickListener listener = this.builder.getOnOtherButtonClickListener();
+            if (listener == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectNegative();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            listener.onClick(dialog, button);
+        } else {
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            dialog.dismiss();
+        }
+
+    }
+
+    public NeutralClickListener(IosDialogBuilder builder) {
+        this.builder = builder;
+    }
+}

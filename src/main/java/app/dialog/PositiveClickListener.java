@@ -1,0 +1,80 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaviza.cdialog.BaseDialog;
+
+import f.l.b.I;
+
+/**
+ * Handles a click by first reporting onNegativeClick with the negative button view to
+ * OnButtonClick, if set, then running the cancel-button listener.
+ */
+public final class PositiveClickListener implements View.OnClickListener {
+    public final IosDialogBuilder builder;
+
+    @Override
+    public final void onClick(View it) {
+        // Each getter is read again after this test; the inner null checks throw only if the value
+        // changed between the two reads.
+        if (this.builder.getOnButtonClick() != null) {
+            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            if (buttonClick == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectNegative();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            buttonClick.onNegativeClick(dialog, button);
+        }
+
+        // With no cancel listener the click just dismisses the dialog; when one is set, closing
+        // the dialog is left to that listener.
+        if (this.builder.getOnCancelButtonClickListener() != null) {
+            OnDialogButtonClickListener listener = this.builder.getOnCancelButtonClickListener();
+            if (listener == null) {
+                I.ZT();
+                throw null;
+            }
+
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            TextView button = this.builder.getBtnSelectNegative();
+            if (button == null) {
+                I.ZT();
+                throw null;
+            }
+
+            listener.onClick(dialog, button);
+        } else {
+            BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
+            if (dialog == null) {
+                I.ZT();
+                throw null;
+            }
+
+            dialog.dismiss();
+        }
+
+    }
+
+    public PositiveClickListener(IosDialogBuilder builder) {
+        this.builder = builder;
+    }
+}

@@ -1,0 +1,55 @@
+package app.lifecycle;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.core.CoreManager;
+
+public class DelayedTask {
+    public static final int MSG_LOOP = 1;
+    /**
+     * Handlers differ per thread, so stop only removes messages sent through the calling thread's
+     * handler.
+     */
+    public static final ThreadLocal<Handler> handlerHolder = new HandlerThreadLocal();
+
+    public long delayMillis;
+    public long intervalMillis;
+
+    public CoreManager coreManager;
+
+    public DelayedTask(CoreManager coreManager) {
+        this.coreManager = coreManager;
+    }
+
+    // 为Handler提供的静态方法，用于触发loop的继续
+    public static void runLoop(DelayedTask timer) {
+        timer.loop();
+    }
+
+    // 内部方法，在同一类中调用
+    private void loop() {
+        Message msg = handlerHolder.get().obtainMessage(MSG_LOOP, this);
+        handlerHolder.get().sendMessageDelayed(msg, delayMillis);
+    }
+
+    // 触发立即上报
+    public void triggerFlush() {
+        coreManager.flushNow();
+    }
+
+    // 启动定时器
+    public void restart(long intervalMillis) {
+        // The delay equals the interval. Calling stop before loop keeps at most one pending
+        // MSG_LOOP on this thread's handler.
+        this.intervalMillis = intervalMillis;
+        this.delayMillis = intervalMillis;
+        stop();
+        loop();
+    }
+
+    // 停止定时器
+    public void stop() {
+        handlerHolder.get().removeMessages(MSG_LOOP);
+    }
+}

@@ -1,0 +1,7 @@
+package app.location;
+
+/**
+ * Declares no members. This class holds no state or behaviour.
+ */
+public class LocationPlaceholder {
+}

@@ -1,0 +1,34 @@
+package app.net.request;
+
+import com.sydetro.maxus.wx.http.model.SDKBaseRequestModel;
+
+import app.util.AppConfig;
+
+import d.n.b.a.a.f_2;
+
+/**
+ * Uses the upload URL read at construction. The listener is notified after both success and
+ * failure, so it must check the response code itself.
+ */
+public class UploadRequest extends BaseRequest {
+    public UploadRequest(SDKBaseRequestModel model) {
+        super(model);
+        setUrl(AppConfig.appConfig.uploadUrl);
+    }
+    @Override
+    public void handleSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+        super.handleSuccess(statusCode, headers, responseBody);
+        notifyListener();
+    }
+
+    @Override
+    public void onRetry(int retryNo) {
+        super.onRetry(retryNo);
+    }
+
+    @Override
+    public void handleFailure(int statusCode, f_2[] headers, byte[] errorResponse, Throwable e) {
+        super.handleFailure(statusCode, headers, errorResponse, e);
+        notifyListener();
+    }
+}

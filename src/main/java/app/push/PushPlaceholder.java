@@ -1,0 +1,6 @@
+package app.push;
+
+/**
+ * 空占位类
+ */
+public class PushPlaceholder {}

@@ -1,0 +1,13 @@
+package app.res;
+
+/**
+ * Nested holder so ids read as AppResources.StringResources.app_name.
+ */
+public final class AppResources {
+
+    public static final class StringResources {
+
+        /** String resource identifier. */
+        public static final int app_name = 2131755038;
+    }
+}

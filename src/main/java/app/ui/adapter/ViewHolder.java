@@ -1,0 +1,41 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.g.l_2;
+
+@SuppressWarnings("unused")
+public final class ViewHolder {
+
+	public final View convertView;
+	public final l_2<View> viewSparseArray;
+
+	public ViewHolder(View convertView) {
+		this.convertView = convertView;
+		this.viewSparseArray = new l_2<>();
+	}
+
+	public View getConvertView() {
+		return convertView;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <V extends View> V getView(int id) {
+		View view = viewSparseArray.get(id);
+		if (view == null) {
+			view = convertView.findViewById(id);
+			viewSparseArray.put(id, view);
+		}
+		return (V) view;
+	}
+
+	public TextView getText(int id) {
+		return getView(id);
+	}
+
+	public ImageView getImage(int id) {
+		return getView(id);
+	}
+}

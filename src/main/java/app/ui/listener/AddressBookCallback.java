@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import com.quaviza.webmodule.activity.BaseWebActivity;
+import com.quaviza.webmodule.bean.JsObjectBean;
+import com.quaviza.webmodule.bean.ResultWeb;
+import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
+
+import app.device2.JsonUtils;
+
+public class AddressBookCallback implements BaseWebActivity.OnNativeAddressBookListener {
+
+    public final MainWebJsBridge bridge;
+    public final JsObjectBean bean;
+
+    public AddressBookCallback(MainWebJsBridge bridge, JsObjectBean bean) {
+        this.bridge = bridge;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onNativeAddress(String contactsEntity) {
+        MainMaxusWebActivity.sendJsBundle(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, contactsEntity)));
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listener;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import b.j.c.b_2;
+
+import com.quaviza.ylhzapp.activity.TestActivity;
+
+/**
+ * Dialog button handler that asks only for the CAMERA permission under code 10011; which button
+ * was pressed is ignored.
+ */
+public class CameraPermissionClickListener2 implements DialogInterface.OnClickListener {
+
+    private final TestActivity activity;
+
+    public CameraPermissionClickListener2(TestActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        b_2.a(activity,new String[]{Manifest.permission.CAMERA},10011);
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listener;
+
+import com.quaviza.common.bean.User;
+import com.quaviza.ylhzapp.activity.SplashActivity;
+
+import e.a.f.g_2;
+
+public final class RefreshErrorConsumer<T> implements g_2<Throwable> {
+  final SplashActivity activity;
+
+  /**
+   * A failed refresh is handled like a rejected one: logout, then the same GPS and splash steps as
+   * RefreshTokenConsumer.
+   */
+  public final void accept(Throwable it) {
+    it.fillInStackTrace();
+    User.logout(this.activity);
+    this.activity.requestGPSPermission();
+    this.activity.getSplash();
+  }
+
+  public RefreshErrorConsumer(SplashActivity splashActivity) {
+    this.activity = splashActivity;
+  }
+}

@@ -1,0 +1,28 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import c.a.c_2;
+
+import com.quaviza.ylhzapp.activity.TestActivity;
+import com.quaviza.ylhzapp.activity.TestActivity_ViewBinding;
+
+/**
+ * Passes every bound click to onViewClicked, so the activity tells the views apart by the view
+ * given.
+ */
+public class TestBindingClickTwo extends c_2 {
+
+    private final TestActivity_ViewBinding binding;
+    private final TestActivity activity;
+
+    public TestBindingClickTwo(TestActivity_ViewBinding binding, TestActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void Od(View view) {
+        activity.onViewClicked(view);
+    }
+}

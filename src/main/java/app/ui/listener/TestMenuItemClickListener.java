@@ -1,0 +1,57 @@
+package app.ui.listener;
+
+import com.quaviza.cdialog.BaseDialog;
+import com.quaviza.ylhzapp.activity.TestActivity;
+
+import app.dialog.OnItemClickListener;
+import app.core2.AppConfig;
+import app.device2.ToastHelper;
+
+import i.c.a.d_2;
+
+/**
+ * Test menu: each index maps to one speech-synthesizer action; indexes outside 0 to 5 do nothing.
+ */
+public class TestMenuItemClickListener implements OnItemClickListener {
+
+    private final TestActivity activity;
+
+    public TestMenuItemClickListener(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(@d_2 BaseDialog dialog, int index) {
+        switch (index) {
+            case 0:
+                activity.getTtsSyntherizer().showTip("为了正常使用,需要获取相机权限，否则应用可能无法正常使用", 1, false);
+                break;
+            case 1:
+                activity.getTtsSyntherizer().setTtsMuted(true);
+                break;
+            case 2:
+                activity.getTtsSyntherizer().speakTest();
+                break;
+            case 3:
+                activity.getTtsSyntherizer().setTtsEnabled(true);
+                break;
+            case 4:
+                ToastHelper.showToast("" + activity.getTtsSyntherizer().getTtsStatus().getState());
+                break;
+            case 5:
+                // XOR with true flips the flag. The toast and the enable call below both read the
+                // value after the flip.
+                AppConfig.offlineModeEnabled ^= true;
+                ToastHelper.showToast(AppConfig.offlineModeEnabled ? "已关闭" : "已开启");
+                // Speech is enabled only when the flag has just become true; turning it back off
+                // does not disable speech.
+                if (AppConfig.offlineModeEnabled) {
+                    activity.getTtsSyntherizer().setTtsEnabled(true);
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.update;
+
+import android.view.View;
+
+import com.quaviza.common.ui.MovementActivity;
+
+import app.router.AppRouter;
+
+public class ExitClickListener implements View.OnClickListener
+{
+    private final MovementActivity activity;
+
+    public ExitClickListener(MovementActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+
+        AppRouter.openWeb(MovementActivity.getLinkUrl(activity), false);
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,240 @@
+package com.quaviza.cdialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.dialog.StyleResources;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\t\u0018\u00002\u00020\u0001:\u0002+,B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u001b\u001a\u00020\u00072\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J&\u0010\u001e\u001a\u0004\u0018\u00010\u00142\u0006\u0010\u001f\u001a\u00020 2\b\u0010!\u001a\u0004\u0018\u00010\"2\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\u000e\u0010#\u001a\u00020$2\u0006\u0010%\u001a\u00020\u0004J\u0012\u0010&\u001a\u00020$2\b\u0010'\u001a\u0004\u0018\u00010\u0007H\u0002J\u000e\u0010(\u001a\u00020$2\u0006\u0010\u0019\u001a\u00020\u001aJ\u000e\u0010)\u001a\u00020$2\u0006\u0010\f\u001a\u00020\u0004J\u000e\u0010*\u001a\u00020$2\u0006\u0010\r\u001a\u00020\u000eR\u0012\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0004\n\u0002\u0010\u0005R\u001c\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u0012\u0010\f\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0004\n\u0002\u0010\u0005R\u001c\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001c\u0010\u0013\u001a\u0004\u0018\u00010\u0014X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0016\"\u0004\b\u0017\u0010\u0018R\u000e\u0010\u0019\u001a\u00020\u001aX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", d2 = {"Lcom/quaviza/cdialog/BaseDialog;", "Landroidx/fragment/app/DialogFragment;", "()V", "animResId", "", "Ljava/lang/Integer;", "basedialog", "Landroid/app/Dialog;", "getBasedialog", "()Landroid/app/Dialog;", "setBasedialog", "(Landroid/app/Dialog;)V", "layoutId", "onRootView", "Lcom/quaviza/cdialog/BaseDialog$onDialogonCreateView;", "getOnRootView", "()Lcom/quaviza/cdialog/BaseDialog$onDialogonCreateView;", "setOnRootView", "(Lcom/quaviza/cdialog/BaseDialog$onDialogonCreateView;)V", "rootView", "Landroid/view/View;", "getRootView", "()Landroid/view/View;", "setRootView", "(Landroid/view/View;)V", "state", "Lcom/quaviza/cdialog/BaseDialog$STATE;", "onCreateDialog", "savedInstanceState", "Landroid/os/Bundle;", "onCreateView", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "setAnim", "", "animId", "setDialogWinsow", "dialog", "setDialogWinsowState", "setLayout", "setOnDialogonCreateViewListener", "STATE", "onDialogonCreateView", "cdialog_release"}, k = 1, mv = {1, 1, 15})
+public final class BaseDialog extends DialogFragment {
+    public HashMap _$_findViewCache;
+
+    @Nullable
+    public Dialog basedialog;
+
+    @Nullable
+    public View rootView;
+    public Integer layoutId;
+
+    @Nullable
+    public onDialogonCreateView onRootView;
+    public Integer animResId = 0;
+    public STATE state = STATE.NULL;
+
+    public final void setRootView(@Nullable View view) {
+        this.rootView = view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Nullable
+    public final Dialog getBasedialog() {
+        return this.basedialog;
+    }
+
+    @Nullable
+    public final onDialogonCreateView getOnRootView() {
+        return this.onRootView;
+    }
+
+    public final void setAnim(int animId) {
+        this.animResId = Integer.valueOf(animId);
+    }
+
+    public final void setLayout(int layoutId) {
+        this.layoutId = Integer.valueOf(layoutId);
+    }
+
+    public final void setDialogWinsowState(@NotNull STATE dialogStyle) {
+        Intrinsics.checkParameterIsNotNull(dialogStyle, "state");
+        this.state = dialogStyle;
+    }
+
+    public final void setBasedialog(@Nullable Dialog dialog) {
+        this.basedialog = dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Nullable
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    @NotNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
+        setDialogWinsow(dialog);
+        this.basedialog = dialog;
+        return dialog;
+    }
+
+    private final void setDialogWinsow(Dialog dialog) {
+        if (dialog != null) {
+            if (this.state == STATE.CUSTOM) {
+                Window window = dialog.getWindow();
+                if (window == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                window.addFlags(67108864);
+                Window window2 = dialog.getWindow();
+                if (window2 == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                window2.getDecorView().setPadding(0, 0, 0, 0);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                WindowManager windowManager = activity.getWindowManager();
+                Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
+                Display defaultDisplay = windowManager.getDefaultDisplay();
+                WindowManager.LayoutParams attributes = window2.getAttributes();
+                Intrinsics.checkExpressionValueIsNotNull(defaultDisplay, "display");
+                attributes.width = defaultDisplay.getWidth();
+                window2.setAttributes(attributes);
+            } else if (this.state == STATE.BOTTOM) {
+                Window window3 = dialog.getWindow();
+                if (window3 == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                window3.addFlags(67108864);
+                Window window4 = dialog.getWindow();
+                if (window4 == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                window4.getDecorView().setPadding(0, 0, 0, 0);
+                Activity activity2 = getActivity();
+                if (activity2 == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
+                WindowManager windowManager2 = activity2.getWindowManager();
+                Intrinsics.checkExpressionValueIsNotNull(windowManager2, "windowManager");
+                Display defaultDisplay2 = windowManager2.getDefaultDisplay();
+                WindowManager.LayoutParams attributes2 = window4.getAttributes();
+                Intrinsics.checkExpressionValueIsNotNull(defaultDisplay2, "display");
+                attributes2.width = defaultDisplay2.getWidth();
+                attributes2.windowAnimations = StyleResources.bottomMenuAnim;
+                window4.setGravity(80);
+                window4.setWindowAnimations(StyleResources.bottomMenuAnim);
+                window4.setAttributes(attributes2);
+            }
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Integer num = this.layoutId;
+        if (num == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        this.rootView = layoutInflater.inflate(num.intValue(), (ViewGroup) null);
+        Integer num2 = this.animResId;
+        if (num2 == null || num2.intValue() != 0) {
+            Dialog dialog = getDialog();
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
+            Window window = dialog.getWindow();
+            if (window == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            Integer num3 = this.animResId;
+            if (num3 != null) {
+                window.setWindowAnimations(num3.intValue());
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+        onDialogonCreateView onDialogCreateViewListener = this.onRootView;
+        if (onDialogCreateViewListener != null) {
+            if (onDialogCreateViewListener == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            View view = this.rootView;
+            if (view == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            onDialogCreateViewListener.onDialogCreateView(view);
+        }
+        return this.rootView;
+    }
+
+    public final void setOnDialogonCreateViewListener(@NotNull onDialogonCreateView onDialogCreateViewListener) {
+        Intrinsics.checkParameterIsNotNull(onDialogCreateViewListener, "onRootView");
+        this.onRootView = onDialogCreateViewListener;
+    }
+
+    public final void setOnRootView(@Nullable onDialogonCreateView onDialogCreateViewListener) {
+        this.onRootView = onDialogCreateViewListener;
+    }
+
+    public enum STATE {
+        BOTTOM,
+        CUSTOM,
+        NULL
+    }
+
+    public interface onDialogonCreateView {
+        void onDialogCreateView(@NotNull View view);
+    }
+}

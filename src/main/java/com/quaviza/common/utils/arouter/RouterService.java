@@ -1,0 +1,22 @@
+package com.quaviza.common.utils.arouter;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import app.router.ResultCallback;
+
+/**
+ * 平台统一操作Service，继承 {@link IProvider}
+ */
+public interface RouterService extends IProvider {
+
+    /**
+     * 执行 action 的方法
+     * @param context
+     * @param container
+     * @param actionCallback
+     */
+    public void handleAction(final Context context, String container, final ResultCallback actionCallback);
+
+}

@@ -1,0 +1,38 @@
+package com.quaviza.ylhzapp;
+
+import com.quaviza.common.BaseApplication;
+import com.tencent.smtt.sdk.QbSdk;
+
+import analytics.tracker.sdk.AnalyticsTracker;
+import app.core2.AppConfig;
+import app.push.PushHelper;
+import app.share.ShareHelper;
+import app.ui.AppPreInitCallback;
+import module.launcher.ModuleLauncher;
+
+/**
+ * @Description: App为当前模块的自定义Application
+ */
+public class App extends BaseApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        if (AppConfig.testEnvironment) {
+            ModuleLauncher.enableDebugLogging();
+            ModuleLauncher.enableDebugMode();
+        }
+
+        ModuleLauncher.init(this);
+
+        ShareHelper.init();
+
+        PushHelper.configure(this, AppConfig.testEnvironment);
+
+        QbSdk.initX5Environment(this, new AppPreInitCallback(this));
+
+        AnalyticsTracker.setClientSecret(this, AppConfig.clientSecret);
+        AnalyticsTracker.initTracker(this, "叫个货车司机端APP_Android", AppConfig.encryptionKey, AppConfig.appChannelCode, AppConfig.trackerTag, AppConfig.dataRecordUrl, 60);
+    }
+
+}
