@@ -5,38 +5,38 @@ import com.quaviza.common.bean.RefreshTokenBean;
 import com.quaviza.common.bean.Result;
 import com.quaviza.common.bean.UpdateModel;
 
-import e.a.C;
+import io.reactivex.Observable;
 
-import j.c.a_2;
-import j.c.f_2;
-import j.c.o;
-import j.c.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
 public interface ApiService {
 
     //获取用户信息
-    @f_2("userService/getUserInfoByToken")
-    C<Result<Object>> getUserInfoByToken();
+    @GET("userService/getUserInfoByToken")
+    Observable<Result<Object>> getUserInfoByToken();
 
     //活动广告
-    @f_2("appserverbase/base/home/channel/activitywindow/query")
-    C<Result<MovementBean>> getActivityWindow(@t("deviceId") String deviceId);
+    @GET("appserverbase/base/home/channel/activitywindow/query")
+    Observable<Result<MovementBean>> getActivityWindow(@Query("deviceId") String deviceId);
 
     //检查更新
-    @o("appserverbase/base/update/checkUpdate")
-    C<Result<UpdateModel>> checkUpdate(@a_2 Map<String, Object> params);
+    @POST("appserverbase/base/update/checkUpdate")
+    Observable<Result<UpdateModel>> checkUpdate(@Body Map<String, Object> params);
 
     //重置设备
-    @o("userService/resetDevice")
-    C<Result<Object>> resetDevice(@a_2 Map<String, Object> params);
+    @POST("userService/resetDevice")
+    Observable<Result<Object>> resetDevice(@Body Map<String, Object> params);
 
     //绑定或解绑
-    @o(value = "login/base/bingdingOrUnbound")
-    C<Result<Object>> bindOrUnbind(@a_2 Map<String, Object> params);
+    @POST(value = "login/base/bingdingOrUnbound")
+    Observable<Result<Object>> bindOrUnbind(@Body Map<String, Object> params);
 
     //刷新token
-    @f_2("authcenter/base/token/refreshToken")
-    C<Result<RefreshTokenBean>> refreshToken();
+    @GET("authcenter/base/token/refreshToken")
+    Observable<Result<RefreshTokenBean>> refreshToken();
 }

@@ -3,11 +3,11 @@ package app.device2;
 import android.util.Log;
 
 import app.core2.AppConfig;
-import d.m.a.k_2;
+import com.orhanobut.logger.Logger;
 
 public class AppLog {
     public static void logError(Throwable th, String message, Object... args) {
-        k_2.t(getClassName()).a(th, message, args);
+        Logger.t(getClassName()).e(th, message, args);
     }
 
     public static void logDefault(String string) {
@@ -15,7 +15,7 @@ public class AppLog {
     }
 
     public static void logDebug(String message, Object... args) {
-        k_2.t(getClassName()).d(message, args);
+        Logger.t(getClassName()).d(message, args);
     }
 
     // Simple name of the class that called the logging method, without any inner-class suffix.
@@ -32,23 +32,23 @@ public class AppLog {
     }
 
     public static void logInfo(String string) {
-        k_2.c(string, "");
+        Logger.i(string, "");
     }
 
     public static void logObject(Object object) {
-        k_2.d(object);
+        Logger.d(object);
     }
 
     public static void json(String string) {
-        k_2.t(getClassName()).json(string);
+        Logger.t(getClassName()).json(string);
     }
 
     public static void logRecord(String key, Object... args) {
-        k_2.t(getClassName()).d(key, args);
+        Logger.t(getClassName()).d(key, args);
     }
 
     public static void logWarn(String str, Object... args) {
-        k_2.t(getClassName()).f(str, args);
+        Logger.t(getClassName()).w(str, args);
     }
 
     public static void logIfDebug(String tag, String string) {

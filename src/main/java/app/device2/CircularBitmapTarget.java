@@ -30,7 +30,7 @@ public final class CircularBitmapTarget extends BitmapImageViewTarget {
     @Override
     public void setResource(Bitmap resource) {
         RoundedBitmapDrawable Drawable  = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
-        Drawable.D(true);
+        Drawable.setCircular(true);
         this.imageView.setImageDrawable(Drawable);
     }
 }

@@ -2,10 +2,10 @@ package app.device2;
 
 import android.widget.ImageView;
 
-import d.c.a.d.d.e.c_2;
-import d.c.a.h.b.f_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class GifDrawableTarget2 extends d.c.a.h.a.p<c_2> {
+public final class GifDrawableTarget2 extends com.bumptech.glide.request.target.SimpleTarget<GifDrawable> {
 
     public final ImageView imageView;
 
@@ -15,14 +15,14 @@ public final class GifDrawableTarget2 extends d.c.a.h.a.p<c_2> {
     }
 
     @Override
-    public void a(@b.b.H c_2 resource, @b.b.I f_2<? super c_2> transition) {
+    public void onResourceReady(@androidx.annotation.NonNull GifDrawable resource, @androidx.annotation.Nullable Transition<? super GifDrawable> transition) {
         // A null resource fails the instanceof check, so the view keeps its current image and
         // nothing starts.
-        c_2 drawable = resource;
-        if (drawable instanceof c_2) {
-            final c_2 gifDrawable = (c_2) drawable;
+        GifDrawable drawable = resource;
+        if (drawable instanceof GifDrawable) {
+            final GifDrawable gifDrawable = (GifDrawable) drawable;
             // loop forever
-            gifDrawable.la(-1);
+            gifDrawable.setLoopCount(-1);
             imageView.setImageDrawable(gifDrawable);
             gifDrawable.start();
         }

@@ -3,10 +3,10 @@ package app.device2;
 import android.content.Context;
 import android.widget.ImageView;
 
-import d.c.a.d.d.c.c_2;
-import d.c.a.d_2;
-import d.c.a.h.h_2;
-import app.core2.ResourceIds;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.quaviza.ylhzapp.R;
 
 /**
  * Static helpers that build new options on every call, so no option state is shared between loads.
@@ -26,16 +26,16 @@ public class ImageLoader {
             ImageView target, int errorId, boolean isCenterCrop) {
         // errorId is shown when the load fails. When isCenterCrop is false, the options carry only
         // that error drawable.
-        h_2 requestOptions = new h_2()
+        RequestOptions requestOptions = new RequestOptions()
                 .error(errorId);
         if (isCenterCrop) {
-            requestOptions.Hv();
+            requestOptions.centerCrop();
         }
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(url)
-                .a(requestOptions)
-                .a(new c_2().Du())
-                .h(target);
+                .apply(requestOptions)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(target);
     }
 
     /**
@@ -48,15 +48,15 @@ public class ImageLoader {
     public static void loadPlaceholder(final Context context,
                                        final String url,
                                        ImageView target) {
-        // Same chain as loadImageWithFade except for the extra c_2 option step there.
-        h_2 requestOptions = new h_2()
-                .Hv()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.default_image);
-        d_2.Ha(context)
+        // Same chain as loadImageWithFade except for the extra DrawableTransitionOptions step there.
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.default_image);
+        Glide.with(context)
                 .load(url)
-                .a(requestOptions)
-                .h(target);
+                .apply(requestOptions)
+                .into(target);
     }
 
     /**
@@ -69,15 +69,15 @@ public class ImageLoader {
     public static void loadImageWithFade(final Context context,
                                          final String url,
                                          ImageView target) {
-        h_2 requestOptions = new h_2()
-                .Hv()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.default_image);
-        d_2.Ha(context)
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.default_image);
+        Glide.with(context)
                 .load(url)
-                .a(requestOptions)
-                .a(new c_2().Du())
-                .h(target);
+                .apply(requestOptions)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(target);
     }
 
     /**
@@ -93,45 +93,45 @@ public class ImageLoader {
         // loadGif and loadGifWithCount differ only in their target: CircularBitmapTarget here,
         // RoundedBitmapTarget there, which also receives count. Both targets get the ImageView
         // twice.
-        h_2 requestOptions = new h_2()
-                .Hv()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.default_image);
-        d_2.Ha(context)
-                .Wd()
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.default_image);
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
-                .a(requestOptions)
-                .f(new CircularBitmapTarget(target, context, target));
+                .apply(requestOptions)
+                .into(new CircularBitmapTarget(target, context, target));
     }
 
     public static void loadGifWithCount(final Context context,
                                final String url,
                                ImageView target,
                                int count) {
-        h_2 requestOptions = new h_2()
-                .Hv()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.default_image);
-        d_2.Ha(context)
-                .Wd()
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.default_image);
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
-                .a(requestOptions)
-                .f(new RoundedBitmapTarget(target, context, count, target));
+                .apply(requestOptions)
+                .into(new RoundedBitmapTarget(target, context, count, target));
     }
 
     public static void loadResource(final Context context,
-                                    @b.b.q final int resourceId,
+                                    @androidx.annotation.DrawableRes final int resourceId,
                                     ImageView target) {
-        h_2 requestOptions = new h_2()
-                .Hv()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.default_image);
-        // The resource id is boxed into an Integer before it goes to b. The options are applied
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.default_image);
+        // The resource id is boxed into an Integer before it goes to load. The options are applied
         // before it, and the result goes to GifDrawableTarget.
-        d_2.Ha(context)
-                .tu()
-                .a(requestOptions)
-                .b(Integer.valueOf(resourceId))
-                .f(new GifDrawableTarget(target));
+        Glide.with(context)
+                .asGif()
+                .apply(requestOptions)
+                .load(Integer.valueOf(resourceId))
+                .into(new GifDrawableTarget(target));
     }
 }

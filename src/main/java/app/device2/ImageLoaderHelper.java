@@ -8,73 +8,73 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import d.c.a.d_2;
-import app.core2.ResourceIds;
+import com.bumptech.glide.Glide;
+import com.quaviza.ylhzapp.R;
 
 /**
- * Most loaders pass the loading drawable to both Qf and error, so a failed load keeps showing the
+ * Most loaders pass the loading drawable to both placeholder and error, so a failed load keeps showing the
  * loading image rather than a separate error picture.
  */
 public final class ImageLoaderHelper {
     /**
-     * Takes the Activity itself rather than a Context, and calls with instead of Ha.
+     * Takes the Activity itself rather than a Context, and calls with(Activity) instead of with(Context).
      */
     public static void loadImageFromActivity(Activity activity, String imageUrl, ImageView imageView) {
-        d_2.with(activity)
+        Glide.with(activity)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     public static void loadWithPlaceholder(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     public static void loadWithLoading(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     public static void loadWithLoadingImage(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     /**
-     * The only loader here with no Qf or error drawable, so nothing extra is shown while loading
+     * The only loader here with no placeholder or error drawable, so nothing extra is shown while loading
      * or after a failure.
      */
     public static void loadImageDirect(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .h(imageView);
+                .into(imageView);
     }
 
     public static void loadWithPlaceholderImage(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     public static void loadWithPlaceholderView(Context context, String imageUrl, ImageView imageView) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(imageUrl)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(imageView);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(imageView);
     }
 
     /**
@@ -104,79 +104,79 @@ public final class ImageLoaderHelper {
     /**
      * placeholderId is also used as the error drawable.
      */
-    public static void loadImageWithPlaceholderId(Activity activity, String url, ImageView target, @b.b.q int placeholderId) {
-        d_2.with(activity)
+    public static void loadImageWithPlaceholderId(Activity activity, String url, ImageView target, @androidx.annotation.DrawableRes int placeholderId) {
+        Glide.with(activity)
                 .load(url)
-                .Qf(placeholderId)
+                .placeholder(placeholderId)
                 .error(placeholderId)
-                .h(target);
+                .into(target);
     }
 
     /**
-     * radius goes only to the second transformation, and both are passed together in one b call.
+     * radius goes only to the second transformation, and both are passed together in one transform call.
      */
     public static void loadImageWithTransform(Context context, String url, int radius, ImageView target) {
-        d_2.Ha(context)
+        Glide.with(context)
                 .load(url)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .b(new d.c.a.d.d.a.j_2(), new d.c.a.d.d.a.A(radius))
-                .h(target);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius))
+                .into(target);
     }
 
     public static void loadImageFromFragment(Fragment fragment, String url, ImageView target) {
-        d_2.with(fragment)
+        Glide.with(fragment)
                 .load(url)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(target);
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(target);
     }
 
-    public static void loadImageWithPlaceholderAndError(Context context, String url, @b.b.q int placeholderId, @b.b.q int errorId, ImageView target) {
-        d_2.Ha(context)
+    public static void loadImageWithPlaceholderAndError(Context context, String url, @androidx.annotation.DrawableRes int placeholderId, @androidx.annotation.DrawableRes int errorId, ImageView target) {
+        Glide.with(context)
                 .load(url)
-                .Qf(placeholderId)
+                .placeholder(placeholderId)
                 .error(errorId)
-                .h(target);
+                .into(target);
     }
 
-    public static void loadImageFromFragmentWithPlaceholder(Fragment fragment, String url, @b.b.q int placeholderId, ImageView target) {
-        d_2.with(fragment)
+    public static void loadImageFromFragmentWithPlaceholder(Fragment fragment, String url, @androidx.annotation.DrawableRes int placeholderId, ImageView target) {
+        Glide.with(fragment)
                 .load(url)
-                .Qf(placeholderId)
+                .placeholder(placeholderId)
                 .error(placeholderId)
-                .h(target);
+                .into(target);
     }
 
-    public static void loadImageWithError(Context context, String url, @b.b.q int errorId, ImageView target) {
-        d_2.Ha(context)
+    public static void loadImageWithError(Context context, String url, @androidx.annotation.DrawableRes int errorId, ImageView target) {
+        Glide.with(context)
                 .load(url)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
                 .error(errorId)
-                .h(target);
+                .into(target);
     }
 
     /**
-     * The Bitmap itself is the model, handed to g instead of load.
+     * The Bitmap itself is the model, handed to load(Bitmap) instead of a URL.
      */
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView target) {
-        d_2.Ha(context)
-                .g(bitmap)
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .h(target);
+        Glide.with(context)
+                .load(bitmap)
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .into(target);
     }
 
     /**
      * GifDrawableTarget2 starts the drawable looping once it arrives.
      */
-    public static void loadGifResource(Context context, @b.b.q int resourceId, ImageView target) {
-        d_2.Ha(context)
-                .tu()
-                .Qf(ResourceIds.drawable.loading)
-                .error(ResourceIds.drawable.loading)
-                .b(Integer.valueOf(resourceId))
-                .f(new GifDrawableTarget2(target));
+    public static void loadGifResource(Context context, @androidx.annotation.DrawableRes int resourceId, ImageView target) {
+        Glide.with(context)
+                .asGif()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading)
+                .load(Integer.valueOf(resourceId))
+                .into(new GifDrawableTarget2(target));
     }
 }

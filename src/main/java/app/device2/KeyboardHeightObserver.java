@@ -62,7 +62,7 @@ public class KeyboardHeightObserver {
      * Removes the same listener instance the constructor added. removeOnGlobalLayoutListener needs
      * API level 16.
      */
-    @b.b.M(api = 16)
+    @androidx.annotation.RequiresApi(api = 16)
     public void removeLayoutListener() {
         activity.findViewById(android.R.id.content).getViewTreeObserver()
                 .removeOnGlobalLayoutListener(globalLayoutListener);

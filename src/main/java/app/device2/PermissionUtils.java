@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import b.j.d.c_2;
+import androidx.core.content.ContextCompat;
 
-import app.core2.ResourceIds;
+import com.quaviza.ylhzapp.R;
 
 public final class PermissionUtils {
     public static final int REQUEST_CODE_PERMISSION = 10011;
 
-    public static boolean hasPermissions(Context context, @b.b.H String... perms) {
+    public static boolean hasPermissions(Context context, @androidx.annotation.NonNull String... perms) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
@@ -20,7 +20,7 @@ public final class PermissionUtils {
             throw new IllegalArgumentException("Can't check permissions for null context");
         }
         for (String perm : perms) {
-            if (c_2.r(context, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(context, perm) != 0) {
                 return false;
             }
         }
@@ -39,8 +39,8 @@ public final class PermissionUtils {
         return true;
     }
 
-    public static void showGoToSettingsDialog(@b.b.H Activity activity, String op) {
-        new b.c.a.m.a_2(activity).setTitle(ResourceIds.StringIds.warm_tips).setMessage(op).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+    public static void showGoToSettingsDialog(@androidx.annotation.NonNull Activity activity, String op) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.warm_tips).setMessage(op).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ApkInstaller.openSettings(activity);

@@ -29,7 +29,7 @@ public final class RoundedBitmapTarget extends BitmapImageViewTarget {
     @Override
     public void setResource(Bitmap resource) {
         RoundedBitmapDrawable Drawable  = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
-        Drawable.D(true);
+        Drawable.setCircular(true);
         // radius is passed through DensityUtils.dp2px, so callers give dp.
         Drawable.setCornerRadius(DensityUtils.dp2px(this.radius));
         Drawable.setAntiAlias(true);

@@ -8,16 +8,15 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import k.a.a_2;
-import k.a.b_2;
+import android.util.Base64;
 
 public class RsaCipher {
     public static PrivateKey getPrivateKey(String keyString) throws Exception {
-        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(new a_2().vk(keyString)));
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(keyString, Base64.DEFAULT)));
     }
 
     public static PublicKey getPublicKey(String keyString) throws Exception {
-        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(new a_2().vk(keyString)));
+        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(keyString, Base64.DEFAULT)));
     }
 
     public static byte[] encryptBytesWithPublicKey(byte[] str, PublicKey publicKey) {
@@ -36,7 +35,7 @@ public class RsaCipher {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(1, publicKey);
             byte[] result = cipher.doFinal(str.getBytes());
-            return new b_2().encode(result);
+            return Base64.encodeToString(result, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -59,7 +58,7 @@ public class RsaCipher {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(2, privateKey);
             byte[] result = cipher.doFinal(encrypted.getBytes());
-            return new b_2().encode(result);
+            return Base64.encodeToString(result, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

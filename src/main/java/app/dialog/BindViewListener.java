@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * (绑定布局监听)
@@ -18,7 +18,7 @@ public final class BindViewListener implements BaseDialog.OnDialogCreateViewList
 
     @Override
     public void onBindView(@org.jetbrains.annotations.NotNull View rootView) {
-        I.q(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
         this.builder.bindViews(rootView);
     }
 

@@ -38,9 +38,9 @@ class BottomDialog {
      * with !!.
      */
     private fun initView() {
-        listMenu!!.adapter = NormalMenuArrayAdapter(context!!, R2.layout.item_bottom_menu_ios, items)
-        boxList!!.setBackgroundResource(R2.drawable.rect_selectdialog_ios_bkg_light)
-        boxCancel!!.setBackgroundResource(R2.drawable.rect_selectdialog_ios_bkg_light)
+        listMenu!!.adapter = NormalMenuArrayAdapter(context!!, R.layout.item_bottom_menu_ios, items)
+        boxList!!.setBackgroundResource(R.drawable.rect_selectdialog_ios_bkg_light)
+        boxCancel!!.setBackgroundResource(R.drawable.rect_selectdialog_ios_bkg_light)
         btnCancel!!.text = "取消"
         // A title of null, "" or the text "null" hides the title and its split line.
         if (isNull(title)) {
@@ -82,14 +82,14 @@ class BottomDialog {
         // Clears the children of the previously bound container before the fields are pointed at
         // the new root view.
         if (boxCustom != null) boxCustom!!.removeAllViews()
-        boxBody = rootView.findViewById<View>(R2.id.box_body) as LinearLayout?
-        boxList = rootView.findViewById<View>(R2.id.box_list) as RelativeLayout?
-        txtTitle = rootView.findViewById<View>(R2.id.txt_title) as TextView?
-        boxCustom = rootView.findViewById<View>(R2.id.box_custom) as RelativeLayout?
-        titleSplitLine = rootView.findViewById<View>(R2.id.title_split_line) as ImageView?
-        listMenu = rootView.findViewById<View>(R2.id.list_menu) as ListView?
-        boxCancel = rootView.findViewById<View>(R2.id.box_cancel) as ViewGroup?
-        btnCancel = rootView.findViewById<View>(R2.id.btn_cancel) as TextView?
+        boxBody = rootView.findViewById<View>(R.id.box_body) as LinearLayout?
+        boxList = rootView.findViewById<View>(R.id.box_list) as RelativeLayout?
+        txtTitle = rootView.findViewById<View>(R.id.txt_title) as TextView?
+        boxCustom = rootView.findViewById<View>(R.id.box_custom) as RelativeLayout?
+        titleSplitLine = rootView.findViewById<View>(R.id.title_split_line) as ImageView?
+        listMenu = rootView.findViewById<View>(R.id.list_menu) as ListView?
+        boxCancel = rootView.findViewById<View>(R.id.box_cancel) as ViewGroup?
+        btnCancel = rootView.findViewById<View>(R.id.btn_cancel) as TextView?
         initView()
         // The listener is added on every bindView call, each time to the new root.
         rootView.viewTreeObserver.addOnGlobalLayoutListener(ListHeightAdjuster(this, rootView))
@@ -127,8 +127,8 @@ class BottomDialog {
     fun build(context: AppCompatActivity): BottomDialog {
         this.context = context
         dialog = BaseDialog()
-        dialog!!.setLayoutId(R2.layout.dialog_bottom_menu)
-        dialog!!.setStyle(DialogFragment.STYLE_NORMAL, R2.style.BottomDialogStyle)
+        dialog!!.setLayoutId(R.layout.dialog_bottom_menu)
+        dialog!!.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialogStyle)
         dialog!!.setDialogStyle(BaseDialog.DialogStyle.BOTTOM)
         // cancelable is read only once, here, so setCancelable must be called before build to
         // affect the dialog; calling it later only changes the field.
@@ -179,7 +179,7 @@ class BottomDialog {
                 holder = ViewHolder()
                 // Inflating with a null parent means the row's root layout params are not applied.
                 convertView = LayoutInflater.from(this.context).inflate(resourceId, null)
-                holder.textView = convertView!!.findViewById(R2.id.text)
+                holder.textView = convertView!!.findViewById(R.id.text)
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,7 +59,7 @@ public final class CustomDialog {
     private final void bindRootView() {
         BaseDialog dialog = this.dialog;
         if (dialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -74,33 +74,33 @@ public final class CustomDialog {
 
     @NotNull
     public final CustomDialog build(@NotNull AppCompatActivity context, int layoutRes) {
-        I.q(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.dialog = new BaseDialog();
         BaseDialog dialog = this.dialog;
         if (dialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         dialog.setLayoutId(layoutRes);
         BaseDialog styledDialog = this.dialog;
         if (styledDialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        styledDialog.setStyle(0, StyleResources.DialogStyles.BaseDialog);
+        styledDialog.setStyle(0, R.style.BaseDialog);
         BaseDialog animatedDialog = this.dialog;
         if (animatedDialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        animatedDialog.setAnimResId(StyleResources.DialogStyles.iOSDialogAnimStyle);
+        animatedDialog.setAnimResId(R.style.iOSDialogAnimStyle);
         BaseDialog cancelableDialog = this.dialog;
         if (cancelableDialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -117,7 +117,7 @@ public final class CustomDialog {
     private final void showDialog() {
         BaseDialog dialog = this.dialog;
         if (dialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -126,31 +126,31 @@ public final class CustomDialog {
         if (!dialog.isAdded()) {
             BaseDialog visibleCheck = this.dialog;
             if (visibleCheck == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             if (!visibleCheck.isVisible()) {
                 BaseDialog removingCheck = this.dialog;
                 if (removingCheck == null) {
-                    I.ZT();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 if (!removingCheck.isRemoving()) {
                     BaseDialog shownDialog = this.dialog;
                     if (shownDialog == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     AppCompatActivity context = this.context;
                     if (context == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    shownDialog.a(context.getSupportFragmentManager(), this.TAG);
+                    shownDialog.show(context.getSupportFragmentManager(), this.TAG);
                 }
             }
         }
@@ -162,11 +162,11 @@ public final class CustomDialog {
      * listener is null-checked.
      */
     public final void bindView(@NotNull View rootView) {
-        I.q(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
         OnBindViewListener listener = this.bindListener;
         if (listener != null) {
             if (listener == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -181,7 +181,7 @@ public final class CustomDialog {
      * second test against "null".
      */
     public final boolean isNull(@Nullable String s) {
-        return TextUtils.isEmpty(s) || I.A("null", s);
+        return TextUtils.isEmpty(s) || Intrinsics.areEqual("null", s);
     }
 
     /**
@@ -191,38 +191,38 @@ public final class CustomDialog {
     public final void show() {
         BaseDialog dialog = this.dialog;
         if (dialog == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         if (!dialog.isAdded()) {
             BaseDialog visibleCheck = this.dialog;
             if (visibleCheck == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             if (!visibleCheck.isVisible()) {
                 BaseDialog removingCheck = this.dialog;
                 if (removingCheck == null) {
-                    I.ZT();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 if (!removingCheck.isRemoving()) {
                     BaseDialog shownDialog = this.dialog;
                     if (shownDialog == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     AppCompatActivity context = this.context;
                     if (context == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    shownDialog.a(context.getSupportFragmentManager(), this.TAG);
+                    shownDialog.show(context.getSupportFragmentManager(), this.TAG);
                 }
             }
         }
@@ -249,7 +249,7 @@ public final class CustomDialog {
          * Shows the layout with no bind listener and cancelable passed as true.
          */
         public final void show(@NotNull AppCompatActivity context, int layoutRes) {
-            I.q(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.showWithListener(context, layoutRes, null, true);
         }
 
@@ -261,20 +261,20 @@ public final class CustomDialog {
             if (this.getCurrent() != null) {
                 CustomDialog current = this.getCurrent();
                 if (current == null) {
-                    I.ZT();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 if (CustomDialog.getDialog(current) != null) {
                     CustomDialog shown = this.getCurrent();
                     if (shown == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     BaseDialog dialog = CustomDialog.getDialog(shown);
                     if (dialog == null) {
-                        I.ZT();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -294,13 +294,13 @@ public final class CustomDialog {
         }
 
         public final void showWithListener(@NotNull AppCompatActivity context, int layoutRes, @Nullable OnBindViewListener listener, boolean cancelable) {
-            I.q(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             // Replaces the current dialog before showing, so a later dismiss() closes only this
             // new one.
             this.setCurrent(new CustomDialog().build(context, layoutRes));
             CustomDialog current = this.getCurrent();
             if (current == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -310,7 +310,7 @@ public final class CustomDialog {
         public Companion() {
         }
 
-        public Companion(f.l.b.v marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

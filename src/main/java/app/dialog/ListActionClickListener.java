@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either hands the dialog to OnCancel or, when none is set, dismisses it here.
@@ -19,13 +19,13 @@ public final class ListActionClickListener implements View.OnClickListener {
         if (BottomDialog.getOnCancel(this.bottomDialog) != null) {
             BottomDialog.OnCancel onCancel = BottomDialog.getOnCancel(this.bottomDialog);
             if (onCancel == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = BottomDialog.getDialog(this.bottomDialog);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -33,7 +33,7 @@ public final class ListActionClickListener implements View.OnClickListener {
         } else {
             BaseDialog dialog = BottomDialog.getDialog(this.bottomDialog);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 

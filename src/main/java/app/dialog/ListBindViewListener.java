@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListBindViewListener implements BaseDialog.OnDialogCreateViewListener {
     /**
@@ -14,7 +14,7 @@ public final class ListBindViewListener implements BaseDialog.OnDialogCreateView
 
     @Override
     public void onBindView(@org.jetbrains.annotations.NotNull View rootView) {
-        I.q(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
         this.bottomDialog.bindView(rootView);
     }
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import androidx.annotation.RequiresApi;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * （调整布局高度）
@@ -27,7 +27,7 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
         int maxHeight = this.anchorView.getHeight() * 5 / 8;
         ListView listMenu = BottomDialog.getListMenu(this.bottomDialog);
         if (listMenu == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -37,7 +37,7 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
         int showHeight = maxHeight >= menuHeight ? menuHeight : maxHeight;
         ListView resizedMenu = BottomDialog.getListMenu(this.bottomDialog);
         if (resizedMenu == null) {
-            I.ZT();
+            Intrinsics.throwNpe();
             throw null;
         }
 

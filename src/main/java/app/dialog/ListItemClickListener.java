@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * （列表项点击）
@@ -20,13 +20,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         if (BottomDialog.getItemClick(this.bottomDialog) != null) {
             OnItemClickListener itemClick = BottomDialog.getItemClick(this.bottomDialog);
             if (itemClick == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = BottomDialog.getDialog(this.bottomDialog);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 

@@ -147,7 +147,7 @@ public final class LoadingDialog {
         if (!this.dialog.isAdded()) {
             if (!this.dialog.isVisible()) {
                 if (!this.dialog.isRemoving()) {
-                    this.dialog.a(this.context.getSupportFragmentManager(), this.TAG);
+                    this.dialog.show(this.context.getSupportFragmentManager(), this.TAG);
                 }
             }
         }
@@ -158,7 +158,7 @@ public final class LoadingDialog {
         if (!this.dialog.isAdded()) {
             if (!this.dialog.isVisible()) {
                 if (!this.dialog.isRemoving()) {
-                    this.dialog.a(this.context.getSupportFragmentManager(), this.TAG);
+                    this.dialog.show(this.context.getSupportFragmentManager(), this.TAG);
                 }
             }
         }

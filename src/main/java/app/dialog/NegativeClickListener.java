@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a click by first reporting onOtherClick with the other button view to OnButtonClick, if
@@ -19,19 +19,19 @@ public final class NegativeClickListener implements View.OnClickListener {
         if (this.builder.getOnButtonClick() != null) {
             OnButtonClick buttonClick = this.builder.getOnButtonClick();
             if (buttonClick == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             TextView button = this.builder.getBtnSelectOther();
             if (button == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -43,19 +43,19 @@ public final class NegativeClickListener implements View.OnClickListener {
         if (this.builder.getOnOkButtonClickListener() != null) {
             OnDialogButtonClickListener listener = this.builder.getOnOkButtonClickListener();
             if (listener == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             TextView button = this.builder.getBtnSelectNegative();
             if (button == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -63,7 +63,7 @@ public final class NegativeClickListener implements View.OnClickListener {
         } else {
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.quaviza.cdialog.BaseDialog;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a click by first reporting onNegativeClick with the negative button view to
@@ -21,19 +21,19 @@ public final class PositiveClickListener implements View.OnClickListener {
         if (this.builder.getOnButtonClick() != null) {
             OnButtonClick buttonClick = this.builder.getOnButtonClick();
             if (buttonClick == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             TextView button = this.builder.getBtnSelectNegative();
             if (button == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -45,19 +45,19 @@ public final class PositiveClickListener implements View.OnClickListener {
         if (this.builder.getOnCancelButtonClickListener() != null) {
             OnDialogButtonClickListener listener = this.builder.getOnCancelButtonClickListener();
             if (listener == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             TextView button = this.builder.getBtnSelectNegative();
             if (button == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -65,7 +65,7 @@ public final class PositiveClickListener implements View.OnClickListener {
         } else {
             BaseDialog dialog = IosDialogBuilder.getDialog(this.builder);
             if (dialog == null) {
-                I.ZT();
+                Intrinsics.throwNpe();
                 throw null;
             }
 

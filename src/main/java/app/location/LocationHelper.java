@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import b.j.d.c_2;
+import androidx.core.content.ContextCompat;
 
 import app.net.request.support.SdkState;
 
@@ -38,8 +38,8 @@ public class LocationHelper implements LocationListener {
                 // On API 23 and above, a missing fine or coarse permission marks location
                 // disabled. The request below is still attempted, and a SecurityException is only
                 // logged.
-                if (c_2.r(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        || c_2.r(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     SdkState.baseInfo.location_enable = false;
                 }
             }

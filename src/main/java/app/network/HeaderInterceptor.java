@@ -1,12 +1,12 @@
 package app.network;
 
-import g.I;
-import g.P;
-import g.V;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements I {
+public class HeaderInterceptor implements Interceptor {
 
     public final HttpClient client;
 
@@ -15,9 +15,9 @@ public class HeaderInterceptor implements I {
     }
 
     @Override
-    public V a(I.a_2 chain) throws IOException {
-        P.a_2 builder = chain.Fb().newBuilder();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         builder.addHeader("Accept", "*/*");
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -1,39 +1,39 @@
 package app.network;
 
-import e.a.m.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import g.M;
-import g.b.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.a.a.h_2;
-import j.x;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
 
     public static final HttpClient instance = new HttpClient();
-    public static volatile x retrofit;
+    public static volatile Retrofit retrofit;
     public String baseUrl = "http://203.0.113.10:8085/";
 
     public HttpClient() {
-        retrofit = new x.a_2()
-                .tk(baseUrl)
-                .a(j.b.a.a_2.create())
-                .a(h_2.m(b_2.zQ()))
-                .b(new M.a_2()
-                        .D(30, TimeUnit.SECONDS)
-                        .F(30, TimeUnit.SECONDS)
-                        .G(30, TimeUnit.SECONDS)
-                        .a(new HeaderInterceptor(HttpClient.this))
-                        .a(new a_2(new HttpLogger(HttpClient.this))
-                                .a(a_2.a_3.BODY))
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .client(new OkHttpClient.Builder()
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .addInterceptor(new HeaderInterceptor(HttpClient.this))
+                        .addInterceptor(new HttpLoggingInterceptor(new HttpLogger(HttpClient.this))
+                                .setLevel(HttpLoggingInterceptor.Level.BODY))
                         .build())
                 .build();
     }
 
     public static <T> T createService(Class<T> clazz) {
-        return retrofit.d(clazz);
+        return retrofit.create(clazz);
     }
 
     public static HttpClient get() {

@@ -1,10 +1,10 @@
 package app.network;
 
-import d.m.a.k_2;
+import com.orhanobut.logger.Logger;
 
-import g.b.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public class HttpLogger implements a_2.b_2 {
+public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     public final HttpClient client;
 
@@ -13,7 +13,7 @@ public class HttpLogger implements a_2.b_2 {
     }
 
     @Override
-    public void Q(String message) {
-        k_2.c(message);
+    public void log(String message) {
+        Logger.i(message);
     }
 }

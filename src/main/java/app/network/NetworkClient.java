@@ -10,19 +10,19 @@ import app.device2.AppLog;
 import app.device2.LinkChecker;
 import app.device2.JsonUtils;
 
-import g.I;
-import g.M;
-import g.P;
-import g.b.a_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.a.a.h_2;
-import j.x;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class NetworkClient {
 
-    public static volatile x retrofit;
+    public static volatile Retrofit retrofit;
     public static final String BASE_URL = AppConfig.BASE_URL;
 
     private static final class SingletonHolder {
@@ -39,29 +39,29 @@ public class NetworkClient {
 
     public NetworkClient() {
 
-        x.a_2 builder = new x.a_2()
-                .tk(BASE_URL)
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
                 //convert to a Java object
-                .a(j.b.a.a_2.a(new GsonBuilder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")
                         .create()))
-                .a(h_2.m(e.a.m.b_2.zQ()));
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()));
 
-        M.a_2 httpBuilder = new M.a_2();
-        httpBuilder.D(30, TimeUnit.SECONDS);
-        httpBuilder.F(30, TimeUnit.SECONDS);
-        httpBuilder.G(30, TimeUnit.SECONDS);
-        httpBuilder.a((I) chain -> {
-            P.a_2 requestBuilder = chain.Fb().newBuilder();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        httpBuilder.addInterceptor((Interceptor) chain -> {
+            Request.Builder requestBuilder = chain.request().newBuilder();
             User mUser = BaseApplication.getCurrentUser();
             if (mUser.isLogin()) {
                 requestBuilder.addHeader("xyx_jwt", mUser.getXyxJwtToken());
                 requestBuilder.addHeader("UserJwtToken", mUser.getUserJwtToken());
                 requestBuilder.addHeader("serviceJwtToken", mUser.getServiceJwtToken());
             }
-            return chain.a(requestBuilder.build());
+            return chain.proceed(requestBuilder.build());
         });
-        httpBuilder.a(new a_2(message -> {
+        httpBuilder.addInterceptor(new HttpLoggingInterceptor(message -> {
             if (LinkChecker.isJsonObject(message) || LinkChecker.isJsonArray(message)) {
                 if (BaseApplication.getCurrentUser().isLogin()) {
                     Result<Object> result = JsonUtils.fromJson(message, Result.class);
@@ -72,11 +72,11 @@ public class NetworkClient {
             } else {
                 AppLog.d(message);
             }
-        }).a(a_2.a_3.BODY));
-        retrofit = builder.b(httpBuilder.build()).build();
+        }).setLevel(HttpLoggingInterceptor.Level.BODY));
+        retrofit = builder.client(httpBuilder.build()).build();
     }
 
     public <T> T createService(Class<T> clazz) {
-        return retrofit.d(clazz);
+        return retrofit.create(clazz);
     }
 }

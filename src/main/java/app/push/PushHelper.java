@@ -13,7 +13,7 @@ import java.util.Map;
 import app.core2.AppConfig;
 import app.api.ApiService;
 import app.network.NetworkClient;
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PushHelper {
     /**
@@ -82,8 +82,8 @@ public class PushHelper {
         // Fire and forget: both the reply and any error are discarded by the two consumers.
         NetworkClient.get().createService(ApiService.class)
                 .bindOrUnbind(params)
-                .a(b_2.TO())
-                .b(new ResultConsumer(), new ErrorConsumer());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(), new ErrorConsumer());
     }
 
 

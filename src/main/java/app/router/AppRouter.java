@@ -62,9 +62,9 @@ public class AppRouter {
         //真正执行页面跳转
         try {
             if (pBundle == null) {//不携带Bundle跳转
-                d.a.a.a.d.a_2.getInstance().Sa(path).navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
             }else {
-                d.a.a.a.d.a_2.getInstance().Sa(path).with(pBundle).navigation();//携带Bundle跳转
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).with(pBundle).navigation();//携带Bundle跳转
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class AppRouter {
     }
     public static void startScan(Activity activity) {
         // The activity that opens scanning must check request code 33 when the result comes back.
-        d.a.a.a.d.a_2.getInstance().Sa( "/function/scan")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build( "/function/scan")
                 .navigation(activity, 33);
     }
 
@@ -84,7 +84,7 @@ public class AppRouter {
         Log.d("devlog","login" );
         // This route does not use greenChannel, so interceptors still run. The "toastMsg" and
         // "isOpen" keys must match what the login page reads.
-        d.a.a.a.d.a_2.getInstance().Sa("/app/login")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/login")
                 .withString("toastMsg", toastMsg)//携带登录界面的title
                 .withBoolean("isOpen", isOpen)
                 .navigation(BaseApplication.get(), new LoginNavigationCallback());
@@ -104,7 +104,7 @@ public class AppRouter {
      * @param isOpen 广告标记
      */
     public static void openMain(String openUri, boolean isOpen) {
-        d.a.a.a.d.a_2.getInstance().Sa("/app/main")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main")
                 .greenChannel()//跳过拦截器直接跳转
                 .withString("open_uri", openUri)//放键值对 页面跳转携带字符串
                 .withBoolean("ad", isOpen)
@@ -127,7 +127,7 @@ public class AppRouter {
      * @param isOpen  广告标记
      */
     public  static void openWeb(String webUrl, boolean isOpen) {
-        d.a.a.a.d.a_2.getInstance().Sa("/web/maxus")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/web/maxus")
                 .greenChannel()
                 .withString("web_url", webUrl)
                 .withBoolean("ad", isOpen)
@@ -139,7 +139,7 @@ public class AppRouter {
      */
     public static void openLogin() {
         // Unlike navigateToLogin, this skips interceptors and passes no extras or callback.
-        d.a.a.a.d.a_2.getInstance().Sa( "/app/login")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build( "/app/login")
 
                 .greenChannel()
                 .navigation();

@@ -12,10 +12,10 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.PlatformName;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import d.r.a.b_2;
-import d.r.d.f.i_2;
-import d.r.d.f.l_2;
-import d.r.d.i.e_2;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
 import app.core2.AppConfig;
 
 public class ShareHelper {
@@ -27,9 +27,9 @@ public class ShareHelper {
      * the board.
      */
     public static void init() {
-        b_2.a(BaseApplication.get(), AppConfig.projectId, "app_driver", 1, "");
+        UMConfigure.init(BaseApplication.get(), AppConfig.projectId, "app_driver", 1, "");
         umShareApi = UMShareAPI.get(BaseApplication.get());
-        b_2.tc(AppConfig.testEnvironment);
+        UMConfigure.setLogEnabled(AppConfig.testEnvironment);
         PlatformConfig.setWeixin(AppConfig.wechatAppId, AppConfig.wechatAppSecret);
         PlatformConfig.setQQZone(AppConfig.qqAppId, AppConfig.qqAppKey);
 
@@ -49,14 +49,14 @@ public class ShareHelper {
             case 1:
                 {
                     //网页
-                    l_2 shareWeb = new l_2(shareModel.url);
+                    UMWeb shareWeb = new UMWeb(shareModel.url);
                     shareWeb.setTitle(shareModel.title);
                     // Thumbnail comes from thumbUrl when it is non-empty, otherwise from the
                     // bundled copy-url drawable; null and empty are treated alike.
                     if (!TextUtils.isEmpty(shareModel.thumbUrl)) {
-                        shareWeb.b(new i_2(context, shareModel.thumbUrl));
+                        shareWeb.setThumb(new UMImage(context, shareModel.thumbUrl));
                     } else {
-                        shareWeb.b(new i_2(context, R.drawable.umeng_socialize_copyurl));
+                        shareWeb.setThumb(new UMImage(context, R.drawable.umeng_socialize_copyurl));
                     }
                     shareWeb.setDescription(shareModel.desc);
                     shareWeb(context,shareWeb,listener);
@@ -66,11 +66,11 @@ public class ShareHelper {
             case 2:
                 {
                     //图片
-                    i_2 image = new i_2(context, shareModel.url);
+                    UMImage image = new UMImage(context, shareModel.url);
                     if (!TextUtils.isEmpty(shareModel.thumbUrl)) {
-                        image.b(new i_2(context, shareModel.thumbUrl));
+                        image.setThumb(new UMImage(context, shareModel.thumbUrl));
                     } else {
-                        image.b(new i_2(context, R.drawable.umeng_socialize_copyurl));
+                        image.setThumb(new UMImage(context, R.drawable.umeng_socialize_copyurl));
                     }
                     image.setTitle(shareModel.title);
                     shareImage(context,image,listener);
@@ -82,12 +82,12 @@ public class ShareHelper {
             default:
                 {
                     //其他按照网页来
-                    l_2 shareWeb = new l_2(shareModel.url);
+                    UMWeb shareWeb = new UMWeb(shareModel.url);
                     shareWeb.setTitle(shareModel.title);
                     if (!TextUtils.isEmpty(shareModel.thumbUrl)) {
-                        shareWeb.b(new i_2(context, shareModel.thumbUrl));
+                        shareWeb.setThumb(new UMImage(context, shareModel.thumbUrl));
                     } else {
-                        shareWeb.b(new i_2(context, R.drawable.umeng_socialize_copyurl));
+                        shareWeb.setThumb(new UMImage(context, R.drawable.umeng_socialize_copyurl));
                     }
                     shareWeb.setDescription(shareModel.desc);
                     shareWeb(context,shareWeb,listener);
@@ -101,19 +101,19 @@ public class ShareHelper {
      */
     public static void configureShareBoard(ShareAction shareAction){
         // Styles the board and opens it, so it runs last, after media and callback are set.
-        e_2 shareBoardConfig = new e_2();
-        shareBoardConfig.Xi(e_2.kjc);
-        shareBoardConfig.Ti(e_2.kK);
-        shareBoardConfig.Dc(true);
-        shareBoardConfig.Vh("分享到");
-        shareBoardConfig.Ec(false);
-        shareBoardConfig.Uh("取消");
-        shareBoardConfig.nc(e_2.lK, 12);
+        ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
+        shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
+        shareBoardConfig.setTitleVisibility(true);
+        shareBoardConfig.setTitleText("分享到");
+        shareBoardConfig.setIndicatorVisibility(false);
+        shareBoardConfig.setCancelButtonText("取消");
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_ROUNDED_SQUARE, 12);
         shareAction.open(shareBoardConfig);
     }
 
 
-    public static void shareWeb(Activity context, l_2 shareWeb, UMShareListener listener){
+    public static void shareWeb(Activity context, UMWeb shareWeb, UMShareListener listener){
         ShareAction shareAction = new ShareAction(context);
         // The board lists only these three targets, in this order.
         shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ);
@@ -123,7 +123,7 @@ public class ShareHelper {
         configureShareBoard(shareAction);
     }
 
-    public static void shareImage(Activity context, i_2 image, UMShareListener listener){
+    public static void shareImage(Activity context, UMImage image, UMShareListener listener){
         ShareAction shareAction = new ShareAction(context);
         shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ);
         shareAction.withMedia(image);

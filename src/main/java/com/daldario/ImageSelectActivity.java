@@ -171,7 +171,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             mRecyclerView.setLayoutManager(new GridLayoutManager(this,
                     i == Configuration.ORIENTATION_PORTRAIT ? 3 : 5));
         }
-        ((GridLayoutManager) mRecyclerView.getLayoutManager()).ye(
+        ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(
                 i == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 
@@ -313,7 +313,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         mImageFolderAdapter = new ImageFolderAdapter(this, null);
         // The default of 1 puts the screen in single-pick mode, where any tap returns immediately.
         limit = getIntent().getIntExtra("iamge_select_limit", 1);
-        getSupportLoaderManager().a(
+        getSupportLoaderManager().initLoader(
                 1,
                 null,
                 this

@@ -30,7 +30,7 @@ public class LbsResetDeviceRequester implements OnGetResetDeviceList
         Map<String, String> params = new HashMap<>();
         params.put("terminalId", LBSForegService.getSocketManager(service).getmTerminalIdJT808());
         params.put("driverMobile", LBSForegService.getSocketManager(service).getmPhoneJT808());
-        NetworkClient.get().createService(ApiService.class).resetDevice(params).a(AndroidSchedulers.mainThread()).b(result ->
+        NetworkClient.get().createService(ApiService.class).resetDevice(params).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
         {
             // Only status 1 grants the reset. Every other status answers false, as a failed
             // request does.

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import com.quaviza.common.BaseApplication;
 
@@ -29,7 +29,7 @@ public class FloatingView extends FrameLayout {
     public int touchOffsetX;
     public int touchOffsetY;
 
-    public FloatingView(@H Context context, int x, int y) {
+    public FloatingView(@NonNull Context context, int x, int y) {
         super(context);
         touchOffsetX = x;
         touchOffsetY = y;

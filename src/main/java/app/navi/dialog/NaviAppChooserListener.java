@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.c.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quaviza.cdialog.BaseDialog;
 import com.quaviza.maplocation.ui.NaviDialogActivity;
@@ -64,7 +64,7 @@ public class NaviAppChooserListener implements OnItemClickListener {
 				}
 			} else {
 				ToastHelper.showToast("您还未安装高德地图！");
-				new m.a_2(NaviDialogActivity.getActivityContext(activity))
+				new AlertDialog.Builder(NaviDialogActivity.getActivityContext(activity))
 						.setMessage("下载高德地图？")
 						.setPositiveButton("下载", (dialog1, which) -> {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NaviMapApps.AMAP_WEB_URL));
@@ -102,7 +102,7 @@ public class NaviAppChooserListener implements OnItemClickListener {
 				}
 			} else {
 				ToastHelper.showToast( "您还未安装百度地图！");
-				new m.a_2(NaviDialogActivity.getActivityContext(activity))
+				new AlertDialog.Builder(NaviDialogActivity.getActivityContext(activity))
 						.setMessage("下载百度地图？")
 						.setPositiveButton("下载", (dialog1, which) -> {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NaviMapApps.BAIDU_WEB_URL));

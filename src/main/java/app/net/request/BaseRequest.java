@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.sydetro.maxus.wx.http.model.SDKBaseRequestModel;
 
-import network.request.e_2;
-import network.request.g_2;
-import d.n.b.a.a.f_2;
-import d.n.b.a.a.h.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -31,9 +31,9 @@ public class BaseRequest {
 
     public SDKBaseRequestModel mModel;
 
-    public e_2 httpClient;
+    public AsyncHttpClient httpClient;
 
-    public g_2 responseHandler;
+    public AsyncHttpResponseHandler responseHandler;
 
     public ResponseListener listener;
 
@@ -57,7 +57,7 @@ public class BaseRequest {
 
     public String statusText;
 
-    public f_2[] responseHeaders;
+    public Header[] responseHeaders;
 
     public int method;
 
@@ -140,7 +140,7 @@ public class BaseRequest {
     public void send(Context context) {
         // A fresh client on every send. It is created before the URL check, so cancel works even
         // when nothing was sent.
-        httpClient = new e_2();
+        httpClient = new AsyncHttpClient();
         httpClient.setTimeout(TIMEOUT);
 
         // With no URL, no request goes out and no callback fires, so the listener is never told.
@@ -160,19 +160,19 @@ public class BaseRequest {
         requestUrl = mUrl;
         setRequestJson(json);
 
-        d.n.b.a.a.h.a_2 entity = null;
+        cz.msebera.android.httpclient.entity.AbstractHttpEntity entity = null;
 
         try {
-            entity = new m(json.toString(), d.n.b.a.a.h.g_2.APPLICATION_JSON);
+            entity = new StringEntity(json.toString(), cz.msebera.android.httpclient.entity.ContentType.APPLICATION_JSON);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
 
         //set header
-        f_2 header = new d.n.b.a.a.l.b_2("Content-Type", "application/json; charset=utf-8");
-        entity.f(header);
-        httpClient.d(context.getApplicationContext(), mUrl, entity, "application/json; charset=utf-8", responseHandler);
+        Header header = new cz.msebera.android.httpclient.message.BasicHeader("Content-Type", "application/json; charset=utf-8");
+        entity.setContentType(header);
+        httpClient.post(context.getApplicationContext(), mUrl, entity, "application/json; charset=utf-8", responseHandler);
     }
 
     public void setListener(ResponseListener listener) {
@@ -195,7 +195,7 @@ public class BaseRequest {
         this.displayMessage = displayMessage;
     }
 
-    public f_2[] getHeaders() {
+    public Header[] getHeaders() {
         return this.responseHeaders;
     }
 
@@ -232,7 +232,7 @@ public class BaseRequest {
         responseCode = 0;
     }
 
-    public void handleSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         this.responseCode = statusCode;
         this.responseHeaders = headers;
         if (responseBody != null) {
@@ -261,7 +261,7 @@ public class BaseRequest {
         }
     }
 
-    public void handleFailure(int statusCode, f_2[] headers, byte[] response, Throwable e) {
+    public void handleFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
         this.responseCode = statusCode;
         this.responseHeaders = headers;
         if (response != null) {

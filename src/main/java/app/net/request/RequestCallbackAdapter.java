@@ -1,13 +1,13 @@
 package app.net.request;
 
-import network.request.g_2;
-import d.n.b.a.a.f_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
- * Forwards handler callbacks to the owning request. The three-argument b goes to handleSuccess,
- * the four-argument b to handleFailure.
+ * Forwards handler callbacks to the owning request. The three-argument onSuccess goes to handleSuccess,
+ * the four-argument onFailure to handleFailure.
  */
-public class RequestCallbackAdapter extends g_2 {
+public class RequestCallbackAdapter extends AsyncHttpResponseHandler {
 
     public final BaseRequest request;
 
@@ -17,7 +17,7 @@ public class RequestCallbackAdapter extends g_2 {
     }
 
     @Override
-    public void b(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         BaseRequest.self(request).handleSuccess(statusCode, headers, responseBody);
     }
 
@@ -28,7 +28,7 @@ public class RequestCallbackAdapter extends g_2 {
     }
 
     @Override
-    public void b(int statusCode, f_2[] headers, byte[] errorResponse, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
         BaseRequest.self(request).handleFailure(statusCode, headers, errorResponse, error);
 
     }

@@ -4,7 +4,7 @@ import com.sydetro.maxus.wx.http.model.SDKBaseRequestModel;
 
 import app.util.AppConfig;
 
-import d.n.b.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Uses the upload URL read at construction. The listener is notified after both success and
@@ -16,7 +16,7 @@ public class UploadRequest extends BaseRequest {
         setUrl(AppConfig.appConfig.uploadUrl);
     }
     @Override
-    public void handleSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void handleSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.handleSuccess(statusCode, headers, responseBody);
         notifyListener();
     }
@@ -27,7 +27,7 @@ public class UploadRequest extends BaseRequest {
     }
 
     @Override
-    public void handleFailure(int statusCode, f_2[] headers, byte[] errorResponse, Throwable e) {
+    public void handleFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         super.handleFailure(statusCode, headers, errorResponse, e);
         notifyListener();
     }

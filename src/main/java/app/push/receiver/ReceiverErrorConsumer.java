@@ -3,9 +3,9 @@ package app.push.receiver;
 import com.quaviza.pushmodule.receiver.XgMessageReceiver;
 
 import app.router.AppRouter;
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-public class ReceiverErrorConsumer implements g_2<Throwable> {
+public class ReceiverErrorConsumer implements Consumer<Throwable> {
 
     public final XgMessageReceiver receiver;
 

@@ -4,9 +4,9 @@ import com.quaviza.common.bean.Result;
 import com.quaviza.pushmodule.receiver.XgMessageReceiver;
 
 import app.router.AppRouter;
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-public class ReceiverResultConsumer implements g_2<Result> {
+public class ReceiverResultConsumer implements Consumer<Result> {
 
     public final XgMessageReceiver receiver;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import b.b.C;
-import b.b.H;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,17 +23,17 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter implements ItemList
     public ArrayList<T> items;
     public LayoutInflater mInflater;
 
-    public BaseItemAdapter(Context context, @C int layoutResId) {
+    public BaseItemAdapter(Context context, @LayoutRes int layoutResId) {
         this(context, layoutResId, new ArrayList<>());
     }
 
-    public BaseItemAdapter(Context context, @C int layoutResId, List<T> items) {
+    public BaseItemAdapter(Context context, @LayoutRes int layoutResId, List<T> items) {
         this.items = new ArrayList<>(items);
         this.layoutResId = layoutResId;
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public BaseItemAdapter(Context context, @C int layoutResId, @H T... items) {
+    public BaseItemAdapter(Context context, @LayoutRes int layoutResId, @NonNull T... items) {
         this.items = new ArrayList<>(items.length);
         Collections.addAll(this.items, items);
         this.layoutResId = layoutResId;
@@ -74,7 +74,7 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter implements ItemList
     }
 
     @Override
-    public void addAll(@H T[] item) {
+    public void addAll(@NonNull T[] item) {
         Collections.addAll(items, item);
         notifyDataSetChanged();
     }

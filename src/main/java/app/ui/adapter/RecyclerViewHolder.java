@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.l_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Holder
  */
 public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    public final l_2<View> viewSparseArray;
+    public final SparseArrayCompat<View> viewSparseArray;
 
     public RecyclerViewHolder(View itemView) {
         super(itemView);
-        this.viewSparseArray = new l_2<>();
+        this.viewSparseArray = new SparseArrayCompat<>();
     }
 
     @SuppressWarnings("unchecked")

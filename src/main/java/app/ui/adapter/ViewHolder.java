@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.l_2;
+import androidx.collection.SparseArrayCompat;
 
 @SuppressWarnings("unused")
 public final class ViewHolder {
 
 	public final View convertView;
-	public final l_2<View> viewSparseArray;
+	public final SparseArrayCompat<View> viewSparseArray;
 
 	public ViewHolder(View convertView) {
 		this.convertView = convertView;
-		this.viewSparseArray = new l_2<>();
+		this.viewSparseArray = new SparseArrayCompat<>();
 	}
 
 	public View getConvertView() {

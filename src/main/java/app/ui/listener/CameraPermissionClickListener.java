@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import b.j.c.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
@@ -19,9 +19,9 @@ public class CameraPermissionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Passes the camera permission with code 10011 to b_2.a. Whatever checks the outcome must
+        // Passes the camera permission with code 10011 to ActivityCompat.requestPermissions. Whatever checks the outcome must
         // use the same code.
-        b_2.a(activity, new String[]{Manifest.permission.CAMERA}, 10011);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 10011);
     }
 
 }

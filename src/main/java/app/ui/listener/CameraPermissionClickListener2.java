@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import b.j.c.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.quaviza.ylhzapp.activity.TestActivity;
 
@@ -22,7 +22,7 @@ public class CameraPermissionClickListener2 implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        b_2.a(activity,new String[]{Manifest.permission.CAMERA},10011);
+        ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA},10011);
 
     }
 }

@@ -6,9 +6,9 @@ import com.quaviza.cdialog.BaseDialog;
 
 import app.dialog.OnDialogClickListener;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Closes the dialog and does nothing else.
@@ -16,9 +16,9 @@ import i.c.a.d_2;
 public final class DialogDismissListener implements OnDialogClickListener {
 
     @Override
-    public void onClick(@d_2 BaseDialog dialog, @d_2 View v) {
-        I.q(dialog, "dialog");
-        I.q(v, "v");
+    public void onClick(@NotNull BaseDialog dialog, @NotNull View v) {
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         dialog.dismiss();
     }
 }

@@ -7,16 +7,16 @@ import com.quaviza.ylhzapp.activity.LoginActivity;
 
 import app.device2.LinkChecker;
 import app.device2.ToastHelper;
-import app.ui.Res;
+import com.quaviza.ylhzapp.R;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginClickListener implements View.OnClickListener {
   final LoginActivity activity;
 
   public final void onClick(View v) {
-    MaterialEditText mobileInput = (MaterialEditText)this.activity._$_findCachedViewById(Res.id.et_mobile);
-    I.m(mobileInput, "et_mobile");
+    MaterialEditText mobileInput = (MaterialEditText)this.activity._$_findCachedViewById(R.id.et_mobile);
+    Intrinsics.checkExpressionValueIsNotNull(mobileInput, "et_mobile");
     // String.valueOf yields "null" instead of throwing when the text is null.
     String phone = String.valueOf(mobileInput.getText());
     // Only input that passes isPhoneNumber starts the request. The progress dialog is shown before

@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.quaviza.ylhzapp.activity.LoginActivity;
 
-import app.ui.AppIds;
+import com.quaviza.ylhzapp.R;
 
 /**
  * Slides the login input back down via its translationY over 200 ms with ease-in-out.
@@ -27,7 +27,7 @@ public final class LoginInputSlideDownTask implements Runnable {
         // captured here is not recomputed.
         if (activity.getAnimDown() == null) {
             activity.setAnimDown(ObjectAnimator.ofFloat(
-                    activity._$_findCachedViewById(AppIds.id.layout_input), "translationY",
+                    activity._$_findCachedViewById(R.id.layout_input), "translationY",
                     0 - activity.getMoveHeight(), 0)
             );
             ObjectAnimator animDown = activity.getAnimDown();

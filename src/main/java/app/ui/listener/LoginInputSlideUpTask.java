@@ -7,9 +7,8 @@ import com.quaviza.ylhzapp.activity.LoginActivity;
 import com.daldario.R;
 
 import app.device2.ViewUtils;
-import app.ui.AppIds;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Slides the login input up so that targetHeight pixels fit below it, over 200 ms with
@@ -32,7 +31,7 @@ public final class LoginInputSlideUpTask implements Runnable {
 
         if (activity.getMoveHeight() == 0) {
             int[] location = new int[2];
-            activity._$_findCachedViewById(AppIds.id.bottom_empty_view).getLocationOnScreen(location);
+            activity._$_findCachedViewById(R.id.bottom_empty_view).getLocationOnScreen(location);
             // Space below bottom_empty_view: screen height minus its top on screen, e.g. 1920 -
             // 1500 = 420 px.
             int height = ViewUtils.getScreenHeight(activity) - location[1];
@@ -48,15 +47,15 @@ public final class LoginInputSlideUpTask implements Runnable {
             // even if the layout has changed.
             if (activity.getAnimUp() == null) {
                 activity.setAnimUp(ObjectAnimator.ofFloat(
-                        activity._$_findCachedViewById(AppIds.id.layout_input), "translationY",
+                        activity._$_findCachedViewById(R.id.layout_input), "translationY",
                         0, 0 - activity.getMoveHeight())
                 );
                 ObjectAnimator animUp = activity.getAnimUp();
-                if (animUp == null) I.ZT();
+                if (animUp == null) Intrinsics.throwNpe();
 
                 if (animUp != null) animUp.setDuration(200L);
                 ObjectAnimator animUp2 = activity.getAnimUp();
-                if (animUp2 == null) I.ZT();
+                if (animUp2 == null) Intrinsics.throwNpe();
 
                 if (animUp2 != null)
                     animUp2.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -67,7 +66,7 @@ public final class LoginInputSlideUpTask implements Runnable {
         // Starts whichever animator is cached, including one built on an earlier run.
         if (activity.getAnimUp() != null) {
             ObjectAnimator animUp = activity.getAnimUp();
-            if (animUp == null) I.ZT();
+            if (animUp == null) Intrinsics.throwNpe();
 
             if (animUp != null) animUp.start();
         }

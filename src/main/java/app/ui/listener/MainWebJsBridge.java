@@ -27,7 +27,7 @@ import speech.tts.PlayState;
 import app.share.MiniProgramLauncher;
 import app.share.ShareHelper;
 
-import i.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class MainWebJsBridge implements WebJsBridge {
     public void postNotification(String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
-            e_2.getDefault().post(bean.param.notiName);
+            EventBus.getDefault().post(bean.param.notiName);
             MainMaxusWebActivity.sendJsReply(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }

@@ -7,20 +7,20 @@ import com.quaviza.ylhzapp.activity.LoginActivity;
 
 import app.device2.ToastHelper;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.X;
+import okhttp3.ResponseBody;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
 /**
  * Turns the response bytes into a bitmap and shows it in the photo-code dialog.
  */
-public final class PhotoCodeResponseConsumer implements g_2<X> {
+public final class PhotoCodeResponseConsumer implements Consumer<ResponseBody> {
 
     private final LoginActivity activity;
 
@@ -29,12 +29,12 @@ public final class PhotoCodeResponseConsumer implements g_2<X> {
     }
 
     @Override
-    public void accept(@d_2 X response) throws IOException {
-        I.q(response, "response");
+    public void accept(@NotNull ResponseBody response) throws IOException {
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // Dismissed before reading the body, so the progress dialog also closes if reading throws
         // IOException.
         activity.dismissProgressDialog();
-        byte[] bytes = response.oX();
+        byte[] bytes = response.bytes();
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         // decodeByteArray returns null for bytes that are not a decodable image, so only a toast
         // is shown.

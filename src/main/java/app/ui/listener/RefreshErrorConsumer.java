@@ -3,9 +3,9 @@ package app.ui.listener;
 import com.quaviza.common.bean.User;
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-public final class RefreshErrorConsumer<T> implements g_2<Throwable> {
+public final class RefreshErrorConsumer<T> implements Consumer<Throwable> {
   final SplashActivity activity;
 
   /**

@@ -8,21 +8,21 @@ import com.quaviza.common.bean.Result;
 import com.quaviza.common.bean.User;
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-import i.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 刷新Token结果
  */
-public final class RefreshTokenConsumer implements g_2<Result<RefreshTokenBean>> {
+public final class RefreshTokenConsumer implements Consumer<Result<RefreshTokenBean>> {
   final SplashActivity activity;
 
   /**
    * Any outcome other than status 1 with data logs the user out. Both paths then request GPS
    * permission and load the splash, in that order.
    */
-  public void accept(@e_2 Result<RefreshTokenBean> result) {
+  public void accept(@Nullable Result<RefreshTokenBean> result) {
     if (result != null) {
       if (result.status == 1 && result.data != null) {
         // Assumes a current user exists. It is changed in place, then set and saved.

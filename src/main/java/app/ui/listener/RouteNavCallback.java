@@ -5,10 +5,10 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 
 import app.device2.ToastHelper;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.d_2;
-import i.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * ARoute路由信息监听器
@@ -17,12 +17,12 @@ public final class RouteNavCallback extends NavCallback {
   /**
    * A lost route gets the default handling first, then a toast. Arrival takes no further action.
    */
-  public void onLost(@e_2 Postcard postcard) {
+  public void onLost(@Nullable Postcard postcard) {
     super.onLost(postcard);
     ToastHelper.show("路由跳转失败");
   }
 
-  public void onArrival(@d_2 Postcard postcard) {
-    I.q(postcard, "postcard");
+  public void onArrival(@NotNull Postcard postcard) {
+    Intrinsics.checkParameterIsNotNull(postcard, "postcard");
   }
 }

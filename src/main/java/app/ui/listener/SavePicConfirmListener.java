@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import b.j.c.b_2;
-import b.j.d.c_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonSyntaxException;
 import com.quaviza.cdialog.BaseDialog;
@@ -31,8 +31,8 @@ public class SavePicConfirmListener implements OnDialogClickListener {
 
     @Override
     public void onClick(BaseDialog dialog, View v) {
-        if (c_2.r(bridge.activity.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            b_2.a(bridge.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
+        if (ContextCompat.checkSelfPermission(bridge.activity.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(bridge.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
             MainMaxusWebActivity.sendJsReport(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
             return;
         }

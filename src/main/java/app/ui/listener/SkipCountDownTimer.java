@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import app.ui.Res;
+import com.quaviza.ylhzapp.R;
 
-import f.l.b.I;
-import f.l.b.na;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -29,15 +29,15 @@ public final class SkipCountDownTimer extends CountDownTimer {
   }
 
   public void onTick(long millisUntilFinished) {
-    TextView jumpView = (TextView)this.activity._$_findCachedViewById(Res.id.tv_jump);
-    I.m(jumpView, "tv_jump");
-    na stringCompanion = na.INSTANCE;
+    TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
+    Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
+    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     Locale locale = Locale.CHINA;
-    I.m(locale, "Locale.CHINA");
+    Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
     // Whole seconds, truncated. For example, 4500 ms shows "4s跳过" and 999 ms shows "0s跳过".
     Object[] args = new Object[]{millisUntilFinished / (long)1000};
     String text = String.format(locale, "%ds跳过", Arrays.copyOf(args, args.length));
-    I.m(text, "java.lang.String.format(locale, format, *args)");
+    Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(locale, format, *args)");
     jumpView.setText((CharSequence)text);
   }
 

@@ -6,11 +6,11 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.AnalyticsEvents;
 import app.device2.ToastHelper;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Handles a failed SMS-code request. Every throwable type gets the same generic network-error
  * toast.
  */
-public final class SmsCodeErrorConsumer<T> implements g_2<Throwable> {
+public final class SmsCodeErrorConsumer<T> implements Consumer<Throwable> {
 
     private final LoginActivity activity;
 
@@ -27,10 +27,10 @@ public final class SmsCodeErrorConsumer<T> implements g_2<Throwable> {
     }
 
     @Override
-    public final void accept(@e_2 Throwable throwable) {
+    public final void accept(@Nullable Throwable throwable) {
         // Dismissed first, so the progress dialog closes before anything below can fail.
         activity.dismissProgressDialog();
-        if (throwable == null) I.ZT();
+        if (throwable == null) Intrinsics.throwNpe();
 
         throwable.fillInStackTrace();
         ToastHelper.showNetworkError();

@@ -7,11 +7,11 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.AnalyticsEvents;
 import app.device2.ToastHelper;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Handles the SMS-code request result. Only status 1 counts as sent; any other status shows
  * errMsg.
  */
-public final class SmsCodeSuccessConsumer<T> implements g_2<Result<String>> {
+public final class SmsCodeSuccessConsumer<T> implements Consumer<Result<String>> {
 
     private final LoginActivity activity;
 
@@ -28,11 +28,11 @@ public final class SmsCodeSuccessConsumer<T> implements g_2<Result<String>> {
     }
 
     @Override
-    public final void accept(@e_2 Result<String> result) {
+    public final void accept(@Nullable Result<String> result) {
         // Dismissed first, so the progress dialog closes on both branches.
         activity.dismissProgressDialog();
         HashMap<String, Object> hashMap = new HashMap<>();
-        if (result == null) I.ZT();
+        if (result == null) Intrinsics.throwNpe();
 
         if (result.status == 1) {
             activity.sendSmsCodeSuccess("短信验证码发送成功");

@@ -7,9 +7,9 @@ import com.quaviza.ylhzapp.activity.SplashActivity;
 
 import app.dialog.OnDialogClickListener;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Dialog click handler on the splash screen that runs go() on the activity.
@@ -23,9 +23,9 @@ public final class SplashActionDialogListener implements OnDialogClickListener {
     }
 
     @Override
-    public void onClick(@d_2 BaseDialog dialog, @d_2 View v) {
-        I.q(dialog, "dialog");
-        I.q(v, "v");
+    public void onClick(@NotNull BaseDialog dialog, @NotNull View v) {
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         // go() runs before dismiss, so the dialog is still showing while it runs.
         activity.go();
         dialog.dismiss();

@@ -6,31 +6,31 @@ import android.widget.ImageView;
 
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import app.ui.Res;
+import com.quaviza.ylhzapp.R;
 
-import d.c.a.h.a.p;
-import d.c.a.h.b.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.d_2;
-import i.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-public final class SplashAdBitmapTarget extends p<Bitmap> {
+public final class SplashAdBitmapTarget extends SimpleTarget<Bitmap> {
   final SplashActivity activity;
 
-  public void a(@d_2 Bitmap resource, @e_2 f_2<? super Bitmap> transition) {
-    I.q(resource, "resource");
-    ViewGroup.LayoutParams params = ((ImageView)this.activity._$_findCachedViewById(Res.id.iv_ad)).getLayoutParams();
-    int adWidth = ((ImageView)this.activity._$_findCachedViewById(Res.id.iv_ad)).getWidth();
+  public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+    Intrinsics.checkParameterIsNotNull(resource, "resource");
+    ViewGroup.LayoutParams params = ((ImageView)this.activity._$_findCachedViewById(R.id.iv_ad)).getLayoutParams();
+    int adWidth = ((ImageView)this.activity._$_findCachedViewById(R.id.iv_ad)).getWidth();
     // Keeps the bitmap's aspect ratio at the view's current width. For example, a 1080-wide view
     // and a 720x1280 bitmap give ratio 1.5 and height 1920.
     float ratio = (float)adWidth / (float)resource.getWidth();
     // If the view has not been laid out yet, its width is 0, so the ratio and height are 0 too.
     params.height = Math.round((float)resource.getHeight() * ratio);
     params.width = adWidth;
-    ((ImageView)this.activity._$_findCachedViewById(Res.id.iv_ad)).setLayoutParams(params);
-    ((ImageView)this.activity._$_findCachedViewById(Res.id.iv_ad)).setImageBitmap(resource);
+    ((ImageView)this.activity._$_findCachedViewById(R.id.iv_ad)).setLayoutParams(params);
+    ((ImageView)this.activity._$_findCachedViewById(R.id.iv_ad)).setImageBitmap(resource);
   }
 
   public SplashAdBitmapTarget(SplashActivity splashActivity) {

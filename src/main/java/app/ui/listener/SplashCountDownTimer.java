@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import app.ui.Res;
+import com.quaviza.ylhzapp.R;
 
-import f.l.b.I;
-import f.l.b.na;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -30,16 +30,16 @@ public final class SplashCountDownTimer extends CountDownTimer {
   }
 
   public void onTick(long millisUntilFinished) {
-    TextView jumpView = (TextView)this.activity._$_findCachedViewById(Res.id.tv_jump);
-    I.m(jumpView, "tv_jump");
-    na stringCompanion = na.INSTANCE;
+    TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
+    Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
+    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     // A fixed locale keeps the number format independent of device settings.
     Locale locale = Locale.CHINA;
-    I.m(locale, "Locale.CHINA");
+    Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
     // Integer division truncates. For example, 2999 ms shows "2s跳过".
     Object[] args = new Object[]{millisUntilFinished / (long)1000};
     String text = String.format(locale, "%ds跳过", Arrays.copyOf(args, args.length));
-    I.m(text, "java.lang.String.format(locale, format, *args)");
+    Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(locale, format, *args)");
     jumpView.setText((CharSequence)text);
   }
 

@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
-import e.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-public final class SplashErrorConsumer<T> implements g_2<Throwable> {
+public final class SplashErrorConsumer<T> implements Consumer<Throwable> {
   final SplashActivity activity;
 
   /**

@@ -2,16 +2,16 @@ package app.ui.listener;
 
 import android.view.View;
 
-import b.j.c.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.quaviza.cdialog.BaseDialog;
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
 import app.dialog.OnDialogClickListener;
 
-import f.l.b.I;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class SplashPermissionDialogListener implements OnDialogClickListener {
 
@@ -26,11 +26,11 @@ public final class SplashPermissionDialogListener implements OnDialogClickListen
     }
 
     @Override
-    public void onClick(@d_2 BaseDialog dialog, @d_2 View v) {
-        I.q(dialog, "dialog");
-        I.q(v, "v");
+    public void onClick(@NotNull BaseDialog dialog, @NotNull View v) {
+        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         // Same code 10011 as CameraPermissionClickListener2 passes.
-        b_2.a(activity, activity.needPermissions, 10011);
+        ActivityCompat.requestPermissions(activity, activity.needPermissions, 10011);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import c.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaviza.ylhzapp.activity.TestActivity;
 import com.quaviza.ylhzapp.activity.TestActivity_ViewBinding;
@@ -11,7 +11,7 @@ import com.quaviza.ylhzapp.activity.TestActivity_ViewBinding;
  * Passes every bound click to onViewClicked, so the activity tells the views apart by the view
  * given.
  */
-public class TestBindingClickFour extends c_2 {
+public class TestBindingClickFour extends DebouncingOnClickListener {
 
     private final TestActivity_ViewBinding binding;
     private final TestActivity activity;
@@ -22,7 +22,7 @@ public class TestBindingClickFour extends c_2 {
     }
 
     @Override
-    public void Od(View view) {
+    public void doClick(View view) {
         activity.onViewClicked(view);
     }
 }

@@ -7,7 +7,7 @@ import app.dialog.OnItemClickListener;
 import app.core2.AppConfig;
 import app.device2.ToastHelper;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Test menu: each index maps to one speech-synthesizer action; indexes outside 0 to 5 do nothing.
@@ -21,7 +21,7 @@ public class TestMenuItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(@d_2 BaseDialog dialog, int index) {
+    public void onItemClick(@NotNull BaseDialog dialog, int index) {
         switch (index) {
             case 0:
                 activity.getTtsSyntherizer().showTip("为了正常使用,需要获取相机权限，否则应用可能无法正常使用", 1, false);

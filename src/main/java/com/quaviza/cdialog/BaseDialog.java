@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.StyleResources;
+import com.quaviza.ylhzapp.R;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -166,9 +166,9 @@ public final class BaseDialog extends DialogFragment {
                 WindowManager.LayoutParams attributes2 = window4.getAttributes();
                 Intrinsics.checkExpressionValueIsNotNull(defaultDisplay2, "display");
                 attributes2.width = defaultDisplay2.getWidth();
-                attributes2.windowAnimations = StyleResources.bottomMenuAnim;
+                attributes2.windowAnimations = R.style.bottomMenuAnim;
                 window4.setGravity(80);
-                window4.setWindowAnimations(StyleResources.bottomMenuAnim);
+                window4.setWindowAnimations(R.style.bottomMenuAnim);
                 window4.setAttributes(attributes2);
             }
             dialog.setCancelable(true);

@@ -3,14 +3,15 @@ package com.quaviza.common;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaviza.common.bean.User;
 
 import app.core2.ActivityLifecycleListener;
 import app.device2.DeviceUtils;
 
-import d.m.a.a_2;
-import d.m.a.k_2;
-import d.m.a.n;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -71,10 +72,10 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        n config = n.newBuilder()
-                .Cb("Maxus")
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .tag("Maxus")
                 .build();
-        k_2.b(new a_2(config));
+        Logger.addLogAdapter(new AndroidLogAdapter(config));
 
         // The user is loaded off the main thread, so getUser can still return null until that
         // thread finishes. The field is volatile so other threads see the loaded value.
@@ -89,11 +90,11 @@ public class BaseApplication extends Application {
         root = DeviceUtils.isCommandAvailable();
 
         if (IS_DEBUG) {
-            d.a.a.a.d.a_2.hu();
-            d.a.a.a.d.a_2.gu();
-            d.a.a.a.d.a_2.printStackTrace();//打印线程栈
+            ARouter.openLog();
+            ARouter.openDebug();
+            ARouter.printStackTrace();//打印线程栈
         }
-        d.a.a.a.d.a_2.init(this);
+        ARouter.init(this);
 
         // Lifecycle callbacks only cover activities created after this registration.
         registerLifecycleCallbacks();

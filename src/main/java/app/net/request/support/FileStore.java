@@ -2,7 +2,7 @@ package app.net.request.support;
 
 import android.content.Context;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ public class FileStore {
         return saveObjectInDir(object, null, fileName, context.getApplicationContext());
     }
 
-    public static Object loadObject(@I String folder, String file, Context context) {
+    public static Object loadObject(@Nullable String folder, String file, Context context) {
         // The folder is appended with no separator before it, so it must start with one. For
         // example, "/cache" gives files + "/cache/" + "/" + file.
         String appPath = context.getApplicationContext().getFilesDir()+ (folder != null ? folder + File.separator : "");
@@ -74,7 +74,7 @@ public class FileStore {
         return loadObject(null, file, context.getApplicationContext());
     }
 
-    public static boolean saveObjectInDir(Object obj, @I String folder, String file, Context context) {
+    public static boolean saveObjectInDir(Object obj, @Nullable String folder, String file, Context context) {
         String appPath = context.getApplicationContext().getFilesDir() + (folder != null ? folder + File.separator : "");
         new File(appPath).mkdirs();
         String fileName = appPath + File.separator + file;
@@ -115,7 +115,7 @@ public class FileStore {
         return result;
     }
 
-    public static void deleteFile(@I String folder, String file, Context context) {
+    public static void deleteFile(@Nullable String folder, String file, Context context) {
         String appPath = context.getApplicationContext().getFilesDir() + (folder != null ? folder + File.separator : "");
         String fileName = appPath + File.separator + file;
         File sourceFile = new File(fileName);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.C;
+import androidx.annotation.LayoutRes;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,9 +19,9 @@ import app.dialog.LoadingDialog;
 import app.shared.core.R;
 import app.shared.core.helper.ActivityHelper;
 
-import e.a.b.f_2;
-import e.a.c.b_2;
-import e.a.c.c_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Bundle savedInstanceState;
 
     public Unbinder unbinder;
-    public b_2 disposables; //统一管理disposable
+    public CompositeDisposable disposables; //统一管理disposable
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setAppBar(@f_2 AppBar appbar) {
+    public void setAppBar(@NonNull AppBar appbar) {
         appbar.setTitle(getTitle());
         appbar.setBtnBackListener(v -> onBackPressed());
     }
@@ -100,12 +100,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void addDisposable(@f_2 c_2... disposables) {
+    public void addDisposable(@NonNull Disposable... disposables) {
         // The container is created on the first call; later calls add to the same one.
         if (this.disposables == null) {
-            this.disposables = new b_2(disposables);
+            this.disposables = new CompositeDisposable(disposables);
         } else {
-            this.disposables.a(disposables);
+            this.disposables.addAll(disposables);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void start(@f_2 Class<?> cls, @f_2 Bundle bundle) {
+    public void start(@NonNull Class<?> cls, @NonNull Bundle bundle) {
         Intent intent = new Intent(mContext, cls);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return 返回layout的id
      */
-    @C
+    @LayoutRes
     public abstract int getContentViewResource();
 
     /**

@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.w;
+import androidx.annotation.IdRes;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.b.f_2;
-import e.a.c.b_2;
-import e.a.c.c_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseFragment extends Fragment {
 
     public Context mContext;
     public View contentView;
     public LayoutInflater layoutInflater;
-    public b_2 disposables;
+    public CompositeDisposable disposables;
     public ImmersionBar mImmersionBar;
     public boolean isVisible;
 
@@ -40,11 +40,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void addDisposable(@f_2 c_2... disposables) {
+    public void addDisposable(@NonNull Disposable... disposables) {
         if (this.disposables == null) {
-            this.disposables = new b_2(disposables);
+            this.disposables = new CompositeDisposable(disposables);
         } else {
-            this.disposables.a(disposables);
+            this.disposables.addAll(disposables);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Searches contentView only, so it works only after createView has returned.
      */
-    public <T extends View> T findViewById(@w int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         return contentView.findViewById(id);
     }
 

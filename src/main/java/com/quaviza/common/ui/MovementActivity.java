@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core2.ResourceIds.LayoutIds;
-import app.core2.ResourceIds.ViewIds;
+import com.quaviza.ylhzapp.R;
 import app.update.ExitClickListener;
 import app.update.FinishClickListener;
 import app.device2.ImageLoaderHelper;
@@ -49,7 +48,7 @@ public class MovementActivity extends AppCompatActivity {
         window.setGravity(Gravity.CENTER);
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.act_movement);
+        setContentView(R.layout.act_movement);
         // Registered here and unregistered in onDestroy. While registered, onEvent closes this
         // page on the matching string event.
         EventBus.getDefault().register(this);
@@ -59,7 +58,7 @@ public class MovementActivity extends AppCompatActivity {
 
     private void initView()
     {
-        mImageView = (AppCompatImageView) findViewById(ViewIds.mImageView);
+        mImageView = (AppCompatImageView) findViewById(R.id.mImageView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mImageView.getLayoutParams();
         // The image is a square three-fifths of the screen width, with integer division first. For
         // example, 1080 / 5 * 3 = 648, and 1082 also gives 648.
@@ -67,7 +66,7 @@ public class MovementActivity extends AppCompatActivity {
         layoutParams.width = ViewUtils.getScreenWidth(this) / 5 * 3;
         mImageView.setLayoutParams(layoutParams);
 
-        AppCompatImageView iv_quit = findViewById(ViewIds.iv_quit);
+        AppCompatImageView iv_quit = findViewById(R.id.iv_quit);
         iv_quit.setOnClickListener(new FinishClickListener(this));
         mImageView.setOnClickListener(new ExitClickListener(this));
     }

@@ -13,12 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 
-import app.core2.ResourceIds.ColorIds;
-import app.core2.ResourceIds.Dimen;
-import app.core2.ResourceIds.DrawableIds;
-import app.core2.ResourceIds.MipmapIds;
-import app.core2.ResourceIds.StringIds;
-import app.core2.ResourceIds.ViewIds;
+import com.quaviza.ylhzapp.R;
 
 /**
  * APP顶部导航栏，添加按钮时将自动处理按钮的位置
@@ -50,7 +45,7 @@ public class AppBar extends RelativeLayout {
         // All children are built in code. The back button and centered title are always created;
         // other buttons are created only on request.
         setBackgroundColor(Color.WHITE);
-        dimen_16dp = getResources().getDimensionPixelOffset(Dimen.dimen_16dp);
+        dimen_16dp = getResources().getDimensionPixelOffset(R.dimen.dimen_16dp);
 
         // Full height, so the pressed background spans the whole bar.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -58,9 +53,9 @@ public class AppBar extends RelativeLayout {
         backButton = new AppCompatImageButton(context);
         // addBackButton anchors its close button RIGHT_OF this id. After showCancelButton removes
         // this view, that anchor is no longer among the children.
-        backButton.setId(ViewIds.btn_app_bar_back);
-        backButton.setImageResource(DrawableIds.abc_ic_ab_back_material);
-        backButton.setBackgroundResource(DrawableIds.abc_item_background_holo_light);
+        backButton.setId(R.id.btn_app_bar_back);
+        backButton.setImageResource(R.drawable.abc_ic_ab_back_material);
+        backButton.setBackgroundResource(R.drawable.abc_item_background_holo_light);
         backButton.setPadding(dimen_16dp, 0, dimen_16dp, 0);
         addView(backButton, layoutParams);
 
@@ -93,10 +88,10 @@ public class AppBar extends RelativeLayout {
      */
     public View addBackButton(final OnClickListener handListener) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.btn_app_bar_back);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.btn_app_bar_back);
         AppCompatImageButton btnBack = new AppCompatImageButton(getContext());
-        btnBack.setImageResource(DrawableIds.abc_ic_clear_material);
-        btnBack.setBackgroundResource(DrawableIds.abc_item_background_holo_light);
+        btnBack.setImageResource(R.drawable.abc_ic_clear_material);
+        btnBack.setBackgroundResource(R.drawable.abc_item_background_holo_light);
         btnBack.setPadding(0, 0, dimen_16dp, 0);
         // Starts hidden, and callers show it through the returned view. It has only right padding
         // because it sits directly after the back button.
@@ -150,7 +145,7 @@ public class AppBar extends RelativeLayout {
         button.setText(text);
         button.setPadding(dimen_16dp, 0, dimen_16dp, 0);
         button.setGravity(Gravity.CENTER_VERTICAL);
-        button.setBackgroundResource(DrawableIds.abc_item_background_holo_light);
+        button.setBackgroundResource(R.drawable.abc_item_background_holo_light);
         button.getPaint().setFakeBoldText(true);
         addView(button, layoutParams);
         button.setOnClickListener(listener);
@@ -178,11 +173,11 @@ public class AppBar extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         TextView textButton = new TextView(getContext());
         textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textButton.setTextColor(ContextCompat.getColor(getContext(), ColorIds.secondary_black));
-        textButton.setText(StringIds.cancel);
+        textButton.setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_black));
+        textButton.setText(R.string.cancel);
         textButton.setPadding(dimen_16dp, 0, dimen_16dp, 0);
         textButton.setGravity(Gravity.CENTER_VERTICAL);
-        textButton.setBackgroundResource(DrawableIds.abc_item_background_holo_light);
+        textButton.setBackgroundResource(R.drawable.abc_item_background_holo_light);
         addView(textButton, layoutParams);
         textButton.setOnClickListener(listener);
     }
@@ -198,8 +193,8 @@ public class AppBar extends RelativeLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             menuButton = new AppCompatImageButton(getContext());
-            menuButton.setImageResource(MipmapIds.icon_menu_more);
-            menuButton.setBackgroundResource(DrawableIds.abc_item_background_holo_light);
+            menuButton.setImageResource(R.mipmap.icon_menu_more);
+            menuButton.setBackgroundResource(R.drawable.abc_item_background_holo_light);
             menuButton.setPadding(dimen_16dp, 0, dimen_16dp, 0);
             addView(menuButton, layoutParams);
         }

@@ -16,7 +16,7 @@ import app.navi.dialog.BaiduMapDownloadListener;
 import app.navi.dialog.NaviDismissListener;
 import app.navi.dialog.NaviDialogCloseListener;
 import app.navi.map.NaviMapApps;
-import app.navi.AppResources;
+import com.quaviza.ylhzapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +98,8 @@ public class NaviDialogActivity extends AppCompatActivity {
         // The dismiss listener is attached to the dialog returned by show(); cancel has no handler
         // of its own and closes through that dismiss path.
         builder.setMessage("您的手机尚未安装地图导航软件，无法使用导航功能,是否立即下载")
-                .setPositiveButton(AppResources.string.confirm, new BaiduMapDownloadListener(this))
-                .setNegativeButton(AppResources.string.cancel, null)
+                .setPositiveButton(R.string.confirm, new BaiduMapDownloadListener(this))
+                .setNegativeButton(R.string.cancel, null)
                 .show()
                 .setOnDismissListener(new NaviDismissListener(this));
     }

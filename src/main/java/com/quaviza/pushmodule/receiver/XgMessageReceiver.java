@@ -85,8 +85,8 @@ public class XgMessageReceiver extends XGPushBaseReceiver {
                         // Asks the server for the user behind the current token; success and error
                         // both go to consumers that receive this receiver.
                         NetworkClient.get().createService(ApiService.class).getUserInfoByToken()
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new ReceiverResultConsumer(this), new ReceiverErrorConsumer(this));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ReceiverResultConsumer(this), new ReceiverErrorConsumer(this));
 
                         break;
                 }

@@ -191,9 +191,9 @@ public class WebTestActivity extends BaseActivity {
             Jt808LogBean bean = new Jt808LogBean(System.currentTimeMillis(), msg);
             logAdapter.getItems().add(bean);
             logAdapter.notifyDataSetChanged();
-            // hb gets the last index only when the switch is checked.
+            // scrollToPosition gets the last index only when the switch is checked.
             if (swTest.isChecked()){
-                rvTest.hb(logAdapter.getItemCount()-1);
+                rvTest.scrollToPosition(logAdapter.getItemCount()-1);
             }
 
         }else {

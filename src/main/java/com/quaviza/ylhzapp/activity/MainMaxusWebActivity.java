@@ -73,7 +73,7 @@ import app.ui.listener.AppSettingsDialogClickListener;
 import app.ui.listener.AppSettingsCancelClickListener;
 import app.ui.listener.NoticeListAdapter;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -457,7 +457,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                     Jt808LogBean logBean = new Jt808LogBean(System.currentTimeMillis(), str);
                     logAdapter.add(logBean);
                     if (swTest.isChecked()) {
-                        rvTest.hb(logAdapter.getItemCount() - 1);
+                        rvTest.scrollToPosition(logAdapter.getItemCount() - 1);
                     }
                 } else {
                     String threadName = Thread.currentThread().getName();
@@ -552,8 +552,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
             apiService = NetworkClient.get().createService(ApiService.class);
         }
         addDisposable(apiService.getHomeNotices()
-                .a(b_2.TO())
-                .b(noticeResult -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(noticeResult -> {
                     if (noticeResult.status == 1 && !ListUtils.isEmpty(noticeResult.data)) {
                         noticeAdapter.addData(0, noticeResult.data);
                         for (int i = 0; i < noticeResult.data.size(); i++) {
@@ -585,8 +585,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
             apiService = NetworkClient.get().createService(ApiService.class);
         }
         addDisposable(apiService.readNotices(params)
-                .a(b_2.TO())
-                .b(new HomeNoticeResultConsumer(this), t -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeNoticeResultConsumer(this), t -> {
                 }));
     }
 
@@ -617,8 +617,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
             apiService = NetworkClient.get().createService(ApiService.class);
         }
         addDisposable(apiService.getTasks(params)
-                .a(b_2.TO())
-                .b(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.code == 1) {
                         if (!driverListening) {
                             tasks.clear();

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 public class HandleDataService extends Service {
-  @I
+  @Nullable
   @Override
   public IBinder onBind(Intent intent) {
     return null;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.device2.ViewUtils;
-import b.b.I;
+import androidx.annotation.Nullable;
 
 // 遮罩层
 public class CameraRectView extends View {
@@ -52,7 +52,7 @@ public class CameraRectView extends View {
         this(context, null);
     }
 
-    public CameraRectView(Context context, @I AttributeSet attrs) {
+    public CameraRectView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -60,7 +60,7 @@ public class CameraRectView extends View {
      * Frame geometry is fixed here from the display size, not the laid-out size, so the overlay
      * lines up only when this view fills the screen.
      */
-    public CameraRectView(Context context, @I AttributeSet attrs, int defStyleAttr) {
+    public CameraRectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();

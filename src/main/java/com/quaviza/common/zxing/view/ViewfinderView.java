@@ -14,7 +14,7 @@ import android.view.View;
 
 import app.common.R;
 import app.common.scan.camera.CameraManager;
-import d.g.b.u;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public final class ViewfinderView extends View {
    * This list is filled by addPossibleResultPoint, possibly from another thread, so access goes
    * through the list's own lock. onDraw swaps in a new list every frame.
    */
-  public List<u> resultPoints;
-  public List<u> lastResultPoints;
+  public List<ResultPoint> resultPoints;
+  public List<ResultPoint> lastResultPoints;
   public Bitmap resultBitmap;
   public Bitmap scanLightBitmap;
 
@@ -129,8 +129,8 @@ public final class ViewfinderView extends View {
 
       // Each point set is drawn full size once, then kept one more frame as lastResultPoints,
       // smaller and at half alpha.
-      List<u> currentPossible = resultPoints;
-      List<u> currentLast = lastResultPoints;
+      List<ResultPoint> currentPossible = resultPoints;
+      List<ResultPoint> currentLast = lastResultPoints;
       int frameLeft = frame.left;
       int frameTop = frame.top;
       // An empty frame drops the old points. currentLast was taken first, though, so they still
@@ -146,7 +146,7 @@ public final class ViewfinderView extends View {
         paint.setAlpha(RESULT_ALPHA);
         paint.setColor(resultPointColor);
         synchronized (currentPossible) {
-          for (u point : currentPossible) {
+          for (ResultPoint point : currentPossible) {
             canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                 frameTop + (int) (point.getY() * scaleY),
                     (float)POINT_SIZE, paint);
@@ -157,7 +157,7 @@ public final class ViewfinderView extends View {
         paint.setAlpha(RESULT_ALPHA / 2);
         paint.setColor(resultPointColor);
         synchronized (currentLast) {
-          for (u point : currentLast) {
+          for (ResultPoint point : currentLast) {
             canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                 frameTop + (int) (point.getY() * scaleY),
                     3.0f, paint);
@@ -290,10 +290,10 @@ public final class ViewfinderView extends View {
      *
      * @param point point to draw, expressed in preview frame coordinates
      */
-    public void addPossibleResultPoint(u point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         // The field is read once, so if onDraw swaps lists between this read and the lock, the
         // point joins the list being drawn.
-        List<u> points = resultPoints;
+        List<ResultPoint> points = resultPoints;
         synchronized (points) {
             points.add(point);
             int size = points.size();

@@ -9,9 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.b.H;
-import b.b.I;
-import b.b.M;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 
 import toolkit.constant.PermissionGroups;
 import toolkit.util.AppContext;
@@ -97,14 +98,14 @@ public final class PermissionUtils {
 
   public static boolean isPermissionGranted(final String permission) {
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-        || b.j.d.c_2.r(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED;
+        || ContextCompat.checkSelfPermission(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   public static PermissionUtils getInstance() {
     return sInstance;
   }
 
-  @M(api = 23)
+  @RequiresApi(api = 23)
   private void startPermissionActivity() {
     rationaleList = new ArrayList<>();
     deniedForeverList = new ArrayList<>();
@@ -194,7 +195,7 @@ public final class PermissionUtils {
     preRequestListener = null;
   }
 
-  @M(api = 23)
+  @RequiresApi(api = 23)
   private boolean checkRationale(Activity activity) {
     boolean shown = false;
     if (rationaleHandler != null) {
@@ -240,7 +241,7 @@ public final class PermissionUtils {
     dispatchResults();
   }
 
-  @M(api = 23)
+  @RequiresApi(api = 23)
   public static class PermissionActivity extends Activity {
 
     public static void start(final Context context) {
@@ -250,7 +251,7 @@ public final class PermissionUtils {
     }
 
     @Override
-    public void onCreate(@I Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
       if (getInstance().preRequestListener != null) {
         getInstance().preRequestListener.onPreRequest(this);
       }
@@ -271,8 +272,8 @@ public final class PermissionUtils {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode,
-        @H final String[] permissions,
-        @H final int[] grantResults) {
+        @NonNull final String[] permissions,
+        @NonNull final int[] grantResults) {
       getInstance().classifyAndDispatch(this);
       finish();
     }

@@ -16,7 +16,7 @@ import support.app.dialog.BaseDialog;
 
 import com.quaviza.cdialog.utils.LoadingView;
 
-import app.core2.ResourceIds;
+import com.quaviza.ylhzapp.R;
 import app.device2.ViewUtils;
 
 /**
@@ -74,8 +74,8 @@ public class AgreementDialog {
     }
 
     public void init() {
-        dialog = new BaseDialog(context, ResourceIds.style.Dialog_BottomNOBACK);
-        dialog.setContentView(ResourceIds.layout.dialog_agreement_common);
+        dialog = new BaseDialog(context, R.style.Dialog_BottomNOBACK);
+        dialog.setContentView(R.layout.dialog_agreement_common);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         //修改默认的宽高
@@ -83,15 +83,15 @@ public class AgreementDialog {
         lp.height = ViewUtils.getScreenHeight(context);
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
-        iv_close = dialog.findViewById(ResourceIds.id.iv_close);
+        iv_close = dialog.findViewById(R.id.iv_close);
         // Closing does not notify the listener. Cleanup happens in the dismiss listener.
         iv_close.setOnClickListener(view -> dialog.dismiss());
-        webview = dialog.findViewById(ResourceIds.id.webview);
-        tvTitle = dialog.findViewById(ResourceIds.id.tv_argement);
-        progressBar = dialog.findViewById(ResourceIds.id.progress);
-        choiceLayout = dialog.findViewById(ResourceIds.id.ll_choice);
-        yes = dialog.findViewById(ResourceIds.id.tongyi);
-        no = dialog.findViewById(ResourceIds.id.butongyi);
+        webview = dialog.findViewById(R.id.webview);
+        tvTitle = dialog.findViewById(R.id.tv_argement);
+        progressBar = dialog.findViewById(R.id.progress);
+        choiceLayout = dialog.findViewById(R.id.ll_choice);
+        yes = dialog.findViewById(R.id.tongyi);
+        no = dialog.findViewById(R.id.butongyi);
         // With no listener set, both buttons do nothing. Neither button dismisses the dialog, so
         // the listener must close it.
         yes.setOnClickListener(view -> {
