@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.sydetro.maxus.wx.model.ParaUserModel;
 
 import app.common.AppContext;
+import app.device2.CarrierUtils;
 import app.device.DeviceInfoHelper;
 import app.lifecycle.ActivityMonitor;
 import app.lifecycle.AlarmScheduler;
@@ -15,9 +16,6 @@ import app.net.request.support.FileStore;
 import app.net.request.support.SdkState;
 import app.util.AppConfig;
 import app.util.EventListController;
-import app.util.ObjectStorage;
-import app.util.SimInfoUtil;
-import app.util.StringUtils;
 
 /**
  * 核心管理类
@@ -67,7 +65,7 @@ public class CoreManager {
         SdkState.baseInfo.ip = DeviceInfoHelper.getInstance().getIP();
         SdkState.baseInfo.cv = DeviceInfoHelper.getInstance().getAppVersion();
         SdkState.baseInfo.osv = DeviceInfoHelper.getInstance().getOsVersion();
-        SdkState.baseInfo.ca = SimInfoUtil.getCarrierName();
+        SdkState.baseInfo.ca = CarrierUtils.getCarrierName();
         SdkState.baseInfo.ds = AppConfig.config.channel;
         SdkState.baseInfo.st = String.valueOf(System.currentTimeMillis());
         SdkState.baseInfo.db = DeviceInfoHelper.getInstance().getManufacturer();
@@ -81,7 +79,7 @@ public class CoreManager {
         SdkState.baseInfo.allOpt = DeviceInfoHelper.getInstance().getSerial();
         SdkState.baseInfo.av = "2.8";
         //再次恢复用户信息
-        ParaUserModel userModel = (ParaUserModel) ObjectStorage.loadObject(AppContext.getContext(), "para_sdk_user_info");
+        ParaUserModel userModel = (ParaUserModel) FileStore.loadCacheFile("para_sdk_user_info", AppContext.getContext());
         // Missing fields in the stored model become empty strings in baseInfo, never null.
         if (userModel != null) {
             SdkState.baseInfo.user_id = TextUtils.isEmpty(userModel.getUserId()) ? "" : userModel.getUserId();
@@ -115,7 +113,7 @@ public class CoreManager {
         SdkState.baseInfo.mobile = "";
         SdkState.baseInfo.user_type = "";
         // 保存数据
-        ObjectStorage.saveObject(AppContext.getContext(), "para_sdk_user_info", null);
+        FileStore.saveObject(null, "para_sdk_user_info", AppContext.getContext());
     }
 
     /**
@@ -153,7 +151,7 @@ public class CoreManager {
         String crashData = (String) FileStore.loadCacheFile("para_crash_cache.sdf",context);
         // A non-empty crash cache is attached to baseInfo. The cache is read through the context
         // field, not app, so this depends on setContext having been called before start.
-        if (!StringUtils.isEmpty(crashData)) {
+        if (!TextUtils.isEmpty(crashData)) {
             //更新信息
             SdkState.baseInfo.crash = crashData;
         }
@@ -179,14 +177,14 @@ public class CoreManager {
         SdkState.baseInfo.openid = TextUtils.isEmpty(openId) ? "" : openId;
         SdkState.baseInfo.mobile = TextUtils.isEmpty(mobile) ? "" : mobile;
         //重要恢复
-        ParaUserModel userModel = (ParaUserModel) ObjectStorage.loadObject(AppContext.getContext(), "para_sdk_user_info");
+        ParaUserModel userModel = (ParaUserModel) FileStore.loadCacheFile("para_sdk_user_info", AppContext.getContext());
         if (userModel == null) userModel = new ParaUserModel();
         userModel.setUserId(userId);
         userModel.setMobile(mobile);
         userModel.setOpenId(openId);
         userModel.setUuid(uuid);
         // 保存数据
-        ObjectStorage.saveObject(AppContext.getContext(), "para_sdk_user_info", userModel);
+        FileStore.saveObject(userModel, "para_sdk_user_info", AppContext.getContext());
     }
 
     //	设置aid
@@ -198,9 +196,9 @@ public class CoreManager {
     public void saveCrashLog(String log) {
         // Nothing is written without an application context or with an empty log.
         if (AppContext.getContext() == null) return;
-        if (StringUtils.isEmpty(log)) return;
+        if (TextUtils.isEmpty(log)) return;
         String crashData = (String) FileStore.loadCacheFile("para_crash_cache.sdf",AppContext.getContext());
-        if (StringUtils.isEmpty(crashData)) {
+        if (TextUtils.isEmpty(crashData)) {
             FileStore.saveObject(log, "para_crash_cache.sdf", AppContext.getContext());
         } else {
             // Logs are appended with a separator. For example, an existing "A" plus a new "B" is
@@ -224,11 +222,11 @@ public class CoreManager {
         // Only user_type changes in the stored model. The other saved user fields are kept.
         SdkState.baseInfo.user_type = TextUtils.isEmpty(appKey10) ? "" : appKey10;
         //重要恢复
-        ParaUserModel userModel = (ParaUserModel) ObjectStorage.loadObject(AppContext.getContext(), "para_sdk_user_info");
+        ParaUserModel userModel = (ParaUserModel) FileStore.loadCacheFile("para_sdk_user_info", AppContext.getContext());
         if (userModel == null) userModel = new ParaUserModel();
         userModel.setUser_type(appKey10);
         // 保存数据
-        ObjectStorage.saveObject(AppContext.getContext(), "para_sdk_user_info", userModel);
+        FileStore.saveObject(userModel, "para_sdk_user_info", AppContext.getContext());
     }
 
     public void setChannel(String channel) {

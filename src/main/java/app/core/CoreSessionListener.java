@@ -6,7 +6,7 @@ import app.net.request.support.SdkState;
 import app.util.EventListController;
 import app.util.AppConfig;
 
-import app.common.PreferenceStore;
+import app.device2.PrefsUtils;
 
 import java.util.UUID;
 
@@ -38,7 +38,7 @@ public class CoreSessionListener implements ActivityMonitor.SessionListener {
             // against the epoch and gets a new id.
             String sessionId = UUID.randomUUID().toString();
             SdkState.baseInfo.s = sessionId;
-            PreferenceStore.getInstance().putString("para_sessionId", sessionId, true);
+            PrefsUtils.set("para_sessionId", sessionId);
         }
     }
 

@@ -12,7 +12,7 @@ import com.sydetro.maxus.wx.http.bean.BaseInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventUnitModel;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 import stats.cache.StatKeys;
 import app.net.request.support.SdkState;
 import app.util.Logger;
@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // must be non-null; callers check that before calling.
         if (!map.isEmpty()) {
             try {
-                return new JsonBuilder().disableHtmlEscaping().create().toJson(map);
+                return new GsonBuilder().disableHtmlEscaping().create().toJson(map);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (info != null && info.length() > 0) {
             try {
 
-                map = new JsonBuilder().disableHtmlEscaping().create().fromJson(info, Map.class);
+                map = new GsonBuilder().disableHtmlEscaping().create().fromJson(info, Map.class);
 
             } catch (Exception e) {
                 e.printStackTrace();

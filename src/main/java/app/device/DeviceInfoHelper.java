@@ -10,12 +10,10 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.common.NetworkUtils;
-import app.common.SimUtils;
-import app.common.PreferenceStore;
+import app.device2.CarrierUtils;
+import app.device2.PrefsUtils;
 import app.common.AppContext;
-import app.common.AppInfo;
-import app.common.DeviceUtils;
-import app.util.SimInfoUtil;
+import app.device2.DeviceUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -125,11 +123,11 @@ public class DeviceInfoHelper {
     }
 
     public String getSerial() {
-        return SimInfoUtil.getNetworkInfo();
+        return CarrierUtils.getNetworkInfo();
     }
 
     public String getAppVersion() {
-        return AppInfo.getAppVersion();
+        return DeviceUtils.getAppVersion();
     }
 
     public String getLocale() {
@@ -145,7 +143,7 @@ public class DeviceInfoHelper {
     }
 
     public String getAppName() {
-        return AppInfo.getAppName();
+        return DeviceUtils.getAppName();
     }
 
     /**
@@ -153,24 +151,24 @@ public class DeviceInfoHelper {
      * Android ID and a random UUID, and stores it so later calls return the same value.
      */
     public String getDeviceId() {
-        String idUser = PreferenceStore.getInstance().getString(USER_DEVICE_ID_KEY);
+        String idUser = PrefsUtils.get(USER_DEVICE_ID_KEY);
         if (!TextUtils.isEmpty(idUser)) {
             return idUser;
         }
         String pool = getImei();
         //imei
         if (!TextUtils.isEmpty(pool)) {
-            PreferenceStore.getInstance().putString(USER_DEVICE_ID_KEY, pool, true);
+            PrefsUtils.set(USER_DEVICE_ID_KEY, pool);
             return pool;
         }
         //android Id
         pool = getAndroidId(AppContext.getContext());
         if (!TextUtils.isEmpty(pool)) {
-            PreferenceStore.getInstance().putString(USER_DEVICE_ID_KEY, pool, true);
+            PrefsUtils.set(USER_DEVICE_ID_KEY, pool);
             return pool;
         }
         pool = UUID.randomUUID().toString();
-        PreferenceStore.getInstance().putString(USER_DEVICE_ID_KEY, pool, true);
+        PrefsUtils.set(USER_DEVICE_ID_KEY, pool);
         return pool;
     }
 
@@ -198,7 +196,7 @@ public class DeviceInfoHelper {
     }
 
     public String getSimOperatorName() {
-        return SimUtils.getSimOperatorName();
+        return CarrierUtils.getSimOperatorName();
     }
 
     public String getOsVersion() {
@@ -226,7 +224,7 @@ public class DeviceInfoHelper {
                     }
                 }
             }
-            return SimUtils.getDeviceId();
+            return CarrierUtils.getDeviceId();
         } catch (SecurityException e) {
             return "";
         }

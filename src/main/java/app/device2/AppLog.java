@@ -51,6 +51,14 @@ public class AppLog {
         Logger.t(getClassName()).w(str, args);
     }
 
+    public static void d(String message) {
+        Logger.t(getClassName()).d(message);
+    }
+
+    public static void logLocation(Object location) {
+        logIfDebug("Location", String.valueOf(location));
+    }
+
     public static void logIfDebug(String tag, String string) {
         if (AppConfig.testEnvironment) {
             Log.i(tag, string);

@@ -44,7 +44,7 @@ public class ImageUtils {
     public static Bitmap cropBitmap(Bitmap origin) {
         // Base layout is 1280x720; the navigation bar height is converted to dp and cast to int
         // before being doubled, so two bars take that much width from 1280.
-        double visibleWidth = 1280 - (int) ScreenUtils.px2dp(ScreenUtils.getNavigationBarHeight(BaseApplication.get())) * 2;
+        double visibleWidth = 1280 - (int) ViewUtils.px2dp(ViewUtils.getNavigationBarHeight(BaseApplication.get())) * 2;
         // The second factor widens the x scale when bars are present. With no bar on a 1280x720
         // source, w = 1.0 and the crop is (52, 80, 896, 588).
         double w = (double) origin.getWidth() / 1280.0 * (1280.0 / visibleWidth);

@@ -6,7 +6,7 @@ import java.net.UnknownHostException;
 
 public class NetworkErrorUtils {
     public static String describeNetworkError(Throwable exception, String messageUnknown) {
-        if (exception instanceof j.m){
+        if (exception instanceof retrofit2.HttpException){
             return "您的网络好像不太给力，请检查网络";
         }
         if ((exception instanceof UnknownHostException) || (exception instanceof ConnectException)) {

@@ -30,8 +30,8 @@ public final class RoundedBitmapTarget extends BitmapImageViewTarget {
     public void setResource(Bitmap resource) {
         RoundedBitmapDrawable Drawable  = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
         Drawable.setCircular(true);
-        // radius is passed through DensityUtils.dp2px, so callers give dp.
-        Drawable.setCornerRadius(DensityUtils.dp2px(this.radius));
+        // radius is passed through ViewUtils.dp2px, so callers give dp.
+        Drawable.setCornerRadius(ViewUtils.dp2px(this.radius));
         Drawable.setAntiAlias(true);
         this.imageView.setImageDrawable(Drawable);
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.loading.DensityUtil;
+import app.device2.ViewUtils;
 
 /**
  * Chained builder for a top-anchored alert: call builder() first, then the setters, then show().
@@ -83,7 +83,7 @@ public class BottomAlertDialog {
 
         // 220 dp converted to pixels. Because show() sets Gravity.TOP, this is the offset from the
         // top edge.
-        layoutParams.y = DensityUtil.dp2px(context, 220);
+        layoutParams.y = ViewUtils.dp2px(context, 220);
 //必须在上一句之后
         window.setAttributes(layoutParams);
 

@@ -198,6 +198,13 @@ class BottomDialog {
 
     companion object {
         var instance: BottomDialog? = null
+
+        // Static accessors for the Java listeners
+        @JvmStatic fun getOnCancel(bottomDialog: BottomDialog) = bottomDialog.onCancel
+        @JvmStatic fun getDialog(bottomDialog: BottomDialog) = bottomDialog.dialog
+        @JvmStatic fun getListMenu(bottomDialog: BottomDialog) = bottomDialog.listMenu
+        @JvmStatic fun getItemClick(bottomDialog: BottomDialog) = bottomDialog.itemClick
+
         fun show(context: AppCompatActivity, items: List<String>, itemClick: OnItemClickListener?) {
             // An empty title hides the title, and the dialog is built as non-cancelable.
             showWithTitle(context, "", items, itemClick, false)

@@ -58,10 +58,10 @@ public final class IosDialogBuilder {
 	public String positiveText;
 	public String otherText;
 	@Nullable
-	public OnButtonClick onButtonClick;
+	public OnDialogEventListener onButtonClick;
 	
 	private final void bindDialogListener() {
-		this.dialog.setOnDialogCreateViewListener(new AlertDialog_bindDialogListener(this));
+		this.dialog.setOnDialogCreateViewListener(new BindViewListener(this));
 	}
 	
 	// Static accessors for the dialog and showDialog()
@@ -237,47 +237,47 @@ public final class IosDialogBuilder {
 	}
 	
 	@Nullable
-	public final OnButtonClick getOnButtonClick() {
+	public final OnDialogEventListener getOnButtonClick() {
 		return this.onButtonClick;
 	}
 	
-	public final void setOnButtonClick(@Nullable OnButtonClick onButtonClick) {
+	public final void setOnButtonClick(@Nullable OnDialogEventListener onButtonClick) {
 		this.onButtonClick = onButtonClick;
 	}
 	
 	@Nullable
-	public final OnDialogButtonClickListener getOnCancelButtonClickListener() {
+	public final OnDialogClickListener getOnCancelButtonClickListener() {
 		return this.onCancelButtonClickListener;
 	}
 	
 	@Nullable
-	public final OnDialogButtonClickListener getOnOkButtonClickListener() {
+	public final OnDialogClickListener getOnOkButtonClickListener() {
 		return this.onOkButtonClickListener;
 	}
 	
 	@Nullable
-	public final OnDialogButtonClickListener getOnOtherButtonClickListener() {
+	public final OnDialogClickListener getOnOtherButtonClickListener() {
 		return this.onOtherButtonClickListener;
 	}
 	
-	public final void setOnCancelButtonClickListener(@Nullable OnDialogButtonClickListener onCancelButtonClickListener) {
+	public final void setOnCancelButtonClickListener(@Nullable OnDialogClickListener onCancelButtonClickListener) {
 		this.onCancelButtonClickListener = onCancelButtonClickListener;
 	}
 	
-	public final void setOnOkButtonClickListener(@Nullable OnDialogButtonClickListener onOkButtonClickListener) {
+	public final void setOnOkButtonClickListener(@Nullable OnDialogClickListener onOkButtonClickListener) {
 		this.onOkButtonClickListener = onOkButtonClickListener;
 	}
 	
-	public final void setOnOtherButtonClickListener(@Nullable OnDialogButtonClickListener onOtherButtonClickListener) {
+	public final void setOnOtherButtonClickListener(@Nullable OnDialogClickListener onOtherButtonClickListener) {
 		this.onOtherButtonClickListener = onOtherButtonClickListener;
 	}
 	
 	@Nullable
-	public OnDialogButtonClickListener onOkButtonClickListener;
+	public OnDialogClickListener onOkButtonClickListener;
 	@Nullable
-	public OnDialogButtonClickListener onOtherButtonClickListener;
+	public OnDialogClickListener onOtherButtonClickListener;
 	@Nullable
-	public OnDialogButtonClickListener onCancelButtonClickListener;
+	public OnDialogClickListener onCancelButtonClickListener;
 	
 	public final void bindViews(@NotNull View rootView) {
 		txtDialogTitle = rootView.findViewById(R.id.txt_dialog_title);
@@ -298,7 +298,7 @@ public final class IosDialogBuilder {
 	}
 	
 	@NotNull
-	public final IosDialogBuilder bulid(@NotNull AppCompatActivity context) {
+	public final IosDialogBuilder build(@NotNull AppCompatActivity context) {
 		this.context = context;
 		this.dialog = new BaseDialog();
 		this.dialog.setLayoutId(R.layout.dialog_select_ios);
@@ -324,21 +324,21 @@ public final class IosDialogBuilder {
 	}
 	
 	@NotNull
-	public final IosDialogBuilder setPositiveButton(@Nullable String btnText, @Nullable OnDialogButtonClickListener clickListener) {
+	public final IosDialogBuilder setPositiveButton(@Nullable String btnText, @Nullable OnDialogClickListener clickListener) {
 		this.positiveText = btnText;
 		this.onOkButtonClickListener = clickListener;
 		return this;
 	}
 	
 	@NotNull
-	public final IosDialogBuilder setNegativeButton(@Nullable String btnText, @Nullable OnDialogButtonClickListener clickListener) {
+	public final IosDialogBuilder setNegativeButton(@Nullable String btnText, @Nullable OnDialogClickListener clickListener) {
 		this.negativeText = btnText;
 		this.onCancelButtonClickListener = clickListener;
 		return this;
 	}
 	
 	@NotNull
-	public final IosDialogBuilder setOtherButton(@Nullable String btnText, @Nullable OnDialogButtonClickListener clickListener) {
+	public final IosDialogBuilder setOtherButton(@Nullable String btnText, @Nullable OnDialogClickListener clickListener) {
 		this.otherText = btnText;
 		this.onOtherButtonClickListener = clickListener;
 		return this;
@@ -351,7 +351,7 @@ public final class IosDialogBuilder {
 	}
 	
 	@NotNull
-	public final IosDialogBuilder setOnButtonClickListener(@NotNull OnButtonClick onButtonClick) {
+	public final IosDialogBuilder setOnButtonClickListener(@NotNull OnDialogEventListener onButtonClick) {
 		this.onButtonClick = onButtonClick;
 		return this;
 	}
@@ -379,7 +379,7 @@ public final class IosDialogBuilder {
 		}
 		
 		public final void show(@NotNull AppCompatActivity context, @NotNull String title, @NotNull String msg, @Nullable String btnLift, @Nullable String btnRight, @Nullable String btnCenter) {
-			IosDialogBuilder.showDialog(new IosDialogBuilder().bulid(context).setTitle(title).setMsg(msg).setNegativeButton(btnLift, null).setPositiveButton(btnRight, null).setOtherButton(btnCenter, null));
+			IosDialogBuilder.showDialog(new IosDialogBuilder().build(context).setTitle(title).setMsg(msg).setNegativeButton(btnLift, null).setPositiveButton(btnRight, null).setOtherButton(btnCenter, null));
 		}
 	}
 }

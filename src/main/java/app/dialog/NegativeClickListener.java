@@ -8,8 +8,8 @@ import com.quaviza.cdialog.BaseDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles a click by first reporting onOtherClick with the other button view to OnButtonClick, if
- * set, then running the OK-button listener.
+ * Handles a click by first reporting onDismiss with the other button view to
+ * OnDialogEventListener, if set, then running the OK-button listener.
  */
 public final class NegativeClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
@@ -17,7 +17,7 @@ public final class NegativeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         if (this.builder.getOnButtonClick() != null) {
-            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            OnDialogEventListener buttonClick = this.builder.getOnButtonClick();
             if (buttonClick == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -35,13 +35,13 @@ public final class NegativeClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            buttonClick.onOtherClick(dialog, button);
+            buttonClick.onDismiss(dialog, button);
         }
 
         // The OK listener is passed getBtnSelectNegative(). With no OK listener the click only
         // dismisses the dialog; otherwise that listener must close it.
         if (this.builder.getOnOkButtonClickListener() != null) {
-            OnDialogButtonClickListener listener = this.builder.getOnOkButtonClickListener();
+            OnDialogClickListener listener = this.builder.getOnOkButtonClickListener();
             if (listener == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -8,8 +8,8 @@ import com.quaviza.cdialog.BaseDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles a click by first reporting onPositiveClick with the positive button view to
- * OnButtonClick, if set, then running the other-button listener.
+ * Handles a click by first reporting onConfirm with the positive button view to
+ * OnDialogEventListener, if set, then running the other-button listener.
  */
 public final class NeutralClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
@@ -17,7 +17,7 @@ public final class NeutralClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         if (this.builder.getOnButtonClick() != null) {
-            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            OnDialogEventListener buttonClick = this.builder.getOnButtonClick();
             if (buttonClick == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -35,13 +35,13 @@ public final class NeutralClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            buttonClick.onPositiveClick(dialog, button);
+            buttonClick.onConfirm(dialog, button);
         }
 
         // The other-button listener is passed getBtnSelectNegative(). With no such listener the
         // click only dismisses; otherwise closing is left to that listener.
         if (this.builder.getOnOtherButtonClickListener() != null) {
-            OnDialogButtonClickListener listener = this.builder.getOnOtherButtonClickListener();
+            OnDialogClickListener listener = this.builder.getOnOtherButtonClickListener();
             if (listener == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -8,8 +8,8 @@ import com.quaviza.cdialog.BaseDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles a click by first reporting onNegativeClick with the negative button view to
- * OnButtonClick, if set, then running the cancel-button listener.
+ * Handles a click by first reporting onCancel with the negative button view to
+ * OnDialogEventListener, if set, then running the cancel-button listener.
  */
 public final class PositiveClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
@@ -19,7 +19,7 @@ public final class PositiveClickListener implements View.OnClickListener {
         // Each getter is read again after this test; the inner null checks throw only if the value
         // changed between the two reads.
         if (this.builder.getOnButtonClick() != null) {
-            OnButtonClick buttonClick = this.builder.getOnButtonClick();
+            OnDialogEventListener buttonClick = this.builder.getOnButtonClick();
             if (buttonClick == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -37,13 +37,13 @@ public final class PositiveClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            buttonClick.onNegativeClick(dialog, button);
+            buttonClick.onCancel(dialog, button);
         }
 
         // With no cancel listener the click just dismisses the dialog; when one is set, closing
         // the dialog is left to that listener.
         if (this.builder.getOnCancelButtonClickListener() != null) {
-            OnDialogButtonClickListener listener = this.builder.getOnCancelButtonClickListener();
+            OnDialogClickListener listener = this.builder.getOnCancelButtonClickListener();
             if (listener == null) {
                 Intrinsics.throwNpe();
                 throw null;

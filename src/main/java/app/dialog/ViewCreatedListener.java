@@ -14,7 +14,7 @@ public final class ViewCreatedListener implements BaseDialog.OnDialogCreateViewL
    public final LoadingDialog loadingDialog;
 
    @Override
-   public void onCreateView(@NotNull View rootView) {
+   public void onBindView(@NotNull View rootView) {
       this.loadingDialog.bindViews(rootView);
    }
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.net.request.support.SdkState;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Lazy singleton that writes the first network location into baseInfo and then stops listening.

@@ -1,5 +1,7 @@
 package app.network;
 
+import app.core2.AppConfig;
+
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -14,7 +16,7 @@ public class HttpClient {
 
     public static final HttpClient instance = new HttpClient();
     public static volatile Retrofit retrofit;
-    public String baseUrl = "http://203.0.113.10:8085/";
+    public String baseUrl = AppConfig.BASE_URL;
 
     public HttpClient() {
         retrofit = new Retrofit.Builder()

@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldario.Adapter.ImageFolderAdapter;
-import com.daldario.Adapter.RecyclerAdapter;
-import com.daldario.Adapter.RecyclerViewHolder;
+import app.ui.adapter.RecyclerViewAdapter;
+import app.ui.adapter.RecyclerViewHolder;
 import com.daldario.model.Image;
 import com.daldario.model.ImageFolder;
 import com.daldario.view.FolderPopUpWindow;
@@ -56,7 +56,7 @@ import java.util.HashSet;
  * 相册
  */
 public class ImageSelectActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>,
-        RecyclerAdapter.OnItemClickListener, View.OnClickListener {
+        RecyclerViewAdapter.OnItemClickListener, View.OnClickListener {
 
     /**
      * The column order matters: onLoadFinished reads id, name and path by PROJECTION index 0, 1
@@ -69,7 +69,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
     };
     public TextView errorDisplay;
     public ProgressBar progressBar;
-    public RecyclerAdapter<Image> mAdapter;
+    public RecyclerViewAdapter<Image> mAdapter;
     public RecyclerView mRecyclerView;
     public ActionMode actionMode;
     public int countSelected;
@@ -269,9 +269,9 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         // cells.
         orientationBasedUI(getResources().getConfiguration().orientation);
         drawableDone = ContextCompat.getDrawable(this, R.drawable.ic_take_photo_done_white);
-        mAdapter = new RecyclerAdapter<Image>(this, R.layout.item_take_photo_image_select) {
+        mAdapter = new RecyclerViewAdapter<Image>(this, R.layout.item_take_photo_image_select) {
             @Override
-            public void bindData(RecyclerViewHolder holder, final Image object, final int position) {
+            public void convert(RecyclerViewHolder holder, final Image object, final int position) {
                 ImageView imageImg = holder.getImage(R.id.image_view_image_select);
                 View alphaView = holder.getView(R.id.view_alpha);
                 SuperCheckBox checkBox = (SuperCheckBox) holder.getView(R.id.cb_check);

@@ -1,13 +1,13 @@
 package network.request;
 
-import http.methods.BaseHttpRequest;
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
 
 import java.net.URI;
 
 /**
  * GET requests.
  */
-public final class GetRequest extends BaseHttpRequest {
+public final class GetRequest extends HttpRequestBase {
 
     /** Hold the name of this HTTP method */
     public final static String METHOD_NAME = "GET";

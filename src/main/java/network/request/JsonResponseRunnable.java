@@ -22,7 +22,7 @@ public class JsonResponseRunnable implements Runnable {
     @Override
     public void run() {
         // With parsing disabled and no body, this counts as success with a null string.
-        if(!JsonResponseHandler.isParsingEnabled(handler.client) && jsonResponse == null) {
+        if(!handler.client.isUseRFC5179CompatibilityMode() && jsonResponse == null) {
             handler.client.onSuccess(handler.statusCode, handler.headers, (String) null);
         } else {
             // A plain String means the body was not JSON. It is a failure when parsing is enabled,
@@ -32,7 +32,7 @@ public class JsonResponseRunnable implements Runnable {
             else if(jsonResponse instanceof JSONArray)
                 handler.client.onSuccess(handler.statusCode, handler.headers, (JSONArray) jsonResponse);
             else if(jsonResponse instanceof String)
-                if(JsonResponseHandler.isParsingEnabled(handler.client))
+                if(handler.client.isUseRFC5179CompatibilityMode())
                     handler.client.onFailure(handler.statusCode, handler.headers, (String) jsonResponse, new JSONException("Response cannot be parsed as JSON data"));
                 else
                     handler.client.onSuccess(handler.statusCode, handler.headers, (String) jsonResponse);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.sydetro.maxus.wx.http.bean.EventInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventUnitModel;
 
-import app.sdk.core.common.context.AppContext;
+import app.common.AppContext;
 import app.database.DatabaseHelper;
 import app.net.request.support.SdkState;
 import app.util.AppConfig;

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.sydetro.maxus.wx.http.bean.EventInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventUnitModel;
 
-import app.sdk.core.common.context.AppContext;
+import app.common.AppContext;
 import app.database.DatabaseHelper;
 import app.util.AppConfig;
 import app.util.Logger;
@@ -75,6 +75,14 @@ public class WebEventBridge {
             }
 
         }
+    }
+
+    /**
+     * 网页加载完成：结束已开启的页面，以地址为 pageId 开始新页面
+     */
+    public void trackPage(String url) {
+        endAllPages();
+        customWebPageStart(url, url, null);
     }
 
     @JavascriptInterface

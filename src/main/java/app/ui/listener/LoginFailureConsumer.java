@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import com.quaviza.ylhzapp.activity.LoginActivity;
 
-import analytics.AnalyticsTracker;
-import analytics.AnalyticsEvents;
+import app.event.tracking.AnalyticsTracker;
+import app.event.tracking.AnalyticsEvents;
 import app.device2.ToastHelper;
 
 import io.reactivex.functions.Consumer;

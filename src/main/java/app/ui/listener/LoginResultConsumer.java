@@ -4,8 +4,8 @@ import com.quaviza.common.bean.Result;
 import com.quaviza.common.bean.User;
 import com.quaviza.ylhzapp.activity.LoginActivity;
 
-import analytics.AnalyticsTracker;
-import analytics.AnalyticsEvents;
+import app.event.tracking.AnalyticsTracker;
+import app.event.tracking.AnalyticsEvents;
 import app.device2.JsonUtils;
 
 import io.reactivex.functions.Consumer;

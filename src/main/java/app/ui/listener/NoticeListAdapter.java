@@ -6,12 +6,12 @@ import com.quaviza.ylhzapp.R;
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 import com.quaviza.ylhzapp.bean.HomeNoticeBean;
 
-import app.base.adapter.BaseRecyclerAdapter;
-import app.ui.adapter.RecyclerViewHolder2;
+import app.ui.adapter.RecyclerViewAdapter;
+import app.ui.adapter.RecyclerViewHolder;
 
 import java.util.Arrays;
 
-public class NoticeListAdapter extends BaseRecyclerAdapter<HomeNoticeBean> {
+public class NoticeListAdapter extends RecyclerViewAdapter<HomeNoticeBean> {
     final MainMaxusWebActivity activity;
 
     public NoticeListAdapter(MainMaxusWebActivity activity, Context context, int layoutId) {
@@ -20,7 +20,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<HomeNoticeBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder2 holder, HomeNoticeBean item, int position) {
+    public void convert(RecyclerViewHolder holder, HomeNoticeBean item, int position) {
         holder.getText(R.id.tvTitle).setText(item.getTitle());
         holder.getText(R.id.tvMsg).setText(item.getContent());
         // getCloseTime is shown as seconds. For example, 5 gives "5s后关闭".

@@ -34,9 +34,9 @@ public final class BaseDialog extends DialogFragment {
     public Integer layoutId;
 
     @Nullable
-    public onDialogonCreateView onRootView;
+    public OnDialogCreateViewListener onRootView;
     public Integer animResId = 0;
-    public STATE state = STATE.NULL;
+    public DialogStyle state = DialogStyle.NULL;
 
     public final void setRootView(@Nullable View view) {
         this.rootView = view;
@@ -71,19 +71,19 @@ public final class BaseDialog extends DialogFragment {
     }
 
     @Nullable
-    public final onDialogonCreateView getOnRootView() {
+    public final OnDialogCreateViewListener getOnRootView() {
         return this.onRootView;
     }
 
-    public final void setAnim(int animId) {
+    public final void setAnimResId(int animId) {
         this.animResId = Integer.valueOf(animId);
     }
 
-    public final void setLayout(int layoutId) {
+    public final void setLayoutId(int layoutId) {
         this.layoutId = Integer.valueOf(layoutId);
     }
 
-    public final void setDialogWinsowState(@NotNull STATE dialogStyle) {
+    public final void setDialogStyle(@NotNull DialogStyle dialogStyle) {
         Intrinsics.checkParameterIsNotNull(dialogStyle, "state");
         this.state = dialogStyle;
     }
@@ -115,7 +115,7 @@ public final class BaseDialog extends DialogFragment {
 
     private final void setDialogWinsow(Dialog dialog) {
         if (dialog != null) {
-            if (this.state == STATE.CUSTOM) {
+            if (this.state == DialogStyle.CUSTOM) {
                 Window window = dialog.getWindow();
                 if (window == null) {
                     Intrinsics.throwNpe();
@@ -141,7 +141,7 @@ public final class BaseDialog extends DialogFragment {
                 Intrinsics.checkExpressionValueIsNotNull(defaultDisplay, "display");
                 attributes.width = defaultDisplay.getWidth();
                 window2.setAttributes(attributes);
-            } else if (this.state == STATE.BOTTOM) {
+            } else if (this.state == DialogStyle.BOTTOM) {
                 Window window3 = dialog.getWindow();
                 if (window3 == null) {
                     Intrinsics.throwNpe();
@@ -203,7 +203,7 @@ public final class BaseDialog extends DialogFragment {
                 throw null;
             }
         }
-        onDialogonCreateView onDialogCreateViewListener = this.onRootView;
+        OnDialogCreateViewListener onDialogCreateViewListener = this.onRootView;
         if (onDialogCreateViewListener != null) {
             if (onDialogCreateViewListener == null) {
                 Intrinsics.throwNpe();
@@ -214,27 +214,27 @@ public final class BaseDialog extends DialogFragment {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            onDialogCreateViewListener.onDialogCreateView(view);
+            onDialogCreateViewListener.onBindView(view);
         }
         return this.rootView;
     }
 
-    public final void setOnDialogonCreateViewListener(@NotNull onDialogonCreateView onDialogCreateViewListener) {
+    public final void setOnDialogCreateViewListener(@NotNull OnDialogCreateViewListener onDialogCreateViewListener) {
         Intrinsics.checkParameterIsNotNull(onDialogCreateViewListener, "onRootView");
         this.onRootView = onDialogCreateViewListener;
     }
 
-    public final void setOnRootView(@Nullable onDialogonCreateView onDialogCreateViewListener) {
+    public final void setOnRootView(@Nullable OnDialogCreateViewListener onDialogCreateViewListener) {
         this.onRootView = onDialogCreateViewListener;
     }
 
-    public enum STATE {
+    public enum DialogStyle {
         BOTTOM,
         CUSTOM,
         NULL
     }
 
-    public interface onDialogonCreateView {
-        void onDialogCreateView(@NotNull View view);
+    public interface OnDialogCreateViewListener {
+        void onBindView(@NotNull View view);
     }
 }

@@ -3,6 +3,7 @@ package com.quaviza.common;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaviza.common.bean.User;
 
@@ -58,7 +59,10 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static synchronized User getUser() {
+    public static synchronized User getCurrentUser() {
+        if (user == null) {
+            user = User.getUser(instance);
+        }
         return user;
     }
 
@@ -77,8 +81,8 @@ public class BaseApplication extends Application {
                 .build();
         Logger.addLogAdapter(new AndroidLogAdapter(config));
 
-        // The user is loaded off the main thread, so getUser can still return null until that
-        // thread finishes. The field is volatile so other threads see the loaded value.
+        // The user is loaded off the main thread; getCurrentUser loads it itself if that thread
+        // has not finished yet. The field is volatile so other threads see the loaded value.
         if (user == null) {
             new Thread(() -> user = User.getUser(BaseApplication.this.getApplicationContext())).start();
         }
@@ -94,6 +98,7 @@ public class BaseApplication extends Application {
             ARouter.openDebug();
             ARouter.printStackTrace();//打印线程栈
         }
+        registerRouteTables();
         ARouter.init(this);
 
         // Lifecycle callbacks only cover activities created after this registration.
@@ -277,6 +282,36 @@ public class BaseApplication extends Application {
 
     private void registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
+    }
+
+    /**
+     * ARouter的路由表：设备上由 arouter-auto-register 插件在编译时写入 LogisticsCenter 的注册调用，
+     * 这里在 ARouter.init 之前走同一注册路径（LogisticsCenter.register）
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$common",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$maplocation",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$pushmodule",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$webmodule",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$common",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$pushmodule",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$webmodule",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$common"
+    };
+
+    private void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -1,14 +1,14 @@
 package com.quaviza.ylhzapp;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaviza.common.BaseApplication;
 import com.tencent.smtt.sdk.QbSdk;
 
-import analytics.tracker.sdk.AnalyticsTracker;
+import app.event.tracking.AnalyticsTracker;
 import app.core2.AppConfig;
 import app.push.PushHelper;
 import app.share.ShareHelper;
 import app.ui.AppPreInitCallback;
-import module.launcher.ModuleLauncher;
 
 /**
  * @Description: App为当前模块的自定义Application
@@ -19,11 +19,11 @@ public class App extends BaseApplication {
         super.onCreate();
 
         if (AppConfig.testEnvironment) {
-            ModuleLauncher.enableDebugLogging();
-            ModuleLauncher.enableDebugMode();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
 
-        ModuleLauncher.init(this);
+        ARouter.init(this);
 
         ShareHelper.init();
 

@@ -20,7 +20,7 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         if (postcard.getExtra() == 1) {//1代表需要进行登录检测
-            if (!BaseApplication.getUser().isLogin()) {
+            if (!BaseApplication.getCurrentUser().isLogin()) {
                 // Interrupting stops the requested navigation. The login screen opens instead, and
                 // the original route is not resumed here.
                 callback.onInterrupt(null);

@@ -82,8 +82,8 @@ public class NaviDialogActivity extends AppCompatActivity {
         new BottomDialog()
                 .build(this).setItems(navigationApps)
                 .setTitle("地图应用")
-                .setOnItemClickListener(new NaviAppChooserListener(this , navigationApps))
-                .setOnCloseListener(new NaviDialogCloseListener(this))
+                .setItemClickListener(new NaviAppChooserListener(this , navigationApps))
+                .setOnCancelListener(new NaviDialogCloseListener(this))
                 .show();
 
     }

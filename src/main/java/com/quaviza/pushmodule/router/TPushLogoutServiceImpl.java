@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaviza.common.utils.arouter.RouterService;
 
-import app.lib.common.util.router.RouterCallback;
+import app.router.ResultCallback;
 import app.push.PushHelper;
 
 @Route(path = "/apppush/deletealias")
@@ -13,7 +13,7 @@ public class TPushLogoutServiceImpl implements RouterService {
 
 
     @Override
-    public void handleAction(Context context, String action, RouterCallback callback) {
+    public void handleAction(Context context, String action, ResultCallback callback) {
         PushHelper.deleteAllAlias(context);
         // Runs only after the aliases have been deleted.
         PushHelper.reportRegId("");

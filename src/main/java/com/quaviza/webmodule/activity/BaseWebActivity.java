@@ -48,7 +48,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.analytics.stats.AnalyticsTracker;
+import app.event.tracking.AnalyticsTracker;
 import app.device2.ApkInstaller;
 import app.device2.AppLog;
 import app.device2.DeviceUtils;
@@ -63,7 +63,7 @@ import app.device2.PermissionUtils;
 import app.device2.ToastHelper;
 import app.router.AppRouter;
 import app.dialog.IosDialogBuilder;
-import app.core.dialog.OnDialogButtonClickListener;
+import app.dialog.OnDialogClickListener;
 import app.core.web.R;
 
 import java.io.File;
@@ -661,7 +661,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
                         .setMsg("为了正常使用,需要获取相机权限，否则应用可能无法正常使用。")
                         .setCancelable(false)
                         .setOtherButton("好的", (dialog, which) -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_FILE))
-                        .setNegativeButton("残忍拒绝", new OnDialogButtonClickListener() {
+                        .setNegativeButton("残忍拒绝", new OnDialogClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
                                 // Refusal answers the pending chooser with null so the page is not
@@ -729,7 +729,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
                         .build(this)
                         .setTitle(getString(R.string.warm_tips))
                         .setMsg("您已经拒绝了获取联系人权限，请手动设置")
-                        .setOtherButton("去设置", new OnDialogButtonClickListener() {
+                        .setOtherButton("去设置", new OnDialogClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
                                 ApkInstaller.startActivityAction(mContext, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

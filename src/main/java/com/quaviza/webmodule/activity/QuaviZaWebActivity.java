@@ -65,7 +65,7 @@ import com.app.web.log.LogAdapter;
 import speech.tts.PlayState;
 import speech.tts.SpeechPlayer;
 
-import com.analytics.sdk.AnalyticsTracker;
+import app.event.tracking.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

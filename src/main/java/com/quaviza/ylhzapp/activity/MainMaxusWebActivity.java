@@ -40,9 +40,9 @@ import com.quaviza.ylhzapp.bean.TasksBean;
 import com.daldario.model.TResult;
 
 import app.sdk.bridge.web.js.JsBridgeFactory;
-import app.stats.page.AnalyticsTracker;
+import app.event.tracking.AnalyticsTracker;
 import app.core2.AppConfig;
-import app.core.base.adapter.RecyclerAdapter;
+import app.ui.adapter.RecyclerViewAdapter;
 import app.network.NetworkClient;
 import app.device2.AppLog;
 import app.device2.ListUtils;
@@ -56,7 +56,7 @@ import app.fileutil.FileUtils;
 import app.router.AppRouter;
 import speech.tts.SpeechPlayer;
 import app.core.web.log.LogAdapter;
-import app.core.ui.api.ApiService;
+import app.api.ApiService;
 import app.ui.listener.HomeNoticeResultConsumer;
 import app.ui.listener.MainWebHandler;
 import app.ui.listener.MainWebToggleListener;
@@ -65,7 +65,7 @@ import app.ui.listener.JtSocketActionListener;
 import app.ui.listener.ThreadLogRunnable;
 import app.ui.listener.LbsServiceConnection;
 import app.ui.listener.MainWebViewClient;
-import app.core.ui.listener.CommonJsBridge;
+import app.ui.listener.MaxusJsBridge;
 import app.ui.listener.MainWebJsBridge;
 import app.ui.listener.WebCallbackSender;
 import app.ui.listener.CameraPermissionClickListener;
@@ -95,7 +95,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     public boolean driverListening = false;
     public List<String> jsMethods = null;
     public List<String> jsMethods_YLDriver = null;
-    public RecyclerAdapter<HomeNoticeBean> noticeAdapter;
+    public RecyclerViewAdapter<HomeNoticeBean> noticeAdapter;
 
     public int netWordCallback;
     public int scanCallback;
@@ -140,7 +140,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     @Override
     public void initList() {
         super.initList();
-        webView.addJavascriptInterface(new CommonJsBridge(this), "appmaxus");
+        webView.addJavascriptInterface(new MaxusJsBridge(this), "appmaxus");
         webView.addJavascriptInterface(new MainWebJsBridge(this), "appbusiness");
     }
 
@@ -213,8 +213,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
         AppLog.logDefault("WebView收到消息通知" + data);
         if (TextUtils.equals(data, "LOGIN_STATE_CHANGE")) {
             Map<String, String> tokenData = new HashMap<>();
-            tokenData.put("bToken", BaseApplication.getUser().getXyxJwtToken());
-            tokenData.put("cToken", BaseApplication.getUser().getUserJwtToken());
+            tokenData.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
+            tokenData.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
             injectJavascript("maxusCommonJSB.userInfo.token = " + JsonUtils.toJson(tokenData));
             if (!ListUtils.isEmpty(loginCallbacks)) {
                 for (int i = 0; i < loginCallbacks.size(); i++) {
@@ -222,7 +222,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 }
                 loginCallbacks.clear();
             }
-            if (!BaseApplication.getUser().isLogin()) {
+            if (!BaseApplication.getCurrentUser().isLogin()) {
                 // 退出登录时，停止播放
                 ttsSyntherizer.stop(true);
                 // 退出时，清除缓存
@@ -430,7 +430,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{canMakeCall}}", "true");// 当前设备能够拨打电话
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));// 获取当前手机的电池百分比
                 injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());// 是否越狱或者ROOT
-                injec = injec.replace("{{cToken}}", "" + BaseApplication.getUser().getUserJwtToken());// C端token
+                injec = injec.replace("{{cToken}}", "" + BaseApplication.getCurrentUser().getUserJwtToken());// C端token
             }
             injectJavascript(injec);
         } catch (Exception e) {
@@ -539,7 +539,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
      * 获取首页通知列表
      */
     private void fetchHomeNotices() {
-        if (!BaseApplication.getUser().isLogin()) {
+        if (!BaseApplication.getCurrentUser().isLogin()) {
             return;
         }
         if (noticeAdapter == null) {

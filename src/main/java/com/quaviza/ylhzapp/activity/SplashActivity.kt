@@ -28,6 +28,7 @@ import app.device2.PrefsUtils
 import app.core.common.util.state.LaunchState
 import app.dialog.IosDialogBuilder
 import app.network.NetworkClient
+import app.router.AppRouter
 import app.ui.listener.LogProgressListener
 import app.ui.listener.RefreshErrorConsumer
 import app.ui.listener.RefreshTokenConsumer
@@ -66,15 +67,28 @@ class SplashActivity : AppCompatActivity() {
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE)
     private var mTimer: CountDownTimer? = null
+    private var `_$_findViewCache`: HashMap<Int, View>? = null
     private var isWindowVisible = false
     private var startActivityTag = 0
     var loadEnd = false
+
+    fun `_$_findCachedViewById`(id: Int): View? {
+        if (`_$_findViewCache` == null) {
+            `_$_findViewCache` = HashMap()
+        }
+        var view = `_$_findViewCache`!![id]
+        if (view == null) {
+            view = findViewById(id)
+            `_$_findViewCache`!![id] = view
+        }
+        return view
+    }
 
     fun getSplash() {
         val disposable = NetworkClient.get().createService(SplashService::class.java)
             .getSplashAd("Android", "56001005")
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SplashDataConsumer(this), SplashErrorConsumer(this))
+            .subscribe(SplashDataConsumer(this), SplashErrorConsumer<Throwable>(this))
         addDisposable(disposable)
     }
 
@@ -95,6 +109,8 @@ class SplashActivity : AppCompatActivity() {
         }
         LaunchState.setLaunched(true)
         goRouter(intent)
+        // With no deep link the main screen opens, as from the guide.
+        if (intent?.data == null) AppRouter.openMainWithAd(true)
         // The splash finishes 500 ms after routing starts, not at once.
         Handler().postDelayed(SplashFinishRunnable(this), 500)
     }
@@ -168,7 +184,7 @@ class SplashActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_jump).setOnClickListener(SplashEnterClickListener(this))
         findViewById<TextView>(R.id.tv_jump).text = String.format(Locale.CHINA, "%ds跳过", aLong / 1000)
         findViewById<TextView>(R.id.tv_jump).visibility = View.VISIBLE
-        mTimer = SplashCountDownTimer(this, aLong.toInt(), aLong.toInt(), 1000)
+        mTimer = SplashCountDownTimer(this, aLong.toInt(), aLong, 1000)
         mTimer?.start()
     }
 
@@ -193,11 +209,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun refreshToken() {
-        if (BaseApplication.user.isLogin) {
+        if (BaseApplication.getCurrentUser().isLogin) {
             val disposable = NetworkClient.get().createService(ApiService::class.java)
                 .refreshToken()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RefreshTokenConsumer(this), RefreshErrorConsumer(this))
+                .subscribe(RefreshTokenConsumer(this), RefreshErrorConsumer<Throwable>(this))
             addDisposable(disposable)
         } else {
             requestGPSPermission()
@@ -231,9 +247,8 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         }
-        UpdateManager.get().checkUpdate(this, false, LogProgressListener)
-        requestGPSPermission()
-        getSplash()
+        UpdateManager.get().checkUpdate(this, false, LogProgressListener())
+        refreshToken()
     }
 
     override fun onDestroy() {

@@ -1,5 +1,6 @@
 package d.p.b.j.agreement;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,20 +13,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import support.app.dialog.BaseDialog;
-
 import com.quaviza.cdialog.utils.LoadingView;
 
 import com.quaviza.ylhzapp.R;
 import app.device2.ViewUtils;
 
 /**
- * Holds a BaseDialog with a title, a WebView, a loading view and agree or disagree buttons. All
+ * Holds a Dialog with a title, a WebView, a loading view and agree or disagree buttons. All
  * views are looked up once, from the constructor.
  */
 public class AgreementDialog {
     public Context context;
-    public BaseDialog dialog;
+    public Dialog dialog;
     public ImageView iv_close;
     public TextView tvTitle;
     public WebView webview;
@@ -74,7 +73,7 @@ public class AgreementDialog {
     }
 
     public void init() {
-        dialog = new BaseDialog(context, R.style.Dialog_BottomNOBACK);
+        dialog = new Dialog(context, R.style.Dialog_BottomNOBACK);
         dialog.setContentView(R.layout.dialog_agreement_common);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -182,8 +181,8 @@ public class AgreementDialog {
     }
 
     public interface AgreementListener {
-        void onAgree(BaseDialog dialog);
+        void onAgree(Dialog dialog);
 
-        void onDisagree(BaseDialog dialog);
+        void onDisagree(Dialog dialog);
     }
 }

@@ -1,0 +1,16 @@
+package routing.params;
+
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+
+import java.util.HashMap;
+
+/**
+ * "/app/login" 的参数类型表（键为参数名，值为 TypeKind 序号），路由表传给 RouteMeta.build
+ */
+public class LoginParamBinder extends HashMap<String, Integer> {
+
+    public LoginParamBinder(ARouter$$Group$$app group) {
+        put("toastMsg", 8);
+        put("isOpen", 0);
+    }
+}
