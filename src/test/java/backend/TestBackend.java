@@ -1,25 +1,23 @@
 package backend;
 
 import app.core2.AppConfig;
+import app.network.NetworkClient;
 
 import java.io.IOException;
 
 /**
- * Starts the stand-in back end for one test. The first start takes a free port and points
- * AppConfig.BASE_URL (and the analytics upload URL) at it; later starts in the same run bind that
- * same port, because NetworkClient keeps the base URL it first read. Stop the server after the test.
+ * Starts the stand-in back end for one test on a free port and points the app at it:
+ * AppConfig.BASE_URL and the analytics upload URL, and NetworkClient's Retrofit, which keeps the
+ * base URL it was first built with for the whole run. Stop the server after the test.
  */
 public final class TestBackend {
 
-    private static int port;
-
     public static BackendServer start() throws IOException {
-        BackendServer server = BackendServer.start(port);
-        if (port == 0) {
-            port = server.port();
-            AppConfig.BASE_URL = server.baseUrl();
-            AppConfig.dataRecordUrl = server.baseUrl() + "analytics/upload";
-        }
+        BackendServer server = BackendServer.start(0);
+        AppConfig.BASE_URL = server.baseUrl();
+        AppConfig.dataRecordUrl = server.baseUrl() + "analytics/upload";
+        NetworkClient.get();
+        NetworkClient.retrofit = NetworkClient.retrofit.newBuilder().baseUrl(server.baseUrl()).build();
         return server;
     }
 }

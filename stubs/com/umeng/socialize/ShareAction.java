@@ -9,6 +9,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -78,7 +79,9 @@ public class ShareAction {
         if (content.mMedia != null) {
             content.mMedia.fillSendIntent(intent);
         }
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        try {
+            activity.getPackageManager().getActivityInfo(platform.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
             if (callback != null) {
                 callback.onError(platform, new Throwable(platform.getName() + " not installed"));
             }

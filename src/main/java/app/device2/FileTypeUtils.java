@@ -131,9 +131,9 @@ public class FileTypeUtils {
         String str = String.valueOf(bytesToHexString(b));
         Set<Map.Entry<String, String>> set = signatureTypes.entrySet();
         for (Map.Entry<String, String> entry : set) {
-            String value = entry.getValue();
-            if (str.toUpperCase().startsWith(value)) {
-                return entry.getKey();
+            String value = entry.getKey();
+            if (!value.isEmpty() && str.toUpperCase().startsWith(value)) {
+                return entry.getValue();
             }
         }
         return null;

@@ -57,8 +57,8 @@ public class RsaCipher {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(2, privateKey);
-            byte[] result = cipher.doFinal(encrypted.getBytes());
-            return Base64.encodeToString(result, Base64.DEFAULT);
+            byte[] result = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
+            return new String(result);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

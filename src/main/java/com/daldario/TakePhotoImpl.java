@@ -25,8 +25,10 @@ import com.daldario.permission.TPermissionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -296,13 +298,13 @@ public class TakePhotoImpl implements TakePhoto {
     private void cropInProcess(TImage image, CropOptions crop) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.originalPath, options);
+        decode(image.originalPath, options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap source = BitmapFactory.decodeFile(image.originalPath, options);
+        Bitmap source = decode(image.originalPath, options);
         if (source == null) {
             throw new IOException("cannot decode " + image.originalPath);
         }
@@ -339,7 +341,7 @@ public class TakePhotoImpl implements TakePhoto {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.originalPath, options);
+        decode(image.originalPath, options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 4096) {
             options.inSampleSize *= 2;
@@ -347,7 +349,7 @@ public class TakePhotoImpl implements TakePhoto {
         options.inJustDecodeBounds = false;
         File out = File.createTempFile("COMPRESS_", ".jpg", dir(activity.getExternalCacheDir(), "takephoto_cache"));
         while (true) {
-            Bitmap bitmap = BitmapFactory.decodeFile(image.originalPath, options);
+            Bitmap bitmap = decode(image.originalPath, options);
             if (bitmap == null) {
                 throw new IOException("cannot decode " + image.originalPath);
             }
@@ -373,6 +375,15 @@ public class TakePhotoImpl implements TakePhoto {
                 return;
             }
             options.inSampleSize *= 2;
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        InputStream stream = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            stream.close();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import android.app.Application;
+import android.graphics.BitmapFactory;
 
 import com.quaviza.common.BaseApplication;
 import com.quaviza.common.bean.Result;
@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,10 +23,9 @@ import backend.TestBackend;
 import retrofit2.HttpException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkClientTest {
 
     private static final String MOBILE = "13800000001";
@@ -50,7 +48,8 @@ public class NetworkClientTest {
     @Test
     public void loginGivesTokensThatLaterCallsCarry() throws IOException {
         server.addUser(MOBILE, "张师傅");
-        assertTrue(api.getPhotoCode(MOBILE).blockingFirst().bytes().length > 0);
+        byte[] png = api.getPhotoCode(MOBILE).blockingFirst().bytes();
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
         Map<String, Object> sms = new HashMap<>();
         sms.put("mobile", MOBILE);
         sms.put("photoCode", server.photoCode(MOBILE));

@@ -15,7 +15,7 @@ public class GuideExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses the permission dialog first, then asks the application to exit.
-        activity.permissionDialog.dismiss();
+        activity.permissionDialog.dismissIfShowing();
         BaseApplication.get().AppExit();
 
     }

@@ -58,6 +58,7 @@ public class LBSForegService extends Service {
     public AMapLocationListener          locationListener = new LbsLocationListener(this);
     public SocketActionListener          socketActionListener;
     public ResultCallback                reportCallback;
+    public ResultCallback                connectListener;
     public Jt808MapLocation              currentLocation;
     /**
      * 0 means no error-12 streak is running. It holds the time of the first error 12 in a streak
@@ -85,31 +86,31 @@ public class LBSForegService extends Service {
     }
 
     // Static accessors used by the location listener, receivers and callbacks.
-    public static SocketManager accessSocketManager(LBSForegService service) {
+    public static SocketManager getSocketManager(LBSForegService service) {
         return service.socketManager;
     }
 
-    public static ResultCallback accessReportCallback(LBSForegService service) {
+    public static ResultCallback getReportCallback(LBSForegService service) {
         return service.reportCallback;
     }
 
-    public static void accessStartLocationClient(LBSForegService service) {
+    public static void restartLocationClient(LBSForegService service) {
         service.startLocationClient();
     }
 
-    public static void accessAddScreenReceiver(LBSForegService service) {
+    public static void registerScreenReceiver(LBSForegService service) {
         service.addScreenReceiver();
     }
 
-    public static SocketActionListener accessSocketActionListener(LBSForegService service) {
+    public static SocketActionListener getSocketActionListener(LBSForegService service) {
         return service.socketActionListener;
     }
 
-    public static AMapLocationClient accessLocationClient(LBSForegService service) {
+    public static AMapLocationClient getLocationClient(LBSForegService service) {
         return service.mlocationClient;
     }
 
-    public static void accessHandleLocation(LBSForegService service, AMapLocation location) {
+    public static void dispatchLocation(LBSForegService service, AMapLocation location) {
         service.handleLocation(location);
     }
 
@@ -121,6 +122,35 @@ public class LBSForegService extends Service {
             return;
         }
         socketManager.setmOrderIdJT808(orderId);
+    }
+
+    public void bindOrder(String orderId) {
+        setOrderId(orderId);
+    }
+
+    /**
+     * Sets the device and starts reporting; every status goes to the listener set by
+     * setConnectListener, which may be set after this call.
+     */
+    public void connect(String phone, String terminalId, String orderId) {
+        setDeviceInfo(phone, terminalId, orderId);
+        startReporting((code, message) -> {
+            if (connectListener != null) {
+                connectListener.onCallBack(code, message);
+            }
+        });
+    }
+
+    public void setConnectListener(ResultCallback listener) {
+        connectListener = listener;
+    }
+
+    public void stopUpload() {
+        stopLocationReporting();
+    }
+
+    public void release() {
+        stopLocationReporting();
     }
 
     public Jt808MapLocation getCurrentLocation() {
@@ -198,7 +228,8 @@ public class LBSForegService extends Service {
 
     /**
      * Teardown order: tell the listener (code 1), stop socket reporting, stop and destroy the
-     * location client, cancel the alarm, then leave the foreground and stop the service.
+     * location client, cancel the alarm, drop the reconnect receiver, then leave the foreground and
+     * stop the service.
      */
     public void stopLocationReporting() {
         AppLog.logDefault("主动调用停止位置上报");
@@ -216,6 +247,10 @@ public class LBSForegService extends Service {
         if (alarmManager != null) {
             alarmManager.cancel(locationPendingIntent);
         }
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
 
         // true also removes the foreground notification.
         stopForeground(true);
@@ -229,12 +264,12 @@ public class LBSForegService extends Service {
     private void handleLocation(AMapLocation location) {
         if (location != null) {
             if (location.getErrorCode() == 0) {
-                AppLog.logLocation(location.toJson(2));
+                AppLog.logObject(location.toJson(2));
                 // The fix time is formatted as yyMMddHHmmss, so 12 digits with a two-digit year.
                 // The order id is the one current on the socket manager when the fix arrives.
                 Jt808MapLocation mapLocation = new Jt808MapLocation(location.getLatitude(), location.getLongitude(),
                         location.getAltitude(), location.getSpeed(), location.getBearing(), location.getAccuracy(),
-                        DateUtils.formatDate(location.getTime(), "yyMMddHHmmss"), socketManager.getmOrderIdJT808());
+                        DateUtils.formatTimestamp(location.getTime(), "yyMMddHHmmss"), socketManager.getmOrderIdJT808());
                 AppLog.logDefault(mapLocation.toString());
                 currentLocation = mapLocation;
                 socketManager.setJt808MapLocation(mapLocation);
@@ -242,7 +277,7 @@ public class LBSForegService extends Service {
             } else {
                 Log.e("AmapError", "ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo()
                         + location.getLocationDetail());
-                AppLog.logLocation("ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo()
+                AppLog.logObject("ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo()
                         + location.getLocationDetail());
                 if (socketActionListener != null) {
                     socketActionListener.onMessage(-1,
@@ -392,8 +427,8 @@ public class LBSForegService extends Service {
     }
 
     /**
-     * Registers at most once. The receiver is bound to the service context and is unregistered in
-     * onDestroy.
+     * Registers at most once. The receiver is bound to the service context and is unregistered when
+     * reporting stops or in onDestroy.
      */
     private void addScreenReceiver() {
         if (screenReceiver != null) {

@@ -58,8 +58,8 @@ import java.util.Locale
  */
 class SplashActivity : AppCompatActivity() {
     private var disposables: CompositeDisposable? = null
-    var hasCheckPermission = false
-    var needPermissions = arrayOf(
+    @JvmField var hasCheckPermission = false
+    @JvmField var needPermissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -70,7 +70,7 @@ class SplashActivity : AppCompatActivity() {
     private var `_$_findViewCache`: HashMap<Int, View>? = null
     private var isWindowVisible = false
     private var startActivityTag = 0
-    var loadEnd = false
+    @JvmField var loadEnd = false
 
     fun `_$_findCachedViewById`(id: Int): View? {
         if (`_$_findViewCache` == null) {

@@ -1,0 +1,161 @@
+package app.device2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quaviza.common.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import app.core2.AppConfig;
+import app.lifecycle.IntentMatcher;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per helper job (J79–J83, J85, J89), each through its public call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HelperJobsTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void jsonListDateAndPreferenceHelpers() {
+        assertTrue(PrefsUtils.isGuideShown());
+        PrefsUtils.markGuideShown();
+        assertFalse(PrefsUtils.isGuideShown());
+        PrefsUtils.set("token", "abc");
+        assertEquals("abc", PrefsUtils.get("token"));
+        PrefsUtils.clear("token");
+        assertNull(PrefsUtils.get("token"));
+
+        List<String> names = JsonUtils.fromJson(JsonUtils.toJsonList(Arrays.asList("a", "b", "c")), List.class);
+        assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")), ListUtils.split(names, 2));
+        assertEquals("2024/06/03", DateUtils.toSlashDate("2024-06-03"));
+        assertEquals("06月03日", DateUtils.toChineseDate("2024-06-03"));
+    }
+
+    @Test
+    public void permissionCheckAndSettingsDialog() {
+        assertFalse(PermissionUtils.hasPermissions(activity, Manifest.permission.CAMERA));
+        shadowOf(BaseApplication.get()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(PermissionUtils.hasPermissions(activity, Manifest.permission.CAMERA));
+        assertFalse(PermissionUtils.allGranted(new int[]{0, -1}));
+
+        PermissionUtils.showGoToSettingsDialog(activity, "请开启相机权限");
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void imageIsLoadedIntoView() throws Exception {
+        ImageView view = new ImageView(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(40, 40));
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        ImageLoaderHelper.loadBitmap(activity, bitmap, view);
+        long end = System.currentTimeMillis() + 10000;
+        while (!(view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() == bitmap)) {
+            assertTrue("image not loaded", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void photoIsCompressedToCacheAndScaled() throws Exception {
+        File photo = new File(activity.getFilesDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File compressed = ImageUtils.compressToCache(activity, FileTypeUtils.getFileExtension(photo.getPath()), photo);
+        assertEquals(activity.getCacheDir(), compressed.getParentFile());
+        assertTrue(compressed.getName().endsWith(".jpg") && compressed.length() > 0);
+        assertNull(ImageUtils.compressToCache(activity, null, photo));
+
+        Bitmap scaled = ImageUtils.scaleToMaxPixels(Bitmap.createBitmap(400, 300, Bitmap.Config.RGB_565), 12288);
+        assertEquals(128, scaled.getWidth());
+        assertEquals(96, scaled.getHeight());
+    }
+
+    @Test
+    public void debugLogsOnlyInTestEnvironment() {
+        AppConfig.testEnvironment = false;
+        AppLog.logDefault("hidden");
+        AppConfig.testEnvironment = true;
+        AppLog.logDefault("shown");
+        AppLog.logLocation("31.2,121.4");
+        AppConfig.testEnvironment = false;
+        assertEquals(1, ShadowLog.getLogsForTag("CCB").size());
+        assertEquals("shown", ShadowLog.getLogsForTag("CCB").get(0).msg);
+        assertEquals("31.2,121.4", ShadowLog.getLogsForTag("Location").get(0).msg);
+    }
+
+    @Test
+    public void keyboardIsShownAndHidden() {
+        EditText input = new EditText(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(input);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        KeyboardUtils.showKeyboardForView(input);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        KeyboardUtils.hideKeyboard(activity);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void systemHelpers() {
+        new DeferredDialogRunnable(activity, "定位服务已关闭").run();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("定位服务已关闭", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        assertEquals("网络连接超时，请检查您的手机是否联网", NetworkErrorUtils.describeError(new SocketTimeoutException()));
+        HttpException http = new HttpException(Response.error(500, ResponseBody.create(null, "")));
+        assertEquals("您的网络好像不太给力，请检查网络", NetworkErrorUtils.describeError(http));
+        assertTrue(IntentMatcher.getInstance().isScreenOn(new Intent(Intent.ACTION_SCREEN_ON)));
+        assertFalse(IntentMatcher.getInstance().isScreenOff(new Intent(Intent.ACTION_SCREEN_ON)));
+    }
+}
