@@ -37,6 +37,18 @@ public class NetworkUtils {
     }
 
     /**
+     * 网页查询用："wifi"、"mobile"、"none"，其它为 "other"
+     */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+    }
+
+    /**
      * 第一个在用的非回环地址，取不到时为空串
      */
     public static String getIpAddress(boolean useIPv4) {

@@ -13,6 +13,8 @@ public class AppConfig {
     public static String BASE_URL = "http://127.0.0.1:18080/";
     /** 首页 H5 地址 */
     public static String webAppUrl = "http://127.0.0.1:18080/h5/index.html";
+    /** 测试页（TestActivity）网页按钮打开的 H5 地址 */
+    public static String testPageUrl = "http://127.0.0.1:5500/h5.html";
 
     /** JT808 平台 */
     public static String iotServerHost = "127.0.0.1";

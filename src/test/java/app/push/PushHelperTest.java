@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -80,7 +81,7 @@ public class PushHelperTest {
 
     private Set<String> pushAccounts() {
         return app.getSharedPreferences("tpush_standin", Context.MODE_PRIVATE)
-                .getStringSet("accounts", new java.util.HashSet<>());
+                .getStringSet("accounts", new HashSet<>());
     }
 
     @Test

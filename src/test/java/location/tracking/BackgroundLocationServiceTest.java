@@ -2,7 +2,6 @@ package location.tracking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,6 @@ public class BackgroundLocationServiceTest {
             worker.stopReporting();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
             await(() -> !worker.isConnect());
-            assertFalse(worker.isConnect());
         } finally {
             platform.stop();
         }

@@ -9,10 +9,10 @@ import app.device2.JsonUtils;
 
 public class AddressBookCallback implements BaseWebActivity.OnNativeAddressBookListener {
 
-    public final MainWebJsBridge bridge;
+    public final MaxusJsBridge bridge;
     public final JsObjectBean bean;
 
-    public AddressBookCallback(MainWebJsBridge bridge, JsObjectBean bean) {
+    public AddressBookCallback(MaxusJsBridge bridge, JsObjectBean bean) {
         this.bridge = bridge;
         this.bean = bean;
     }

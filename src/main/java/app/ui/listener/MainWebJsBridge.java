@@ -95,6 +95,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             //解析WEB层传递过来的数据
             final JsObjectYlDriverBean jsObjectBean = MainMaxusWebActivity.parseDriverDataFromJson(activity,webViewJs);
             MainMaxusWebActivity.sendDriverJsAnswer(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.getHandler(activity).obtainMessage(17, jsObjectBean).sendToTarget();
         });
     }
 

@@ -4,7 +4,7 @@ import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import webpage.PageTracker;
+import app.event.tracking.EventManager;
 import app.device2.AppLog;
 import app.device2.ApkInstaller;
 import app.device2.LinkChecker;
@@ -22,7 +22,7 @@ public class MainWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
 
         // Records the view's current URL rather than the url argument.
-        PageTracker.getInstance().recordUrl(webView.getUrl());
+        EventManager.getWebBridge().trackPage(webView.getUrl());
     }
 
     @Override

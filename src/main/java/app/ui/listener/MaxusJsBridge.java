@@ -17,7 +17,7 @@ import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
 import app.dialog.IosDialogBuilder;
 import app.core2.AppConfig;
-import app.main.core2.device2.ClipboardUtils;
+import app.device2.ClipboardUtils;
 import app.device2.DeviceUtils;
 import app.device2.JsonUtils;
 import app.device2.ListUtils;
@@ -504,6 +504,7 @@ public class MaxusJsBridge implements WebJsBridge {
                 case 1:
                     if (null != MainMaxusWebActivity.getNetReceiver(activity)) {
                         activity.unregisterReceiver(MainMaxusWebActivity.getNetReceiver(activity));
+                        MainMaxusWebActivity.setNetReceiver(activity, null);
                     }
                     break;
                 case 2:

@@ -21,10 +21,10 @@ import java.util.List;
 
 public class SavePicConfirmListener implements OnDialogClickListener {
 
-    public final MainWebJsBridge bridge;
+    public final MaxusJsBridge bridge;
     public final JsObjectBean bean;
 
-    public SavePicConfirmListener(MainWebJsBridge bridge, JsObjectBean bean) {
+    public SavePicConfirmListener(MaxusJsBridge bridge, JsObjectBean bean) {
         this.bridge = bridge;
         this.bean = bean;
     }

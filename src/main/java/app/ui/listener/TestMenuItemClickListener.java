@@ -24,19 +24,19 @@ public class TestMenuItemClickListener implements OnItemClickListener {
     public void onItemClick(@NotNull BaseDialog dialog, int index) {
         switch (index) {
             case 0:
-                activity.getTtsSyntherizer().showTip("为了正常使用,需要获取相机权限，否则应用可能无法正常使用", 1, false);
+                activity.getTtsSyntherizer().enqueue("为了正常使用,需要获取相机权限，否则应用可能无法正常使用", 1, false);
                 break;
             case 1:
-                activity.getTtsSyntherizer().setTtsMuted(true);
+                activity.getTtsSyntherizer().pause(true);
                 break;
             case 2:
-                activity.getTtsSyntherizer().speakTest();
+                activity.getTtsSyntherizer().resume();
                 break;
             case 3:
-                activity.getTtsSyntherizer().setTtsEnabled(true);
+                activity.getTtsSyntherizer().stop(true);
                 break;
             case 4:
-                ToastHelper.showToast("" + activity.getTtsSyntherizer().getTtsStatus().getState());
+                ToastHelper.showToast("" + activity.getTtsSyntherizer().currentPlayState().getState());
                 break;
             case 5:
                 // XOR with true flips the flag. The toast and the enable call below both read the
@@ -46,7 +46,7 @@ public class TestMenuItemClickListener implements OnItemClickListener {
                 // Speech is enabled only when the flag has just become true; turning it back off
                 // does not disable speech.
                 if (AppConfig.offlineModeEnabled) {
-                    activity.getTtsSyntherizer().setTtsEnabled(true);
+                    activity.getTtsSyntherizer().stop(true);
                 }
 
                 break;

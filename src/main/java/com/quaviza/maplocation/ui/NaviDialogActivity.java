@@ -49,6 +49,10 @@ public class NaviDialogActivity extends AppCompatActivity {
 
     public Context mContext ;
 
+    public static Context getActivityContext(NaviDialogActivity activity) {
+        return activity.mContext;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +65,7 @@ public class NaviDialogActivity extends AppCompatActivity {
         ARouter.getInstance().inject(this);
         // Insertion order sets the item order in the bottom sheet, and the chooser listener gets
         // this same list, so the two stay aligned.
-        List<String> navigationApps = new ArrayList<>();
+        ArrayList<String> navigationApps = new ArrayList<>();
 
         //判断是否安装了高德地图
         if (NaviMapApps.isAmapInstalled()){

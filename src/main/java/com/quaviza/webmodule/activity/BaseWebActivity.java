@@ -37,6 +37,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonSyntaxException;
 import com.quaviza.cdialog.BaseDialog;
 import com.quaviza.common.BaseApplication;
+import com.quaviza.common.ui.MovementActivity;
 import com.quaviza.common.receiver.DownloadMangerReceiver;
 import com.quaviza.common.view.AppBar;
 import com.quaviza.webmodule.view.XWebView;
@@ -48,6 +49,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.api.ApiService;
 import app.event.tracking.AnalyticsTracker;
 import app.device2.ApkInstaller;
 import app.device2.AppLog;
@@ -56,15 +58,18 @@ import app.device2.FileTypeUtils;
 import app.device2.ImageUtils;
 import app.device2.JsonUtils;
 import app.device2.LinkChecker;
-import app.core.common.util.NetworkUtils;
+import app.common.NetworkUtils;
 import app.core.common.util.OnButtonClick;
 import app.core.common.util.PathUtils;
 import app.device2.PermissionUtils;
 import app.device2.ToastHelper;
+import app.network.NetworkClient;
 import app.router.AppRouter;
 import app.dialog.IosDialogBuilder;
 import app.dialog.OnDialogClickListener;
 import app.core.web.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -779,7 +784,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
     public void saveThePicture(String filePath) {
         try {
             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            // filePath is a remote URL. The file is saved as /download/Maxus/<millis>.jpg in
+            // filePath is a remote URL. The file is saved as Download/Maxus/<millis>.jpg in
             // public storage, and a notification is shown only when the download completes.
             Uri uri = Uri.parse(filePath);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -793,7 +798,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
             request.setVisibleInDownloadsUi(true);
             String replace = filePath.replace("/", "");
             //创建目录
-            request.setDestinationInExternalPublicDir("/download/Maxus/", System.currentTimeMillis() + ".jpg");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Maxus/" + System.currentTimeMillis() + ".jpg");
             dm.enqueue(request);
             //注册广播
             IntentFilter mIntentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -841,6 +846,14 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
     }
 
     public void getMovement() {
+        addDisposable(NetworkClient.get().createService(ApiService.class).getActivityWindow(BaseApplication.device_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.data != null) {
+                        startActivity(new Intent(this, MovementActivity.class).putExtra("iconUrl", result.data.iconUrl).putExtra("linkUrl", result.data.linkUrl));
+                    }
+                }, t -> {
+                }));
     }
 
 

@@ -44,8 +44,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.core2.AppConfig;
 import app.device2.ApkInstaller;
 import app.device2.AppLog;
-import com.app.base.util.CarrierUtils;
-import com.app.base.util.ClipboardUtils;
+import app.device2.CarrierUtils;
+import app.device2.ClipboardUtils;
 import app.device2.DeviceUtils;
 import app.device2.JsonUtils;
 import app.device2.LinkChecker;
@@ -61,7 +61,7 @@ import app.router.AppRouter;
 import app.share.MiniProgramLauncher;
 import app.share.ShareHelper;
 import com.app.web.R;
-import com.app.web.log.LogAdapter;
+import app.web.log.LogAdapter;
 import speech.tts.PlayState;
 import speech.tts.SpeechPlayer;
 
@@ -438,7 +438,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 JsObjectBean objectBean = dataFromJson(data);
                runOnUiThread(() -> {
                    try {
-                       ClipboardUtils.setText(mContext,objectBean.param.inputStr);
+                       ClipboardUtils.copyText(mContext,objectBean.param.inputStr);
                        callJS(JsonUtils.toJson(new ResultWeb<>(objectBean.callbackId)));
                    }catch (Exception e){
                        callJS(JsonUtils.toJson(new ResultWeb<>(objectBean.callbackId,1,null,null)));
@@ -450,7 +450,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
             @Override
             public void readFromPasteboard(String data) {
                 JsObjectBean objectBean = dataFromJson(data);
-               runOnUiThread(()->callJS(JsonUtils.toJson(new ResultWeb<>(objectBean.callbackId, ClipboardUtils.getText(mContext)))));
+               runOnUiThread(()->callJS(JsonUtils.toJson(new ResultWeb<>(objectBean.callbackId, ClipboardUtils.getClipText(mContext)))));
             }
 
             @JavascriptInterface
@@ -615,6 +615,26 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 );
             }
 
+            @JavascriptInterface
+            @Override
+            public void logout(String data) {
+                JsObjectBean param = dataFromJson(data);
+                runOnUiThread(() -> {
+                    User.logout(mContext);
+                    callJS(JsonUtils.toJson(new ResultWeb<>(param.callbackId)));
+                });
+            }
+
+            @JavascriptInterface
+            @Override
+            public void reload(String data) {
+                JsObjectBean param = dataFromJson(data);
+                runOnUiThread(() -> {
+                    webView.reload();
+                    callJS(JsonUtils.toJson(new ResultWeb<>(param.callbackId)));
+                });
+            }
+
         }, "appmaxus");
 
 
@@ -776,7 +796,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{deviceModel}}", "" + DeviceUtils.getBrand() + "-" + DeviceUtils.getModel());
                 injec = injec.replace("{{deviceOS}}", "2");
                 injec = injec.replace("{{osVersion}}", "" + DeviceUtils.getRelease());
-                injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrierName(mContext));
+                injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrierName());
                 injec = injec.replace("{{canMakeCall}}", "true");
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));
                 injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());

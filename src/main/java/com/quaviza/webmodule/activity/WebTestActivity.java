@@ -28,7 +28,7 @@ import com.quaviza.webmodule.service.LBSForegService;
 import app.device2.AppLog;
 import app.device2.ToastHelper;
 import app.lib.web.R;
-import app.lib.web.adapter.LogAdapter;
+import app.web.log.LogAdapter;
 import app.lib.web.location.callback.ResultCallback;
 
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaviza.common.utils.arouter.RouterService;
 import com.tencent.smtt.sdk.WebStorage;
 
-import app.lib.common.util.router.RouterCallback;
+import app.router.ResultCallback;
 import app.lib.web.cookie.CookieHelper;
 
 @Route(path = "/webservice/cleancookie")
@@ -14,7 +14,7 @@ public class CleanCookieServiceImpl implements RouterService {
 
 
     @Override
-    public void handleAction(Context context, String action, RouterCallback callback) {
+    public void handleAction(Context context, String action, ResultCallback callback) {
         CookieHelper.clearCookies(context);
         // Both the X5 (com.tencent.smtt) and the system WebStorage are cleared, each after its own
         // null check.

@@ -39,7 +39,7 @@ import com.quaviza.ylhzapp.bean.HomeNoticeBean;
 import com.quaviza.ylhzapp.bean.TasksBean;
 import com.daldario.model.TResult;
 
-import app.sdk.bridge.web.js.JsBridgeFactory;
+import app.event.tracking.EventManager;
 import app.event.tracking.AnalyticsTracker;
 import app.core2.AppConfig;
 import app.ui.adapter.RecyclerViewAdapter;
@@ -47,7 +47,7 @@ import app.network.NetworkClient;
 import app.device2.AppLog;
 import app.device2.ListUtils;
 import app.device2.LocationUtils;
-import app.core.base.util.CarrierUtils;
+import app.device2.CarrierUtils;
 import app.device2.PermissionUtils;
 import app.device2.ToastHelper;
 import app.device2.DeviceUtils;
@@ -55,7 +55,7 @@ import app.device2.JsonUtils;
 import app.fileutil.FileUtils;
 import app.router.AppRouter;
 import speech.tts.SpeechPlayer;
-import app.core.web.log.LogAdapter;
+import app.web.log.LogAdapter;
 import app.api.ApiService;
 import app.ui.listener.HomeNoticeResultConsumer;
 import app.ui.listener.MainWebHandler;
@@ -122,6 +122,94 @@ public class MainMaxusWebActivity extends BaseWebActivity {
 
     public ApiService apiService;
 
+    // Static accessors used by the bridge and listener classes (app.ui.listener).
+    public static JsObjectBean parseWebDataFromJson(MainMaxusWebActivity activity, String data) { return activity.dataFromJson(data); }
+    public static JsObjectYlDriverBean parseDriverDataFromJson(MainMaxusWebActivity activity, String data) { return activity.driverDataFromJson(data); }
+    public static void sendJsAck(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsAnswer(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsBatch(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsBundle(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsCallback(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsChunk(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsData(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsEvent(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsFault(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsFeedback(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsFrame(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsHint(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsKey(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsLine(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsMarker(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsMessage(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsNotice(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsOutcome(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsPacket(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsPayload(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsPing(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsQueue(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsRecord(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsReply(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsReport(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsResult(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsSignal(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsSnapshot(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsSpan(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsStatus(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsText(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsTicket(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsToken(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsTrigger(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsUpdate(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsValue(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJsWord(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendDriverJsAnswer(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsCallback(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsConfirm(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsData(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsEvent(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsMessage(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsNotice(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsPayload(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsReply(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsResult(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsSignal(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsStatus(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJsTicket(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static LBSForegService getLbsService(MainMaxusWebActivity activity) { return activity.lbsService; }
+    public static void setLbsService(MainMaxusWebActivity activity, LBSForegService value) { activity.lbsService = value; }
+    public static List<Integer> getLoginCallbacks(MainMaxusWebActivity activity) { return activity.loginCallbacks; }
+    public static void setLoginCallbacks(MainMaxusWebActivity activity, List<Integer> value) { activity.loginCallbacks = value; }
+    public static NetworkReceiver getNetReceiver(MainMaxusWebActivity activity) { return activity.mNetReceiver; }
+    public static void setNetReceiver(MainMaxusWebActivity activity, NetworkReceiver value) { activity.mNetReceiver = value; }
+    public static AMapLocationClient getLocationClient(MainMaxusWebActivity activity) { return activity.mlocationClient; }
+    public static void setLocationClient(MainMaxusWebActivity activity, AMapLocationClient value) { activity.mlocationClient = value; }
+    public static List<String> getJsMethods(MainMaxusWebActivity activity) { return activity.jsMethods; }
+    public static void setJsMethods(MainMaxusWebActivity activity, List<String> value) { activity.jsMethods = value; }
+    public static List<String> getJsMethodsYlDriver(MainMaxusWebActivity activity) { return activity.jsMethods_YLDriver; }
+    public static void setJsMethodsYlDriver(MainMaxusWebActivity activity, List<String> value) { activity.jsMethods_YLDriver = value; }
+    public static RecyclerViewAdapter<HomeNoticeBean> getNoticeAdapter(MainMaxusWebActivity activity) { return activity.noticeAdapter; }
+    public static Handler getHandler(MainMaxusWebActivity activity) { return activity.handler; }
+    public static SpeechPlayer getTtsSyntherizer(MainMaxusWebActivity activity) { return activity.ttsSyntherizer; }
+    public static void setPicCallback(MainMaxusWebActivity activity, int value) { activity.picCallback = value; }
+    public static void setScanCallback(MainMaxusWebActivity activity, int value) { activity.scanCallback = value; }
+    public static void setNetWordCallback(MainMaxusWebActivity activity, int value) { activity.netWordCallback = value; }
+    public static void setDriverListening(MainMaxusWebActivity activity, boolean value) { activity.driverListening = value; }
+    public static void openChoseDialog(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
+    public static void openChoseDialogLater(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
+    public static void openChoseDialogNow(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
+    public static void requestScanPermission(MainMaxusWebActivity activity) { activity.scanPermission(); }
+    public static void requestNativeAddressBook(MainMaxusWebActivity activity, OnNativeAddressBookListener listener) { activity.getNativeAddressBook(listener); }
+    public static void invokeGoPlaySystemAlert(MainMaxusWebActivity activity, int playMode) { activity.goPlaySystemAlert(playMode); }
+    public static int queryNetworkType(MainMaxusWebActivity activity, Context context) { return activity.toGetNetworkType(context); }
+    public static void startLocationListener(MainMaxusWebActivity activity, long interval, int callbackId) { activity.getLocationListener(interval, callbackId); }
+    public static void connectSocketStatic(MainMaxusWebActivity activity, String phone, String terminalId, String orderId, int callbackId) { activity.startJt808Link(phone, terminalId, orderId, callbackId); }
+    public static void sendLinkReachabilityStatic(MainMaxusWebActivity activity, int callbackId) { activity.sendLinkReachability(callbackId); }
+    public static void queryDriverTasksStatic(MainMaxusWebActivity activity, JsObjectYlDriverBean bean) { activity.pollTasks(bean); }
+    public static void markNoticesReadStatic(MainMaxusWebActivity activity, List<HomeNoticeBean> notices) { activity.markNoticesRead(notices); }
+    public static void fetchHomeNotices(MainMaxusWebActivity activity) { activity.fetchHomeNotices(); }
+    public static void runInjectJs(MainMaxusWebActivity activity) { activity.injectJs(); }
+    public static void printLog(MainMaxusWebActivity activity, String str) { activity.logPrint(str); }
+
     @Override
     public void initData() {
         super.initData();
@@ -156,7 +244,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
         EventBus.getDefault().register(this);
         mAppBar.setVisibility(View.GONE);
         webView.setWebViewClient(new MainWebViewClient(this));
-        webView.addJavascriptInterface(JsBridgeFactory.getWebBridge(), "android");
+        webView.addJavascriptInterface(EventManager.getWebBridge(), "android");
         webView.loadUrl(AppConfig.webAppUrl);
 
     }
@@ -426,7 +514,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{deviceModel}}", DeviceUtils.getBrand() + "-" + DeviceUtils.getModel());
                 injec = injec.replace("{{deviceOS}}", "2");
                 injec = injec.replace("{{osVersion}}", "" + DeviceUtils.getRelease());
-                injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrier(mContext));
+                injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrierName());
                 injec = injec.replace("{{canMakeCall}}", "true");// 当前设备能够拨打电话
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));// 获取当前手机的电池百分比
                 injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());// 是否越狱或者ROOT

@@ -27,6 +27,7 @@ import com.daldario.model.TResult;
 import com.umeng.socialize.UMShareAPI;
 import com.yhao.floatwindow.FloatWindow;
 
+import app.core2.AppConfig;
 import app.dialog.BottomDialog;
 import app.dialog.IosDialogBuilder;
 import app.device2.AppLog;
@@ -39,7 +40,7 @@ import app.ui.listener.FloatWindowPermissionClickListener;
 import app.ui.listener.LocationServiceConnection;
 import app.ui.listener.TestBackgroundClickListener;
 import app.ui.listener.TestMenuItemClickListener;
-import share.media.ShareWeb;
+import com.umeng.socialize.media.UMWeb;
 import speech.tts.SpeechPlayer;
 
 import java.util.Arrays;
@@ -61,6 +62,14 @@ public class TestActivity extends TakePhotoActivity {
     public LBSForegService lbsForegService;
     public SpeechPlayer ttsSyntherizer;
     public BottomDialog ttsChoiceDialog;
+
+    public SpeechPlayer getTtsSyntherizer() {
+        return ttsSyntherizer;
+    }
+
+    public void setLbsForegService(LBSForegService lbsForegService) {
+        this.lbsForegService = lbsForegService;
+    }
 
     @Override
     public void takeSuccess(TResult result) {
@@ -149,7 +158,7 @@ public class TestActivity extends TakePhotoActivity {
                 break;
             case R.id.testBtn0:
                 Bundle bundle = new Bundle();
-                bundle.putString("web_url", "http://10.30.12.136:5500/h5.html");
+                bundle.putString("web_url", AppConfig.testPageUrl);
                 start(QuaviZaWebActivity.class, bundle);
                 break;
             case R.id.testBtn1:
@@ -159,13 +168,13 @@ public class TestActivity extends TakePhotoActivity {
                 start(LoginActivity.class);
                 break;
             case R.id.testBtn3:
-                AppRouter.openUrl(this, "https://test103.example/jghcsj/test.html#/");
+                AppRouter.routeUri(this, "https://test103.example/jghcsj/test.html#/");
                 break;
             case R.id.testBtnMain:
                 start(MainActivity.class);
                 break;
             case R.id.testBtnShare:
-                ShareHelper.shareWeb(this, new ShareWeb("https://www.baidu.com"), null);
+                ShareHelper.shareWeb(this, new UMWeb("https://www.baidu.com"), null);
                 break;
             case R.id.testBtnScan:
                 if (!PermissionUtils.hasPermissions(this, Manifest.permission.CAMERA)) {

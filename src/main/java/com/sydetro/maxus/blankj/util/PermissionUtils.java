@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import toolkit.constant.PermissionGroups;
-import toolkit.util.AppContext;
+import com.quaviza.common.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,8 +64,8 @@ public final class PermissionUtils {
 
   public static void openAppSettings() {
     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-    intent.setData(Uri.parse("package:" + AppContext.get().getPackageName()));
-    AppContext.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    intent.setData(Uri.parse("package:" + BaseApplication.get().getPackageName()));
+    BaseApplication.get().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   /**
@@ -74,7 +74,7 @@ public final class PermissionUtils {
    * @return the application's permissions
    */
   public static List<String> getPermissions() {
-    return getPackagePermissions(AppContext.get().getPackageName());
+    return getPackagePermissions(BaseApplication.get().getPackageName());
   }
 
   /**
@@ -84,7 +84,7 @@ public final class PermissionUtils {
    * @return the permissions of package
    */
   public static List<String> getPackagePermissions(final String packageName) {
-    PackageManager pm = AppContext.get().getPackageManager();
+    PackageManager pm = BaseApplication.get().getPackageManager();
     try {
       PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
       String[] permissions = pi.requestedPermissions;
@@ -98,7 +98,7 @@ public final class PermissionUtils {
 
   public static boolean isPermissionGranted(final String permission) {
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-        || ContextCompat.checkSelfPermission(AppContext.get(), permission) == PackageManager.PERMISSION_GRANTED;
+        || ContextCompat.checkSelfPermission(BaseApplication.get(), permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   public static PermissionUtils getInstance() {
@@ -109,7 +109,7 @@ public final class PermissionUtils {
   private void startPermissionActivity() {
     rationaleList = new ArrayList<>();
     deniedForeverList = new ArrayList<>();
-    PermissionActivity.start(AppContext.get());
+    PermissionActivity.start(BaseApplication.get());
   }
 
   public static boolean areAllGranted(final String... permissions) {
