@@ -29,7 +29,7 @@ import app.device2.AppLog;
 import app.device2.ToastHelper;
 import app.lib.web.R;
 import app.web.log.LogAdapter;
-import app.lib.web.location.callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.Arrays;
 
