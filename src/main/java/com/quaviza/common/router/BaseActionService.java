@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import app.base.core.action.ActionCallback;
+import app.router.ResultCallback;
 
 /**
  * 平台统一操作Service，继承 {@link IProvider}
@@ -17,6 +17,6 @@ public interface BaseActionService extends IProvider {
      * @param container
      * @param actionCallback
      */
-    public void handleAction(final Context context, String container, final ActionCallback actionCallback);
+    public void handleAction(final Context context, String container, final ResultCallback actionCallback);
 
 }

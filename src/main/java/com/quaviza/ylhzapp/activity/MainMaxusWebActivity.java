@@ -230,6 +230,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
         super.initList();
         webView.addJavascriptInterface(new MaxusJsBridge(this), "appmaxus");
         webView.addJavascriptInterface(new MainWebJsBridge(this), "appbusiness");
+        testFun();
     }
 
     @Override

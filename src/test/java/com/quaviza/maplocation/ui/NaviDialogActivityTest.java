@@ -34,8 +34,7 @@ public class NaviDialogActivityTest {
 
     @After
     public void uninstall() {
-        amap.delete();
-        baidu.delete();
+        System.err.println("W15DBG after madeData=" + madeData + " " + amap.delete() + baidu.delete() + java.util.Arrays.toString(new File("/data/data").list()));
         if (madeData) new File("/data/data").delete();
         if (madeData) data.delete();
     }
@@ -70,7 +69,7 @@ public class NaviDialogActivityTest {
 
     @Test
     public void badNumbersToastAndNoAppOffersTheDownload() throws Exception {
-        assertTrue(amap.mkdirs());
+        assertTrue(amap.getPath() + amap.exists() + data.exists() + madeData, amap.mkdirs());
         pick(route("gcj02", "", "abc"), 0);
         assertEquals("坐标有误！", ShadowToast.getTextOfLatestToast());
         amap.delete();
