@@ -27,17 +27,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.device2.DeviceUtils;
 import backend.BackendServer;
 import backend.TestBackend;
 
-import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +68,8 @@ public class UpdateManagerTest {
         assertEquals("修复已知问题", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent install = await(() -> shadowOf(BaseApplication.get()).peekNextStartedActivity() != null)
-                ? shadowOf(BaseApplication.get()).getNextStartedActivity() : null;
+        await(() -> shadowOf(BaseApplication.get()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(BaseApplication.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(DeviceUtils.getDownloadDir(), DeviceUtils.getAppLabel(activity) + "1.1.0.apk");
@@ -111,15 +109,5 @@ public class UpdateManagerTest {
     private static AlertDialog awaitDialog() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

@@ -4,54 +4,30 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.database.DatabaseHelper;
+import app.event.tracking.AnalyticsTestBase;
 import app.event.tracking.AnalyticsTracker;
 import app.event.tracking.EventManager;
-import backend.BackendServer;
-import backend.TestBackend;
 
 import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J72, J73: rows buffered in SQLite go to the stand-in when the upload alarm fires. */
 @RunWith(RobolectricTestRunner.class)
-public class EventListControllerTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        // before App is created, so its start reads the stand-in's upload URL
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class EventListControllerTest extends AnalyticsTestBase {
 
     @After
     public void tearDown() {
-        db().close();
-        DatabaseHelper.instance = null;
         EventListController.instance = null;
-    }
-
-    private static DatabaseHelper db() {
-        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static int rows() {
@@ -66,14 +42,6 @@ public class EventListControllerTest {
             throw new AssertionError(e);
         }
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.daldario;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class TakePhotoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 
-        ImageSelectActivityTest.await(() -> host.tResult != null);
+        await(() -> host.tResult != null);
         assertEquals(2, host.tResult.imageList.size());
         for (TImage image : host.tResult.imageList) {
             File compressed = new File(image.getCompressPath());

@@ -1,8 +1,8 @@
 package location.tracking;
 
 import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.core2.AppConfig;
 import jt808.Jt808Server;
@@ -69,15 +68,6 @@ public class BackgroundLocationServiceTest {
             await(() -> !worker.isConnect());
         } finally {
             platform.stop();
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
         }
     }
 }

@@ -10,9 +10,6 @@ import com.sydetro.maxus.wx.http.bean.EventInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventUnitModel;
 import com.sydetro.maxus.wx.receive.AlarmReceiver;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.IOException;
 import java.util.List;
 
 import app.core2.AppConfig;
-import app.database.DatabaseHelper;
 import app.net.request.support.SdkState;
-import backend.BackendServer;
-import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,30 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J70, J71, J41: the app's start sets the tracker up; pages, clicks and page events become rows. */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTrackerTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        // before App is created, so its start reads the stand-in's upload URL
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @After
-    public void tearDown() {
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
-        DatabaseHelper.instance = null;
-    }
-
-    private static DatabaseHelper db() {
-        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
+public class AnalyticsTrackerTest extends AnalyticsTestBase {
 
     @Test
     public void appStartInitialisesTracker() {

@@ -2,8 +2,7 @@ package app.ui.listener;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DriverBridgeTest {
 
-    private DriverPage page;
-
-    @Before
-    public void setUp() throws Exception {
-        page = new DriverPage();
-    }
-
-    @After
-    public void tearDown() {
-        page.close();
-    }
+    @Rule
+    public final DriverPage page = new DriverPage();
 
     @Test
     public void listsTheDriverFunctions() throws Exception {

@@ -14,13 +14,13 @@ import com.quaviza.webmodule.jsbridge.WebJsBridge_YLDriver;
 import com.quaviza.webmodule.service.LBSForegService;
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.core2.AppConfig;
 import backend.BackendServer;
@@ -28,25 +28,27 @@ import backend.TestBackend;
 import jt808.Jt808Server;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
+import static backend.TestBackend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main page with both stand-ins running and its location service started and bound (which
  * Robolectric leaves to the test); replies are read from the script handed to the WebView.
+ * A rule: {@code @Rule public final DriverPage page = new DriverPage();} opens it for each test and closes it after.
  */
-final class DriverPage {
+final class DriverPage extends ExternalResource {
 
     final Jt808Server platform = new Jt808Server(0);
-    final BackendServer backend;
-    final LBSForegService service;
-    final MainMaxusWebActivity activity;
-    final WebJsBridge_YLDriver bridge;
-    private final ActivityController<MainMaxusWebActivity> controller;
-    private final ShadowWebView web;
+    BackendServer backend;
+    LBSForegService service;
+    MainMaxusWebActivity activity;
+    WebJsBridge_YLDriver bridge;
+    private ActivityController<MainMaxusWebActivity> controller;
+    private ShadowWebView web;
     private int callbackId;
 
-    DriverPage() throws Exception {
+    @Override
+    protected void before() throws Exception {
         platform.start();
         AppConfig.iotServerPort = platform.getPort();
         backend = TestBackend.start();
@@ -61,7 +63,8 @@ final class DriverPage {
         shadowOf(getMainLooper()).idle();
     }
 
-    void close() {
+    @Override
+    protected void after() {
         service.stopUpload();
         controller.pause().stop().destroy();
         platform.stop();
@@ -94,13 +97,5 @@ final class DriverPage {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(getMainLooper()).idle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -2,14 +2,14 @@ package app.ui.listener;
 
 import com.quaviza.jt808_sdk.sdk.jt808bean.Jt808MapLocation;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,17 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest {
 
-    private DriverPage page;
-
-    @Before
-    public void setUp() throws Exception {
-        page = new DriverPage();
-    }
-
-    @After
-    public void tearDown() {
-        page.close();
-    }
+    @Rule
+    public final DriverPage page = new DriverPage();
 
     @Test
     public void uploadsFixesBoundToTheOrderUntilStopped() throws Exception {
@@ -40,7 +31,7 @@ public class LocationUploadTest {
         assertTrue(page.platform.getMessageIds().containsAll(List.of(0x0100, 0x0102)));
 
         page.feedFix(31.230416, 121.473701);
-        DriverPage.await(() -> page.platform.getLocations().size() == 1);
+        await(() -> page.platform.getLocations().size() == 1);
         Jt808MapLocation sent = page.platform.getLocations().get(0);
         assertEquals(31.230416, sent.latitude, 1e-6);
         assertEquals(121.473701, sent.longitude, 1e-6);
@@ -49,12 +40,12 @@ public class LocationUploadTest {
         page.bridge.locationBindOrder(page.input("{\"orderNO\":\"ORD-2\"}"));
         page.reply(0);
         page.feedFix(31.24, 121.48);
-        DriverPage.await(() -> page.platform.getLocations().size() == 2);
+        await(() -> page.platform.getLocations().size() == 2);
         assertEquals("ORD-2", page.platform.getLocations().get(1).orderId);
 
         page.bridge.stopLocationUpload(page.input("{}"));
         page.reply(0);
-        DriverPage.await(() -> !page.service.isConnect());
+        await(() -> !page.service.isConnect());
         page.feedFix(31.25, 121.49);
         Thread.sleep(300);
         assertEquals(2, page.platform.getLocations().size());

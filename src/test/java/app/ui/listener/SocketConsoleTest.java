@@ -2,12 +2,12 @@ package app.ui.listener;
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,17 +15,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SocketConsoleTest {
 
-    private DriverPage page;
-
-    @Before
-    public void setUp() throws Exception {
-        page = new DriverPage();
-    }
-
-    @After
-    public void tearDown() {
-        page.close();
-    }
+    @Rule
+    public final DriverPage page = new DriverPage();
 
     private String log() {
         StringBuilder log = new StringBuilder();
@@ -45,7 +36,7 @@ public class SocketConsoleTest {
         page.bridge.startLocationUpload(page.input("{\"mobile\":\"13800000000\",\"terminalID\":\"YL00148\",\"orderNO\":\"\"}"));
         page.reply(0);
         page.feedFix(31.230416, 121.473701);
-        DriverPage.await(() -> log().contains("发送 -- 单次位置上报"));
+        await(() -> log().contains("发送 -- 单次位置上报"));
         for (String row : new String[]{"连接成功", "发送 -- 注册", "收到注册的应答", "发送 -- 鉴权", "定位结果", "latitude=31.230416"}) {
             assertTrue(log(), log().contains(row));
         }

@@ -10,12 +10,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaviza.ylhzapp.activity.GuideActivity;
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
@@ -189,6 +191,15 @@ public class StartApp {
             Thread.sleep(20);
         }
         System.out.println("screen: " + screen.getClass().getName());
+        Bundle extras = screen.getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                if (key.equals(ARouter.RAW_URI) || key.equals(ARouter.AUTO_INJECT)) {
+                    continue; // ARouter's own bookkeeping
+                }
+                System.out.println("  (opened with " + key + " = " + extras.get(key) + ")");
+            }
+        }
         print(screen.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -1,9 +1,8 @@
 package com.quaviza.jt808_sdk.sdk;
 
-import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import jt808.Jt808Server;
 
@@ -61,15 +59,6 @@ public class SocketManagerTest {
         manager.stopLocation();
         manager.setOnGetResetDeviceList(null);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     private static Jt808MapLocation fix(double lat, double lon) {

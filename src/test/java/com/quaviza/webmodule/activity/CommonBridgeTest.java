@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import android.speech.tts.TextToSpeech;
 
@@ -64,6 +63,7 @@ import app.event.tracking.WebEventBridge;
 import speech.tts.SpeechPlayer;
 
 import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,14 +125,6 @@ public class CommonBridgeTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The JSON the page gets with the bridge's param object. */

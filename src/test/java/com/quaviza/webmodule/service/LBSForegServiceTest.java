@@ -1,6 +1,7 @@
 package com.quaviza.webmodule.service;
 
 import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import com.quaviza.common.BaseApplication;
-import com.quaviza.common.bean.Result;
-import com.quaviza.common.bean.User;
 import com.quaviza.jt808_sdk.sdk.jt808bean.Jt808MapLocation;
 
 import org.junit.After;
@@ -29,16 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.api.ApiService;
 import app.core2.AppConfig;
-import app.device2.JsonUtils;
-import app.network.NetworkClient;
 import backend.BackendServer;
 import backend.TestBackend;
 import jt808.Jt808Server;
@@ -70,15 +62,6 @@ public class LBSForegServiceTest {
     public void tearDown() {
         service.stopUpload();
         platform.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     /** A GPS fix from the platform location service, past the client's interval. */
@@ -138,18 +121,7 @@ public class LBSForegServiceTest {
     public void registeredTerminalIsResetThroughTheBackEnd() throws Exception {
         BackendServer backend = TestBackend.start();
         try {
-            backend.addUser(PHONE, "张师傅");
-            ApiService api = NetworkClient.get().createService(ApiService.class);
-            api.getPhotoCode(PHONE).blockingFirst();
-            Map<String, Object> sms = new HashMap<>();
-            sms.put("mobile", PHONE);
-            sms.put("photoCode", backend.photoCode(PHONE));
-            api.getSmsCode(sms).blockingFirst();
-            Map<String, Object> login = new HashMap<>();
-            login.put("mobile", PHONE);
-            login.put("smsCode", backend.smsCode(PHONE));
-            Result<Object> result = api.login(login).blockingFirst();
-            BaseApplication.setUser(JsonUtils.fromJson(result.data.toString(), User.class));
+            TestBackend.logIn(backend, PHONE, "张师傅");
             platform.register(PHONE);
 
             connect("");

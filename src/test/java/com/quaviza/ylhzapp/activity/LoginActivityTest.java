@@ -13,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.api.ApiService;
 import app.network.NetworkClient;
 import app.router.AppRouter;
 import backend.*;
 
-import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +36,6 @@ public class LoginActivityTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++, ok = done.getAsBoolean()) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(ok);
     }
 
     @Test

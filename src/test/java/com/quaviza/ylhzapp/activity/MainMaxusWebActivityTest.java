@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import androidx.core.content.FileProvider;
 
 import com.quaviza.common.BaseApplication;
-import com.quaviza.common.bean.Result;
-import com.quaviza.common.bean.User;
 import com.quaviza.webmodule.jsbridge.WebJsBridge_YLDriver;
 import com.quaviza.webmodule.service.LBSForegService;
 
@@ -40,22 +38,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.api.ApiService;
 import app.core2.AppConfig;
-import app.device2.JsonUtils;
 import app.event.tracking.EventManager;
-import app.network.NetworkClient;
 import app.ui.listener.MainWebJsBridge;
 import app.ui.listener.MaxusJsBridge;
 import backend.BackendServer;
 import backend.TestBackend;
 
 import static android.os.Looper.getMainLooper;
+import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,24 +78,6 @@ public class MainMaxusWebActivityTest {
         server.stop();
     }
 
-    /** Logs in on the stand-in as the login screen does. */
-    private void logIn() {
-        server.addUser(MOBILE, "张师傅");
-        ApiService api = NetworkClient.get().createService(ApiService.class);
-        api.getPhotoCode(MOBILE).blockingFirst();
-        Map<String, Object> sms = new HashMap<>();
-        sms.put("mobile", MOBILE);
-        sms.put("photoCode", server.photoCode(MOBILE));
-        api.getSmsCode(sms).blockingFirst();
-        Map<String, Object> login = new HashMap<>();
-        login.put("mobile", MOBILE);
-        login.put("smsCode", server.smsCode(MOBILE));
-        Result<Object> result = api.login(login).blockingFirst();
-        User user = JsonUtils.fromJson(JsonUtils.toJson(result.data), User.class);
-        User.saveUser(app, user);
-        BaseApplication.setUser(user);
-    }
-
     /** Opens the screen; binding its location service gives the service's own binder. */
     private void open() {
         LBSForegService service = Robolectric.buildService(LBSForegService.class).create().get();
@@ -122,17 +98,9 @@ public class MainMaxusWebActivityTest {
         return engine;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void opensWebAppWithBridgesAndInjectsAppInfo() {
-        logIn();
+        TestBackend.logIn(server, MOBILE, "张师傅");
         open();
         assertEquals(AppConfig.webAppUrl, web.getLastLoadedUrl());
         assertEquals(View.GONE, activity.mAppBar.getVisibility());
@@ -151,7 +119,7 @@ public class MainMaxusWebActivityTest {
 
     @Test
     public void noticesAreShownSpokenCountedDownAndMarkedRead() throws InterruptedException {
-        logIn();
+        TestBackend.logIn(server, MOBILE, "张师傅");
         open();
         ShadowTextToSpeech engine = readyTts();
         String id = server.addNotice(MOBILE, "调度通知", "今晚仓库盘点", "今晚仓库盘点，请提前卸货", 1);
@@ -174,7 +142,7 @@ public class MainMaxusWebActivityTest {
 
     @Test
     public void newOrdersReachThePageAndAreSpoken() throws InterruptedException {
-        logIn();
+        TestBackend.logIn(server, MOBILE, "张师傅");
         server.addTask(MOBILE, "YL20240001", "0", "120", "0|上海仓库", "1|杭州门店");
         open();
         ShadowTextToSpeech engine = readyTts();

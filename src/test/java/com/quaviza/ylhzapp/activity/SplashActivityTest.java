@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaviza.common.BaseApplication;
-import com.quaviza.common.bean.Result;
 import com.quaviza.common.bean.User;
 import com.quaviza.ylhzapp.AppTestSupport;
 import com.quaviza.ylhzapp.R;
@@ -22,13 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
-import app.api.ApiService;
-import app.device2.JsonUtils;
 import app.device2.PrefsUtils;
-import app.network.NetworkClient;
 import backend.BackendServer;
 import backend.TestBackend;
 
@@ -96,10 +90,7 @@ public class SplashActivityTest {
     @Test
     public void loggedInLaunchStoresTheRefreshedTokens() throws Exception {
         String mobile = "13800000006";
-        server.addUser(mobile, "王师傅");
-        User user = logIn(mobile);
-        User.saveUser(RuntimeEnvironment.getApplication(), user);
-        BaseApplication.setUser(user);
+        User user = TestBackend.logIn(server, mobile, "王师傅");
         String oldToken = user.getUserJwtToken();
 
         Robolectric.setupActivity(SplashActivity.class);
@@ -121,20 +112,5 @@ public class SplashActivityTest {
         assertEquals(MainMaxusWebActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("ad", false));
         assertNotNull(main.getBundleExtra("options"));
-    }
-
-    /** Logs in through the API as the login screen does. */
-    private User logIn(String mobile) {
-        ApiService api = NetworkClient.get().createService(ApiService.class);
-        api.getPhotoCode(mobile).blockingFirst();
-        Map<String, Object> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        sms.put("photoCode", server.photoCode(mobile));
-        api.getSmsCode(sms).blockingFirst();
-        Map<String, Object> login = new HashMap<>();
-        login.put("mobile", mobile);
-        login.put("smsCode", server.smsCode(mobile));
-        Result<Object> result = api.login(login).blockingFirst();
-        return JsonUtils.fromJson(result.data.toString(), User.class);
     }
 }
