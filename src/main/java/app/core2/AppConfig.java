@@ -2,7 +2,7 @@ package app.core2;
 
 /**
  * 应用配置：服务地址与第三方平台的 id。
- * BASE_URL、webAppUrl、iotServerHost/iotServerPort 和 dataRecordUrl 指向本机（127.0.0.1）上的服务，
+ * BASE_URL、webAppUrl、testPageUrl、iotServerHost/iotServerPort 和 dataRecordUrl 指向本机（127.0.0.1）上的服务，
  * 可在启动前改写，使其指向服务实际监听的端口。
  */
 public class AppConfig {

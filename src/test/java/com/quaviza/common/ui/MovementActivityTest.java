@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quaviza.webmodule.activity.QuaviZaWebActivity;
+import com.quaviza.ylhzapp.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.router.RouterTestSupport;
 import backend.BackendServer;
 import backend.TestBackend;
 
@@ -25,14 +25,14 @@ public class MovementActivityTest {
         BackendServer server = TestBackend.start();
         try {
             server.setActivityWindow("1", "活动", server.baseUrl() + "icon.png", "https://example.test/act.html");
-            RouterTestSupport.bind();
+            AppTestSupport.rebindRouter();
             Robolectric.buildActivity(QuaviZaWebActivity.class, new Intent().putExtra("ad", true)).setup();
-            Intent popUp = RouterTestSupport.nextStarted();
+            Intent popUp = AppTestSupport.nextStartedActivity();
             assertEquals(MovementActivity.class.getName(), popUp.getComponent().getClassName());
 
             MovementActivity activity = Robolectric.buildActivity(MovementActivity.class, popUp).setup().get();
             activity.mImageView.performClick();
-            assertEquals("https://example.test/act.html", RouterTestSupport.nextStarted().getStringExtra("web_url"));
+            assertEquals("https://example.test/act.html", AppTestSupport.nextStartedActivity().getStringExtra("web_url"));
             assertTrue(activity.isFinishing());
         } finally {
             server.stop();

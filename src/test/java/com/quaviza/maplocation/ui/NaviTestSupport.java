@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.quaviza.cdialog.BaseDialog;
+import com.quaviza.ylhzapp.AppTestSupport;
 import com.quaviza.ylhzapp.R;
 
 import org.robolectric.Robolectric;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 import app.navi.map.NaviMapApps;
-import app.router.RouterTestSupport;
+import app.router.AppRouter;
 
 /** For the J46 tests: a map app counts as installed when /data/data/<pkg> exists. */
 final class NaviTestSupport {
@@ -33,7 +34,9 @@ final class NaviTestSupport {
         Bundle b = new Bundle();
         String[] kv = {"startLat", startLat, "startLon", "116.404", "endName", "B", "endLat", endLat, "endLon", "116.404", "coordType", coordType};
         for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
-        return Robolectric.buildActivity(NaviDialogActivity.class, RouterTestSupport.route("/map/navigition", b)).setup().get();
+        AppTestSupport.rebindRouter();
+        AppRouter.navigateWithBundle("/map/navigition", b);
+        return Robolectric.buildActivity(NaviDialogActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     }
 
     /** Taps a row of the bottom sheet; returns what the screen started. */
