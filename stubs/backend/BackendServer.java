@@ -1,3 +1,35 @@
+/*
+ * Stand-in for the app's back-end HTTP API (not the product's server): a small HTTP server on
+ * 127.0.0.1 that serves every endpoint the app's Retrofit interfaces (app.api.ApiService,
+ * app.core.main.api.SplashService), the update download and the analytics upload call. It keeps
+ * its data in memory (users, picture and SMS codes, tokens, notices, tasks, splash ads, the
+ * activity window, the latest version and its APK, push bindings, received analytics) and
+ * answers from what it was sent and what it keeps. The data is set by whoever starts it, through
+ * the public methods below. Calls that need a login read the tokens from the headers the app
+ * sends (UserJwtToken and xyx_jwt); a wrong or missing token is refused with HTTP 401.
+ *
+ * Paths (relative to AppConfig.BASE_URL; ApiService and SplashService name all but the last two,
+ * which are the server's own):
+ *   GET  userService/getUserInfoByToken                          user info of the token's user
+ *   GET  appserverbase/base/home/channel/activitywindow/query    ?deviceId: the activity, once per device
+ *   POST appserverbase/base/update/checkUpdate                   {currentIntVer,...}: newer version or none
+ *   POST userService/resetDevice                                 {terminalId, driverMobile}
+ *   POST login/base/bingdingOrUnbound                            {userUuid, deviceId, regId,...}: bind, or unbind on empty regId
+ *   GET  authcenter/base/token/refreshToken                      new userJwtToken and xyxJwtToken
+ *   GET  appserverbase/base/home/channel/splash/query            ?platform&channel: the channel's splash ad
+ *   GET  appserverbase/base/home/notice/query                    the user's notices not yet delivered
+ *   POST appserverbase/base/home/notice/read                     {messageIds}: marks them read
+ *   POST appserverbase/base/driver/task/list                     {start (page, from 1), length}: the user's tasks
+ *   GET  login/base/photoCode                                    ?mobile: a PNG picture code
+ *   POST login/base/sendSmsCode                                  {mobile, photoCode}: sends an SMS code
+ *   POST login/base/login                                        {mobile, smsCode}: the user with new tokens
+ *   GET  appserverbase/base/update/download/NAME.apk             the APK of the latest version
+ *   POST analytics/upload                                        analytics records (AppConfig.dataRecordUrl)
+ *
+ * Start: {@code BackendServer server = BackendServer.start(0);} then point AppConfig.BASE_URL at
+ * {@code server.baseUrl()}; {@code server.stop()} ends it. From a shell:
+ * {@code java -cp ... backend.BackendServer [port] [mobile:name ...]}.
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -25,38 +57,6 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/**
- * Stand-in for the app's back-end HTTP API (not the product's server): a small HTTP server on
- * 127.0.0.1 that serves every endpoint the app's Retrofit interfaces (app.api.ApiService,
- * app.core.main.api.SplashService), the update download and the analytics upload call. It keeps
- * its data in memory (users, picture and SMS codes, tokens, notices, tasks, splash ads, the
- * activity window, the latest version and its APK, push bindings, received analytics) and
- * answers from what it was sent and what it keeps. The data is set by whoever starts it, through
- * the public methods below. Calls that need a login read the tokens from the headers the app
- * sends (UserJwtToken and xyx_jwt); a wrong or missing token is refused with HTTP 401.
- *
- * Paths (relative to AppConfig.BASE_URL; the app's code names the first six, the server names
- * the rest):
- *   GET  userService/getUserInfoByToken                          user info of the token's user
- *   GET  appserverbase/base/home/channel/activitywindow/query    ?deviceId: the activity, once per device
- *   POST appserverbase/base/update/checkUpdate                   {currentIntVer,...}: newer version or none
- *   POST userService/resetDevice                                 {terminalId, driverMobile}
- *   POST login/base/bingdingOrUnbound                            {userUuid, deviceId, regId,...}: bind, or unbind on empty regId
- *   GET  authcenter/base/token/refreshToken                      new userJwtToken and xyxJwtToken
- *   GET  appserverbase/base/home/channel/splash/query            ?platform&channel: the channel's splash ad
- *   GET  appserverbase/base/home/notice/query                    the user's notices not yet delivered
- *   POST appserverbase/base/home/notice/read                     {messageIds}: marks them read
- *   POST appserverbase/base/driver/task/list                     {start (page, from 1), length}: the user's tasks
- *   GET  login/base/photoCode                                    ?mobile: a PNG picture code
- *   POST login/base/sendSmsCode                                  {mobile, photoCode}: sends an SMS code
- *   POST login/base/login                                        {mobile, smsCode}: the user with new tokens
- *   GET  appserverbase/base/update/download/NAME.apk             the APK of the latest version
- *   POST analytics/upload                                        analytics records (AppConfig.dataRecordUrl)
- *
- * Start: {@code BackendServer server = BackendServer.start(0);} then point AppConfig.BASE_URL at
- * {@code server.baseUrl()}; {@code server.stop()} ends it. From a shell:
- * {@code java -cp ... backend.BackendServer [port] [mobile:name ...]}.
- */
 public class BackendServer {
 
     static final String DOWNLOAD_PATH = "/appserverbase/base/update/download/";
@@ -104,12 +104,8 @@ public class BackendServer {
         System.out.println("back end on " + backend.baseUrl());
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -203,13 +199,6 @@ public class BackendServer {
         }
         task.put("taskAddressDTOList", addresses);
         tasks.computeIfAbsent(mobile, k -> new ArrayList<>()).add(task);
-    }
-
-    public synchronized void removeTask(String mobile, String orderNumber) {
-        List<Map<String, Object>> list = tasks.get(mobile);
-        if (list != null) {
-            list.removeIf(task -> orderNumber.equals(task.get("orderNumber")));
-        }
     }
 
     /** deviceId to regId of the user's push bindings. */

@@ -70,7 +70,7 @@ public class ShareAction {
     }
 
     /** Hands the content to the platform's app. */
-    public void share(SHARE_MEDIA platform) {
+    private void share(SHARE_MEDIA platform) {
         if (callback != null) {
             callback.onStart(platform);
         }

@@ -55,10 +55,6 @@ public class AppLog {
         Logger.t(getClassName()).d(message);
     }
 
-    public static void logLocation(Object location) {
-        logIfDebug("Location", String.valueOf(location));
-    }
-
     public static void logIfDebug(String tag, String string) {
         if (AppConfig.testEnvironment) {
             Log.i(tag, string);

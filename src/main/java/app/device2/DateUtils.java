@@ -193,10 +193,6 @@ public final class DateUtils {
         return sdf.format(date);
     }
 
-    public static String formatDate(long time, String formatStr) {
-        return formatDate(new Date(time), formatStr);
-    }
-
     /**
      * 返回左值的日期否大于右值，比对值形如：2017-06-21 18:50
      *

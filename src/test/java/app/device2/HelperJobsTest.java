@@ -127,11 +127,9 @@ public class HelperJobsTest {
         AppLog.logDefault("hidden");
         AppConfig.testEnvironment = true;
         AppLog.logDefault("shown");
-        AppLog.logLocation("31.2,121.4");
         AppConfig.testEnvironment = false;
         assertEquals(1, ShadowLog.getLogsForTag("CCB").size());
         assertEquals("shown", ShadowLog.getLogsForTag("CCB").get(0).msg);
-        assertEquals("31.2,121.4", ShadowLog.getLogsForTag("Location").get(0).msg);
     }
 
     @Test

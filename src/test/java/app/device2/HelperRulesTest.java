@@ -36,7 +36,7 @@ public class HelperRulesTest {
         assertEquals("1小时前", DateUtils.formatRelativeTime(now - 45 * 60_000));
         assertEquals("3小时前", DateUtils.formatRelativeTime(now - 150 * 60_000));
         long twoDaysAgo = now - 2 * 86_400_000L;
-        assertEquals(DateUtils.formatDate(twoDaysAgo, "yyyy-MM-dd"), DateUtils.formatRelativeTime(twoDaysAgo));
+        assertEquals(DateUtils.formatDate(new java.util.Date(twoDaysAgo), "yyyy-MM-dd"), DateUtils.formatRelativeTime(twoDaysAgo));
     }
 
     @Test

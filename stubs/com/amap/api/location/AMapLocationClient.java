@@ -1,5 +1,7 @@
 /*
- * Stand-in for the AMap location SDK (com.amap.api:location), not part of the app: requests fixes
+ * Stand-in for the AMap location SDK (com.amap.api:location), not part of the app. The served SDK
+ * delivers no fix under Robolectric: ShadowLocationManager rejects its GpsStatus listener above
+ * API 30, so with setMockEnable(false) it drops every GPS fix. This one requests fixes
  * from android.location.LocationManager (GPS and network providers, on the main looper) and hands
  * each one to the AMapLocationListener; a missing location permission is reported as error 12.
  * Called members only.

@@ -17,12 +17,7 @@ public class AMapLocationClientOption {
 
     long interval = 2000;
     boolean onceLocation;
-    boolean onceLocationLatest;
     boolean mockEnable;
-    boolean locationCacheEnable;
-    boolean sensorEnable;
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    AMapLocationPurpose locationPurpose;
 
     /** Milliseconds between fixes in continuous mode. */
     public void setInterval(long interval) {
@@ -34,8 +29,8 @@ public class AMapLocationClientOption {
         this.onceLocation = onceLocation;
     }
 
+    /** This and the setters below: the stand-in asks the platform's providers and has no use for the value. */
     public void setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
     }
 
     /** false: fixes from a mock provider are dropped. */
@@ -44,18 +39,14 @@ public class AMapLocationClientOption {
     }
 
     public void setLocationCacheEnable(boolean locationCacheEnable) {
-        this.locationCacheEnable = locationCacheEnable;
     }
 
     public void setSensorEnable(boolean sensorEnable) {
-        this.sensorEnable = sensorEnable;
     }
 
     public void setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setLocationPurpose(AMapLocationPurpose locationPurpose) {
-        this.locationPurpose = locationPurpose;
     }
 }

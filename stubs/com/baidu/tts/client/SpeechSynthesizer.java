@@ -46,8 +46,6 @@ public class SpeechSynthesizer {
     private Context context;
     private SpeechSynthesizerListener listener;
     private String appId;
-    private String apiKey;
-    private String secretKey;
     private final Map<String, String> params = new HashMap<>();
 
     private TextToSpeech tts;
@@ -78,9 +76,8 @@ public class SpeechSynthesizer {
         this.appId = appId;
     }
 
-    public synchronized void setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
+    /** The stand-in speaks on this device's engine and has no use for the keys. */
+    public void setApiKey(String apiKey, String secretKey) {
     }
 
     public synchronized void setParam(String key, String value) {

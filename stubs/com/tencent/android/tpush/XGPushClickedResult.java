@@ -5,16 +5,4 @@
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
-
-    public final long msgId;
-    public final String title;
-    public final String content;
-    public final String customContent;
-
-    public XGPushClickedResult(long msgId, String title, String content, String customContent) {
-        this.msgId = msgId;
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
 }

@@ -19,40 +19,28 @@ public class XGPushConfig {
     private static final String KEY_TOKEN = "token";
 
     public static boolean debug;
-    public static boolean huaweiDebug;
-    public static String miPushAppId;
-    public static String miPushAppKey;
-    public static String mzPushAppId;
-    public static String mzPushAppKey;
-    /** Vendor channels; this stand-in delivers through its own broadcasts only. */
-    public static boolean otherPushEnabled;
 
     public static void enableDebug(Context context, boolean enable) {
         debug = enable;
     }
 
+    /** Vendor channels: the stand-in delivers through its own broadcasts and has no use for these. */
     public static void setHuaweiDebug(boolean enable) {
-        huaweiDebug = enable;
     }
 
     public static void setMiPushAppId(Context context, String appId) {
-        miPushAppId = appId;
     }
 
     public static void setMiPushAppKey(Context context, String appKey) {
-        miPushAppKey = appKey;
     }
 
     public static void setMzPushAppId(Context context, String appId) {
-        mzPushAppId = appId;
     }
 
     public static void setMzPushAppKey(Context context, String appKey) {
-        mzPushAppKey = appKey;
     }
 
     public static void enableOtherPush(Context context, boolean enable) {
-        otherPushEnabled = enable;
     }
 
     /** The device token: 40 hex digits, made once per installation. */

@@ -37,8 +37,6 @@ public class XGPushManager {
         feedback.setPackage(app.getPackageName());
         feedback.putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.FEEDBACK_REGISTER);
         feedback.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, 0);
-        feedback.putExtra(XGPushBaseReceiver.EXTRA_TOKEN, token);
-        feedback.putExtra(XGPushBaseReceiver.EXTRA_ACCOUNT, account);
         app.sendBroadcast(feedback);
 
         report(callback, token);

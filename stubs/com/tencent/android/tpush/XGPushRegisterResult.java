@@ -5,12 +5,4 @@
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
-
-    public final String token;
-    public final String account;
-
-    public XGPushRegisterResult(String token, String account) {
-        this.token = token;
-        this.account = account;
-    }
 }

@@ -13,8 +13,8 @@ public enum SHARE_MEDIA {
     WEIXIN_CIRCLE("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"),
     QQ("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
 
-    public final String packageName;
-    public final String activityName;
+    private final String packageName;
+    private final String activityName;
 
     SHARE_MEDIA(String packageName, String activityName) {
         this.packageName = packageName;

@@ -25,16 +25,8 @@ public abstract class BaseMediaObject {
         this.description = description;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 
     /** Sets the type and extras of an ACTION_SEND intent to carry this media. */

@@ -17,10 +17,6 @@ public class UMWeb extends BaseMediaObject {
         this.url = url;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public void fillSendIntent(Intent intent) {
         intent.setType("text/plain");

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.quaviza.ylhzapp.activity.LoginActivity;
 import com.daldario.R;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;

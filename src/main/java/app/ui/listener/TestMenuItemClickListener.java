@@ -39,12 +39,12 @@ public class TestMenuItemClickListener implements OnItemClickListener {
                 ToastHelper.showToast("" + activity.getTtsSyntherizer().currentPlayState().getState());
                 break;
             case 5:
-                // XOR with true flips the flag. The toast and the enable call below both read the
+                // XOR with true flips the flag. The toast and the stop call below both read the
                 // value after the flip.
                 AppConfig.offlineModeEnabled ^= true;
                 ToastHelper.showToast(AppConfig.offlineModeEnabled ? "已关闭" : "已开启");
-                // Speech is enabled only when the flag has just become true; turning it back off
-                // does not disable speech.
+                // Speech is stopped only when the flag has just become true (broadcast off); turning
+                // it back on starts nothing.
                 if (AppConfig.offlineModeEnabled) {
                     activity.getTtsSyntherizer().stop(true);
                 }

@@ -70,7 +70,7 @@ public class StartApp {
         jt808 = new Jt808Server(0);
         jt808.start();
         AppConfig.iotServerPort = jt808.getPort();
-        backend.setSplashAd("56001005", backend.baseUrl() + "splash.png", "", 3);
+        backend.setSplashAd("56001005", null, "", 3);
         System.out.println("back end on " + backend.baseUrl() + ", JT808 platform on 127.0.0.1:" + jt808.getPort());
     }
 
