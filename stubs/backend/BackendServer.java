@@ -6,7 +6,9 @@
  * activity window, the latest version and its APK, push bindings, received analytics) and
  * answers from what it was sent and what it keeps. The data is set by whoever starts it, through
  * the public methods below. Calls that need a login read the tokens from the headers the app
- * sends (UserJwtToken and xyx_jwt); a wrong or missing token is refused with HTTP 401.
+ * sends (UserJwtToken and xyx_jwt); a wrong or missing token is refused with HTTP 401. The push
+ * binding call needs no login: it names its user by the body's userUuid, which must exist (the
+ * app sends its unbind after the logout has cleared the user).
  *
  * Paths (relative to AppConfig.BASE_URL; ApiService and SplashService name all but the last two,
  * which are the server's own):
@@ -14,7 +16,7 @@
  *   GET  appserverbase/base/home/channel/activitywindow/query    ?deviceId: the activity, once per device
  *   POST appserverbase/base/update/checkUpdate                   {currentIntVer,...}: newer version or none
  *   POST userService/resetDevice                                 {terminalId, driverMobile}
- *   POST login/base/bingdingOrUnbound                            {userUuid, deviceId, regId,...}: bind, or unbind on empty regId
+ *   POST login/base/bingdingOrUnbound                            {userUuid, deviceId, regId,...}: bind, or unbind on empty regId (no login)
  *   GET  authcenter/base/token/refreshToken                      new userJwtToken and xyxJwtToken
  *   GET  appserverbase/base/home/channel/splash/query            ?platform&channel: the channel's splash ad
  *   GET  appserverbase/base/home/notice/query                    the user's notices not yet delivered
@@ -341,16 +343,11 @@ public class BackendServer {
     }
 
     private void bindOrUnbind(HttpExchange exchange, Map<String, Object> params) throws IOException {
-        Map<String, String> user = tokenUser(exchange);
-        if (user == null) {
-            refuse(exchange);
-            return;
-        }
         String userUuid = (String) params.get("userUuid");
         String deviceId = String.valueOf(params.get("deviceId"));
         String regId = (String) params.get("regId");
-        if (!user.get("userUuid").equals(userUuid)) {
-            reply(exchange, fail("0", "用户不匹配"));
+        if (usersByMobile.values().stream().noneMatch(user -> user.get("userUuid").equals(userUuid))) {
+            reply(exchange, fail("0", "用户不存在"));
             return;
         }
         Map<String, String> bindings = pushBindings.computeIfAbsent(userUuid, k -> new HashMap<>());

@@ -309,6 +309,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             }
 
         };
+        mAdapter.onItemClickListener = this;
         mRecyclerView.setAdapter(mAdapter);
         mImageFolderAdapter = new ImageFolderAdapter(this, null);
         // The default of 1 puts the screen in single-pick mode, where any tap returns immediately.

@@ -9,6 +9,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
@@ -46,16 +47,16 @@ public class JsonParserRunnable implements Runnable {
     }
 
     /**
-     * JSONObject or JSONArray for a JSON body; in compatibility mode any JSON value, else the
-     * plain text; null for no body.
+     * JSONObject or JSONArray for a body that starts with { or [, else the text whole; for no body
+     * an empty JSONObject in compatibility mode, else null.
      */
     private Object parse() throws JSONException {
         String text = TextHttpResponseHandler.getResponseString(responseBytes, client.getCharset());
-        if (text == null) {
-            return null;
+        if (text == null || text.trim().isEmpty()) {
+            return client.isUseRFC5179CompatibilityMode() ? new JSONObject() : null;
         }
         text = text.trim();
-        if (client.isUseRFC5179CompatibilityMode() || text.startsWith("{") || text.startsWith("[")) {
+        if (text.startsWith("{") || text.startsWith("[")) {
             return new JSONTokener(text).nextValue();
         }
         return text;

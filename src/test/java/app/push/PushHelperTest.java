@@ -66,8 +66,11 @@ public class PushHelperTest {
         PushHelper.configure(app, false);
         await(() -> pushAccounts().contains(user.userUuid));
 
+        await(() -> server.pushBindings(user.userUuid).containsKey(BaseApplication.device_id));
+
         User.logout(app);
 
         await(() -> pushAccounts().isEmpty());
+        await(() -> !server.pushBindings(user.userUuid).containsKey(BaseApplication.device_id));
     }
 }

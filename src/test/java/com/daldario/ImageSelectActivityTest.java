@@ -95,11 +95,22 @@ public class ImageSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class)
                 .putExtra("iamge_select_limit", 2);
         ImageSelectActivity album = openAlbum(intent, 3);
-        check(album, 0);
+        album.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         check(album, 1);
         check(album, 2);
         assertEquals("最多只能选择2张", ShadowToast.getTextOfLatestToast());
         assertEquals("确定(2)", ((Button) album.findViewById(R.id.btn_ok)).getText().toString());
         assertTrue(!album.mAdapter.getItem(2).isSelected);
+    }
+
+    @Test
+    public void tappingAPictureInSinglePickReturnsIt() throws Exception {
+        albumOf(1);
+        ImageSelectActivity album = openAlbum(new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class), 1);
+        album.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(album.isFinishing());
+        com.daldario.model.Image picked = (com.daldario.model.Image) shadowOf(album).getResultIntent()
+                .getParcelableArrayListExtra("images_result").get(0);
+        assertEquals(MediaStoreProvider.paths.get(0), picked.path);
     }
 }

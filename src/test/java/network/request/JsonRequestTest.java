@@ -79,8 +79,9 @@ public class JsonRequestTest {
         client.setUseRFC5179CompatibilityMode(false);
         new JsonParserRunnable(client, 200, null, "ok".getBytes()).run();
         client.setUseRFC5179CompatibilityMode(true);
-        new JsonParserRunnable(client, 200, null, "ok".getBytes()).run();
+        new JsonParserRunnable(client, 200, null, "plain words".getBytes()).run();
         new JsonParserRunnable(client, 200, null, "{broken".getBytes()).run();
-        assertEquals("[200 text ok, 200 not json ok, 200 parse error]", delivered.toString());
+        new JsonParserRunnable(client, 200, null, null).run();
+        assertEquals("[200 text ok, 200 not json plain words, 200 parse error, 200 object ]", delivered.toString());
     }
 }

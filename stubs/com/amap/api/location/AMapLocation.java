@@ -40,11 +40,6 @@ public class AMapLocation extends Location {
         return locationDetail;
     }
 
-    /** No reverse geocoding here, so no country. */
-    public String getCountry() {
-        return "";
-    }
-
     public JSONObject toJson(int type) {
         JSONObject json = new JSONObject();
         try {

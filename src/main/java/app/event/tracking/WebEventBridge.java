@@ -77,11 +77,14 @@ public class WebEventBridge {
         }
     }
 
+    private String trackedUrl;
+
     /**
-     * 网页加载完成：结束已开启的页面，以地址为 pageId 开始新页面
+     * 网页加载完成：结束上次在此以地址开启的页面，以地址为 pageId 开始新页面
      */
     public void trackPage(String url) {
-        endAllPages();
+        customWebPageEnd(trackedUrl);
+        trackedUrl = url;
         customWebPageStart(url, url, null);
     }
 

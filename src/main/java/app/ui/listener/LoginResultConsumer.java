@@ -29,8 +29,8 @@ public final class LoginResultConsumer implements Consumer<Result<Object>> {
         // Success needs status 1 and non-null data; anything else goes to onError with the
         // server's errMsg.
         if (result.status == 1 && result.data != null) {
-            // User is parsed from the text that data's toString produces.
-            User user = JsonUtils.fromJson(result.data.toString(), User.class);
+            // User is parsed from data's JSON.
+            User user = JsonUtils.fromJson(JsonUtils.toJson(result.data), User.class);
 
             LoginActivity loginActivity = this.activity;
             loginActivity.loginSuccess(user);

@@ -13,8 +13,10 @@ import com.quaviza.pushmodule.router.TPushLogoutServiceImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +38,9 @@ public class AppTest {
         // arouter-api's own services, and a module's route by path
         assertNotNull(ARouter.getInstance().navigation(InterceptorService.class));
         assertTrue(ARouter.getInstance().build("/apppush/deletealias").navigation() instanceof TPushLogoutServiceImpl);
+        // the Umeng common SDK finds its companion library, so it starts with no failure toast
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMConfigure")) {
+            assertFalse(item.msg, item.msg.contains("umeng-asms"));
+        }
     }
 }

@@ -874,6 +874,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
     public void onEvent(String event) {
         AppLog.logDefault("WebView收到消息通知" + event);
         if (TextUtils.equals(event, "LOGIN_STATE_CHANGE")) {
+            injec = null;
             Map<String, String> map = new HashMap<>();
             map.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
             map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());

@@ -301,6 +301,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     public void onEvent(String data) {
         AppLog.logDefault("WebView收到消息通知" + data);
         if (TextUtils.equals(data, "LOGIN_STATE_CHANGE")) {
+            injec = null;
             Map<String, String> tokenData = new HashMap<>();
             tokenData.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
             tokenData.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
@@ -432,7 +433,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                         map.put("accuracy", aMapLocation.getAccuracy());
                         map.put("altitude", aMapLocation.getAltitude());
                         map.put("speed", aMapLocation.getSpeed());
-                        map.put("course", aMapLocation.getCountry());
+                        map.put("course", aMapLocation.getBearing());
 
                         ResultWeb<Map> result = new ResultWeb<>(callbackId, 0, "成功", map);
                         String json = JsonUtils.toJson(result);
@@ -519,6 +520,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{canMakeCall}}", "true");// 当前设备能够拨打电话
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));// 获取当前手机的电池百分比
                 injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());// 是否越狱或者ROOT
+                injec = injec.replace("{{bToken}}", "" + BaseApplication.getCurrentUser().getXyxJwtToken());
                 injec = injec.replace("{{cToken}}", "" + BaseApplication.getCurrentUser().getUserJwtToken());// C端token
             }
             injectJavascript(injec);

@@ -196,10 +196,17 @@ public class CommonBridgeTest {
         EventBus.getDefault().post("LOGIN_CANCEL");
         assertEquals("取消登录", assertReply(1).get("message").getAsString());
 
+        // the script injected on each resource load carries the tokens of the moment
+        web.getWebViewClient().onLoadResource((WebView) activity.webView.getView(), "http://127.0.0.1/app.js");
+        idle();
+        assertTrue(web.getLastEvaluatedJavascript().contains("{bToken: \"b-token\", cToken: \"c-token\"}"));
         bridge.logout(input("{}"));
         idle();
         assertReply(0);
         assertFalse(BaseApplication.getCurrentUser().isLogin());
+        web.getWebViewClient().onLoadResource((WebView) activity.webView.getView(), "http://127.0.0.1/app.js");
+        idle();
+        assertFalse(web.getLastEvaluatedJavascript().contains("c-token"));
     }
 
     @Test
@@ -250,12 +257,14 @@ public class CommonBridgeTest {
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         fix.setAccuracy(5);
+        fix.setBearing(90);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         idle();
         JsonObject data = assertReply(0).getAsJsonObject("data");
         assertEquals(31.23, data.get("latitude").getAsDouble(), 1e-6);
         assertEquals(121.47, data.get("longitude").getAsDouble(), 1e-6);
+        assertEquals(90, data.get("course").getAsDouble(), 1e-6);
 
         // location services off: the page is told once the user declines to turn them on
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -486,8 +495,16 @@ public class CommonBridgeTest {
     @Test
     public void webPageViewIsRecorded() {
         WebEventBridge android = (WebEventBridge) web.getJavascriptInterface("android");
+        WebView view = (WebView) activity.webView.getView();
         android.customWebPageStart("order_list", "订单列表", "{\"tab\":\"doing\"}");
+        // a finished load leaves the page's own pages open, and ends the one it started by URL
+        web.getWebViewClient().onPageFinished(view, view.getUrl());
+        assertTrue(android.activePages.containsKey("order_list"));
         android.customWebPageEnd("order_list");
+        String first = view.getUrl();
+        view.loadUrl("http://127.0.0.1/next");
+        web.getWebViewClient().onPageFinished(view, view.getUrl());
+        assertFalse(android.activePages.containsKey(first));
         boolean found = false;
         for (com.sydetro.maxus.wx.http.bean.EventInfoModel page : DatabaseHelper.getInstance(app).queryPageInfos(null)) {
             found |= "order_list".equals(page.pageId) && "订单列表".equals(page.tl);

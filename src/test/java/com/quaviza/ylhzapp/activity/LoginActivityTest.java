@@ -41,7 +41,7 @@ public class LoginActivityTest {
     @Test
     public void codesThenLoginFromTheRoute() throws Exception {
         server = TestBackend.start();
-        server.addUser(M, "张师傅");
+        server.addUser(M, "Li Wei"); // a space in a field: the user comes as JSON, not as map text
         com.quaviza.common.BaseApplication.setUser(new User());
         AppRouter.navigateToLogin(null, false);
         Intent[] i = new Intent[1];
@@ -65,6 +65,7 @@ public class LoginActivityTest {
         EventBus.getDefault().unregister(this);
         assertEquals("LOGIN_STATE_CHANGE", events);
         await(() -> server.userField(M, "userJwtToken").equals(User.getUser(a).getUserJwtToken()));
+        assertEquals("Li Wei", User.getUser(a).userName);
         assertEquals(1, NetworkClient.get().createService(ApiService.class).getUserInfoByToken().blockingFirst().status);
     }
 }
