@@ -52,10 +52,10 @@ public class JsonParserRunnable implements Runnable {
      */
     private Object parse() throws JSONException {
         String text = TextHttpResponseHandler.getResponseString(responseBytes, client.getCharset());
-        if (text == null || text.trim().isEmpty()) {
+        text = text == null ? "" : text.trim();
+        if (text.isEmpty()) {
             return client.isUseRFC5179CompatibilityMode() ? new JSONObject() : null;
         }
-        text = text.trim();
         if (text.startsWith("{") || text.startsWith("[")) {
             return new JSONTokener(text).nextValue();
         }

@@ -21,6 +21,8 @@ public class WebEventBridge {
     public Map<String, EventInfoModel> pendingPages = new HashMap<>();
     public Map<String, EventInfoModel> activePages = new HashMap<>();
     public WebCallback callback;
+    /** The URL whose page trackPage started last. */
+    private String trackedUrl;
 
     public void setCallback(WebCallback callback) {
         this.callback = callback;
@@ -76,8 +78,6 @@ public class WebEventBridge {
 
         }
     }
-
-    private String trackedUrl;
 
     /**
      * 网页加载完成：结束上次在此以地址开启的页面，以地址为 pageId 开始新页面
