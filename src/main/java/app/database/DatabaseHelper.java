@@ -98,10 +98,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void countEventRows() {
+    public int countEventRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         String sql = "select count(*) from tb_event_info";
         Cursor cursor = db.rawQuery(sql, null);
+        int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return count;
     }
 
     /**
@@ -434,15 +437,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // The first row needs a plain SELECT; each later row is joined with UNION ALL,
                 // which keeps duplicate rows.
                 sql = sql + (i > 0 ? " UNION ALL SELECT " : " SELECT ")
-                        + "'" + escapeSql(unit.cls) + "',"
-                        + "'" + escapeSql(unit.t) + "',"
-                        + "'" + escapeSql(unit.o) + "',"
-                        + "'" + escapeSql(unit.ppt) + "',"
-                        + "'" + escapeSql(unit.eventId) + "',"
-                        + "'" + escapeSql(unit.eventName) + "',"
-                        + "'" + escapeSql(unit.eventStartTime) + "',"
-                        + "'" + escapeSql(unit.eventDur) + "',"
-                        + "'" + escapeSql(eTag) + "'";
+                        + escapeSql(unit.cls) + ","
+                        + escapeSql(unit.t) + ","
+                        + escapeSql(unit.o) + ","
+                        + escapeSql(unit.ppt) + ","
+                        + escapeSql(unit.eventId) + ","
+                        + escapeSql(unit.eventName) + ","
+                        + escapeSql(unit.eventStartTime) + ","
+                        + escapeSql(unit.eventDur) + ","
+                        + escapeSql(eTag);
             }
             SQLiteDatabase db = this.getReadableDatabase();
             db.execSQL(sql);
@@ -451,17 +454,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // 单引号转义，避免值中的引号破坏SQL语句
     private String escapeSql(Object value) {
-        // Non-string values pass through String.valueOf first. Doubling quotes turns it's into
-        // it''s, which reads back as it's inside '…'.
-        return String.valueOf(value).replace("'", "''");
+        // Null gives SQL NULL; other values pass through String.valueOf and are quoted. Doubling
+        // quotes turns it's into 'it''s', which reads back as it's.
+        return value == null ? "NULL" : "'" + String.valueOf(value).replace("'", "''") + "'";
     }
 
 
     public void updateUserNumber(BaseInfoModel bInfo) {
         ContentValues values = new ContentValues();
-        values.put("snumber", "101003");
+        values.put(StatKeys.BaseInfoColumns.sn, bInfo.sn);
         SQLiteDatabase db = this.getReadableDatabase();
-        long result = db.update("usertable", values, "id=?", new String[]{String.valueOf(1)});
+        long result = db.update(baseInfoTableName, values, _id + "=?", new String[]{String.valueOf(1)});
         if (result == -1) {
             Log.e("DBHelper", "update: fail");
         }

@@ -27,8 +27,8 @@ public class DeviceInfoHelper {
     /**
      * Reads the MEID and up to two IMEIs through SystemProperties.get(key, default). On dual-SIM
      * phones the IMEI property is comma-separated and the second entry may be empty. Any
-     * reflection failure is only printed, and the map is returned holding whatever was put before
-     * the failure.
+     * reflection failure, or a missing phone-state permission, is only printed, and the map is
+     * returned holding whatever was put before the failure.
      */
     static public Map getPhoneIds(Context context){
         Map deviceInfoMap = new HashMap();
@@ -76,6 +76,8 @@ public class DeviceInfoHelper {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
             e.printStackTrace();
         }
         return deviceInfoMap;

@@ -49,12 +49,12 @@ public final class DateUtils {
      * @param timestamp 时间戳
      * @param pattern   格式，为空时使用 yyyy-MM-dd HH:mm:ss
      */
-    public static String formatTimestamp(long timestamp, String pattern) {
+    public static synchronized String formatTimestamp(long timestamp, String pattern) {
         if (TextUtils.isEmpty(pattern)) {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
-        // One instance is shared by all callers, and the last pattern applied stays on it. "NULL"
-        // is returned only if the first construction failed.
+        // One instance is shared by all callers, so calls are serialized, and the last pattern
+        // applied stays on it. "NULL" is returned only if the first construction failed.
         if (null == sdf) {
             try {
                 sdf = new SimpleDateFormat(pattern, Locale.CHINA);

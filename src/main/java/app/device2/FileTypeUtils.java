@@ -77,9 +77,9 @@ public class FileTypeUtils {
         InputStream is = null;
         try {
             is = new FileInputStream(fileUrl);
-            // Only 3 bytes are read, so the lookup key is always 6 hex characters and
-            // getFileExtension can match only 6-character keys.
-            byte[] b = new byte[3];
+            // 14 bytes hold the longest signature, so getFileExtension can match every key as a
+            // prefix of the header.
+            byte[] b = new byte[14];
             /*
              * int read() 从此输入流中读取一个数据字节。 int read(byte[] b) 从此输入流中将最多 b.length
              * 个字节的数据读入一个 byte 数组中。 int read(byte[] b, int off, int len)
@@ -109,7 +109,13 @@ public class FileTypeUtils {
      * @param fileUrl 文件路径
      */
     public static String getFileExtension(String fileUrl) {
-        return signatureTypes.get(readFileHeaderHex(fileUrl));
+        String header = readFileHeaderHex(fileUrl);
+        for (Map.Entry<String, String> entry : signatureTypes.entrySet()) {
+            if (header != null && !entry.getKey().isEmpty() && header.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     /**

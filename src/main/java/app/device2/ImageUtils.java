@@ -132,9 +132,9 @@ public class ImageUtils {
      * @return 压缩后的文件，压缩失败时返回原文件，不支持的类型返回null
      */
     public static File compressToCache(Context ctx, String extName, File imageFile) {
-        // Outcomes: a missing cache dir or an Exception returns imageFile, an unsupported or null
-        // extName returns null (a null switch key is caught below), and other Throwables return
-        // targetFile.
+        // Outcomes: a missing cache dir, an Exception or another Throwable (such as running out
+        // of memory) returns imageFile, and an unsupported or null extName returns null (a null
+        // switch key is caught below).
         File targetFile;
         try {
             switch (extName) {
@@ -145,14 +145,9 @@ public class ImageUtils {
                     }
                     targetFile = null;
                     try {
-                        // The name is the current millisecond. Two calls in the same millisecond
-                        // share a file, because createNewFile then returns false and the file is
-                        // overwritten.
-                        targetFile = new File(appCacheDirJ.getAbsolutePath()
-                                .concat(File.separator)
-                                .concat(System.currentTimeMillis() + "")
-                                .concat(".jpg"));
-                        targetFile.createNewFile();
+                        // The name starts with the current millisecond; createTempFile adds a
+                        // unique part, so two calls in the same millisecond get their own files.
+                        targetFile = File.createTempFile(System.currentTimeMillis() + "", ".jpg", appCacheDirJ);
                         //压缩
                         compressImage(1280 * 960, imageFile, targetFile, Bitmap.CompressFormat.JPEG);
                         return targetFile;
@@ -160,7 +155,7 @@ public class ImageUtils {
                         e.printStackTrace();
                         return imageFile;
                     } catch (Throwable t) {
-                        return targetFile;
+                        return imageFile;
                     }
                 case "png":
                     File appCacheDirP = ctx.getCacheDir();
@@ -169,11 +164,7 @@ public class ImageUtils {
                     }
                     targetFile = null;
                     try {
-                        targetFile = new File(appCacheDirP.getAbsolutePath()
-                                .concat(File.separator)
-                                .concat(System.currentTimeMillis() + "")
-                                .concat(".png"));
-                        targetFile.createNewFile();
+                        targetFile = File.createTempFile(System.currentTimeMillis() + "", ".png", appCacheDirP);
                         //压缩
                         compressImage(1280 * 960, imageFile, targetFile, Bitmap.CompressFormat.PNG);
                         return targetFile;
@@ -181,7 +172,7 @@ public class ImageUtils {
                         e.printStackTrace();
                         return imageFile;
                     } catch (Throwable t) {
-                        return targetFile;
+                        return imageFile;
                     }
             }
         } catch (Throwable t) {
@@ -240,7 +231,7 @@ public class ImageUtils {
         double sampleSize = computeScale(options, targetPixelSz);
         bmp = cropBitmap(BitmapFactory.decodeFile(filepath));
 
-        return Bitmap.createScaledBitmap(bmp, (int) ((double) options.outWidth / sampleSize), (int) ((double) options.outHeight / sampleSize),
+        return Bitmap.createScaledBitmap(bmp, (int) ((double) bmp.getWidth() / sampleSize), (int) ((double) bmp.getHeight() / sampleSize),
                 false);
     }
 
@@ -359,11 +350,14 @@ public class ImageUtils {
         } else {
             opts.inSampleSize = (int) Math.ceil(defScaleRate);
         }
+        FileOutputStream out = null;
         try {
             bmp = BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
+            out = new FileOutputStream(target);
             // Quality 80 applies to JPEG. PNG output ignores it.
-            bmp.compress(format, 80, new FileOutputStream(target));
+            bmp.compress(format, 80, out);
         } finally {
+            IoUtil.closeQuietly(out);
             if (bmp != null && !bmp.isRecycled()) {
                 bmp.recycle();
             }

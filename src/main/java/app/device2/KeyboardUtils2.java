@@ -69,20 +69,24 @@ public final class KeyboardUtils2 {
                         "action bar over layout %d display height: %d",
                         ((View) contentView.getParent()).getHeight(),
                         contentHeight));
+                // This height tells the state itself: a height while shown, or none (zero or the
+                // status bar) while hidden, is no change, and a hide is reported.
+                if ((keyboardHeight > 0 && keyboardHeight != statusBarHeight) == isKeyboardShown) {
+                    return;
+                }
             } else {
                 // keyboard height = difference between new and old content height
                 keyboardHeight = Math.abs(contentHeight - lastContentHeight);
-            }
-
-            // Zero changes and changes equal to the status bar height are ignored, so a status bar
-            // appearing or hiding is not taken for the keyboard.
-            if (keyboardHeight <= 0 || keyboardHeight == statusBarHeight)  {
-                return;
+                // Zero changes and changes equal to the status bar height are ignored, so a status
+                // bar appearing or hiding is not taken for the keyboard.
+                if (keyboardHeight <= 0 || keyboardHeight == statusBarHeight)  {
+                    return;
+                }
             }
             // distinguish keyboard show and keyboard hide.
             if (isKeyboardShown) {
-                // Direction is not read from the height. Each qualifying change flips
-                // isKeyboardShown, so the first one after setup counts as shown.
+                // Each qualifying change flips isKeyboardShown, so the first one after setup
+                // counts as shown.
                 keyboardListener.onKeyboardClosed();
                 isKeyboardShown = false;
             } else {

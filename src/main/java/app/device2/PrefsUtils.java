@@ -43,11 +43,11 @@ public final class PrefsUtils {
     }
 
     public static boolean isOwnerUpdateDue() {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApplication.get()).getLong("owner_update", 0) - System.currentTimeMillis() > 10800000;
+        return System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(BaseApplication.get()).getLong("owner_update", 0) > 10800000;
     }
 
     public static boolean isHomeUpdateDue() {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApplication.get()).getLong("home_update", 0) - System.currentTimeMillis() > 10800000;
+        return System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(BaseApplication.get()).getLong("home_update", 0) > 10800000;
     }
 
     public static boolean isAppUpdateDue() {

@@ -26,10 +26,11 @@ public class RsaUtils {
     public static final String RSA_ALGORITHM = "RSA";
     public static final String RSA_CIPHER_TRANSFORMATION = "RSA/None/PKCS1Padding";
     public static final String SIGNATURE_ALGORITHM_MD5 = "MD5withRSA";
+    public static final String SIGNATURE_ALGORITHM_SHA256 = "SHA256withRSA";
 
     public static boolean verifySignature(byte[] data, String publicKeyString, String signString) throws Exception {
         KeyFactory factory = KeyFactory.getInstance(RSA_ALGORITHM);
-        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM_MD5);
+        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM_SHA256);
         signature.initVerify(factory.generatePublic(new X509EncodedKeySpec(decodeBase64(publicKeyString))));
         signature.update(data);
         return signature.verify(decodeBase64(signString));
@@ -37,7 +38,7 @@ public class RsaUtils {
 
     public static String signWithPrivateKey(byte[] b, String privateKeyString) throws Exception {
         KeyFactory factory = KeyFactory.getInstance(RSA_ALGORITHM);
-        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM_MD5);
+        Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM_SHA256);
         signature.initSign(factory.generatePrivate(new PKCS8EncodedKeySpec(decodeBase64(privateKeyString))));
         signature.update(b);
         return encodeBase64(signature.sign());

@@ -6,8 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -31,12 +36,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import app.core2.AppConfig;
+import app.device.DeviceInfoHelper;
 import app.lifecycle.IntentMatcher;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
@@ -70,6 +77,12 @@ public class HelperJobsTest {
         assertEquals("abc", PrefsUtils.get("token"));
         PrefsUtils.clear("token");
         assertNull(PrefsUtils.get("token"));
+        assertTrue(PrefsUtils.isOwnerUpdateDue());
+        assertTrue(PrefsUtils.isHomeUpdateDue());
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("owner_update", System.currentTimeMillis())
+                .putLong("home_update", System.currentTimeMillis() - 4 * 3_600_000L).commit();
+        assertFalse(PrefsUtils.isOwnerUpdateDue());
+        assertTrue(PrefsUtils.isHomeUpdateDue());
 
         List<String> names = JsonUtils.fromJson(JsonUtils.toJsonList(Arrays.asList("a", "b", "c")), List.class);
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")), ListUtils.split(names, 2));
@@ -119,6 +132,50 @@ public class HelperJobsTest {
         Bitmap scaled = ImageUtils.scaleToMaxPixels(Bitmap.createBitmap(400, 300, Bitmap.Config.RGB_565), 12288);
         assertEquals(128, scaled.getWidth());
         assertEquals(96, scaled.getHeight());
+
+        // a quarter of the pixels halves each side of the cropped picture
+        Bitmap cropped = ImageUtils.cropBitmap(ImageUtils.loadBitmap(photo.getPath()));
+        Bitmap half = ImageUtils.decodeScaledFile(photo.getPath(), 1600 * 1200 / 4);
+        assertEquals(cropped.getWidth() / 2, half.getWidth());
+        assertEquals(cropped.getHeight() / 2, half.getHeight());
+    }
+
+    @Test
+    public void phoneIdsWithoutPhonePermission() {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("", DeviceInfoHelper.getPhoneIds(activity).get("meid"));
+    }
+
+    @Test
+    public void keyboardShownAndClosedInFullScreen() {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        int parentHeight = ((View) content.getParent()).getHeight();
+        Rect frame = new Rect(0, 0, 100, parentHeight);
+        content.addView(new View(activity) {
+            @Override
+            public void getWindowVisibleDisplayFrame(Rect outRect) {
+                outRect.set(frame);
+            }
+        });
+        List<String> calls = new ArrayList<>();
+        KeyboardUtils2.addKeyboardListener(activity, new KeyboardUtils2.KeyboardListener() {
+            public void onKeyboardShown(int height) {
+                calls.add("shown " + height);
+            }
+
+            public void onKeyboardClosed() {
+                calls.add("closed");
+            }
+        });
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        frame.bottom = parentHeight - 800;
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Arrays.asList("shown 800"), calls);
+        frame.bottom = parentHeight;
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Arrays.asList("shown 800", "closed"), calls);
     }
 
     @Test

@@ -54,6 +54,9 @@ public class HelperRulesTest {
         Files.write(jpg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 0x10});
         assertEquals("jpg", FileTypeUtils.getFileExtension(jpg.getPath()));
         assertNull(FileTypeUtils.getFileExtension(new File(folder.getRoot(), "missing").getPath()));
+        File png = folder.newFile("picture");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A});
+        assertEquals("png", FileTypeUtils.getFileExtension(png.getPath()));
 
         assertEquals("png", FileTypeUtils.findSignature(new byte[]{(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A}));
         assertEquals("pdf", FileTypeUtils.findSignature("%PDF-1.4".getBytes()));

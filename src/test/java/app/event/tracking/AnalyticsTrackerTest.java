@@ -2,10 +2,13 @@ package app.event.tracking;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.sydetro.maxus.wx.http.bean.BaseInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventInfoModel;
 import com.sydetro.maxus.wx.http.bean.EventUnitModel;
 import com.sydetro.maxus.wx.receive.AlarmReceiver;
@@ -20,7 +23,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.List;
 
 import app.core2.AppConfig;
+import app.database.DatabaseHelper;
 import app.net.request.support.SdkState;
+import stats.cache.StatKeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +94,18 @@ public class AnalyticsTrackerTest extends AnalyticsTestBase {
         assertEquals("order_submit", events.get(0).eventId);
         assertEquals("下单", events.get(0).eventName);
         assertEquals("A1", events.get(0).eventArr.get("orderNo"));
+    }
+
+    @Test
+    public void userNumberUpdateWritesBaseInfoRow() {
+        db().getWritableDatabase().insert(DatabaseHelper.baseInfoTableName, StatKeys.BaseInfoColumns.sn, new ContentValues());
+        BaseInfoModel info = new BaseInfoModel();
+        info.sn = "运力助手";
+        db().updateUserNumber(info);
+
+        Cursor row = db().getReadableDatabase().query(DatabaseHelper.baseInfoTableName, new String[]{StatKeys.BaseInfoColumns.sn}, null, null, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("运力助手", row.getString(0));
+        row.close();
     }
 }
