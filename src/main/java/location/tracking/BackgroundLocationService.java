@@ -304,8 +304,8 @@ public class BackgroundLocationService implements KeepLiveService
             workingListener.onWorking();
         }
 
-        // The alarm receiver is registered on every onWorking call.
-        registerAlarmReceiver();
+        // The alarm receiver is registered on the first onWorking call only (it sets alarmManager).
+        if (alarmManager == null) registerAlarmReceiver();
     }
 
     @SuppressLint("NewApi")

@@ -13,6 +13,8 @@ import app.device2.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -74,12 +76,11 @@ public class User implements Serializable {
         User user = null;
         File file = new File(context.getFilesDir(), ACCOUNT);
         if (file.exists()) {
-            try {
-                // Any read or cast failure, such as a corrupt file or a changed class, is
-                // swallowed and leads to a fresh User below.
-                ObjectInputStream objectInputStream = new ObjectInputStream(context.openFileInput(ACCOUNT));
+            // Any read or cast failure, such as a corrupt file or a changed class, is
+            // swallowed and leads to a fresh User below.
+            try (FileInputStream fileInputStream = context.openFileInput(ACCOUNT);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 user = (User) objectInputStream.readObject();
-                objectInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,10 +132,9 @@ public class User implements Serializable {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(context.openFileOutput(ACCOUNT, Context.MODE_PRIVATE));
+        try (FileOutputStream fileOutputStream = context.openFileOutput(ACCOUNT, Context.MODE_PRIVATE);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(user);
-            objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

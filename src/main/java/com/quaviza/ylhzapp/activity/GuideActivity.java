@@ -127,7 +127,6 @@ public class GuideActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        PrefsUtils.markPermissionAgreementShown();
         super.onDestroy();
     }
 

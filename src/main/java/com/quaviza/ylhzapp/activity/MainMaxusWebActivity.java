@@ -412,7 +412,12 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 }
             }).show();
         }
-        mlocationClient = new AMapLocationClient(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        AMapLocationClient locationClient = new AMapLocationClient(this);
+        mlocationClient = locationClient;
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         if (interval <= 0) {
             //获取一次定位结果
@@ -443,8 +448,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                         e.printStackTrace();
                     }
                     if (interval <= 0) {
-                        mlocationClient.stopLocation();
-                        mlocationClient.onDestroy();
+                        locationClient.stopLocation();
+                        locationClient.onDestroy();
                     }
                 } else {
                     try {

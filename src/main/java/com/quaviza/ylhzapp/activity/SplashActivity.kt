@@ -53,15 +53,15 @@ import io.reactivex.disposables.Disposable
 import java.util.Locale
 
 /**
- * Requested all together under code 10011. Only the two location entries decide whether the
- * request is needed at all.
+ * Requested all together under code 10011; background location follows on its own under 10012,
+ * since Android 11 ignores a request that mixes it with foreground location. Only the two location
+ * entries decide whether the request is needed at all.
  */
 class SplashActivity : AppCompatActivity() {
     private var disposables: CompositeDisposable? = null
     @JvmField var hasCheckPermission = false
     @JvmField var needPermissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -281,6 +281,10 @@ class SplashActivity : AppCompatActivity() {
         if (requestCode == 10011) {
             PermissionUtils.allGranted(grantResults)
             hasCheckPermission = true
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && PermissionUtils.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 10012)
+            }
             readyGo()
         }
     }

@@ -41,4 +41,11 @@ public class GuideActivityTest {
         assertFalse(PrefsUtils.isPermissionAgreementShown());
         assertTrue(guide.isFinishing());
     }
+
+    /** Leaving the guide without agreeing keeps it for the next launch. */
+    @Test
+    public void leavingWithoutAgreeingKeepsTheGuideForTheNextLaunch() {
+        Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().destroy();
+        assertTrue(PrefsUtils.isPermissionAgreementShown());
+    }
 }

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
@@ -151,6 +153,27 @@ public class MainMaxusWebActivityTest {
         await(() -> web.getLastEvaluatedJavascript().contains("\"data\":\"\""));
         assertTrue(web.getLastEvaluatedJavascript().startsWith("javascript:maxusYLDriverJSB.callbyNative('{\"callbackId\":9,\"code\":0"));
         assertEquals("实时单120元上海仓库到杭州门店", engine.getLastSpokenText());
+    }
+
+    /** A second location request replaces the running one; the one-shot fix then ends its own. */
+    @Test
+    public void aSecondLocationRequestReplacesTheRunningOne() {
+        open();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int before = shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        MaxusJsBridge bridge = (MaxusJsBridge) web.getJavascriptInterface("appmaxus");
+        bridge.listenLocationUpdate("{\"callbackId\":1,\"param\":{}}");
+        bridge.getLocation("{\"callbackId\":2,\"param\":{}}");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before + 1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

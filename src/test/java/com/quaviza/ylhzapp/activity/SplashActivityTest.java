@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import app.device2.PrefsUtils;
 import backend.BackendServer;
@@ -66,6 +69,23 @@ public class SplashActivityTest {
         assertEquals(MainMaxusWebActivity.class.getName(), main.getComponent().getClassName());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(splash.isFinishing());
+    }
+
+    /** Foreground location is asked first; background location follows in a request of its own. */
+    @Test
+    public void backgroundLocationIsAskedApartFromForegroundLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        List<String> asked = Arrays.asList(first.requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertFalse(asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+
+        shadowOf(app).grantPermissions(first.requestedPermissions);
+        splash.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[first.requestedPermissions.length]);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+                Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
     }
 
     /** J4 */

@@ -252,6 +252,11 @@ public final class PermissionUtils {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+      if (getInstance() == null) {
+        super.onCreate(savedInstanceState);
+        finish();
+        return;
+      }
       if (getInstance().preRequestListener != null) {
         getInstance().preRequestListener.onPreRequest(this);
       }

@@ -25,11 +25,11 @@ public class PhoneReceiver extends BroadcastReceiver {
     public static long lastUnlockTime;
     public static long lastCallTime;
 
-    public PhoneStateListener listener=null;
+    public static PhoneStateListener listener=null;
 
     public PhoneReceiver() {
-        // Each receiver instance gets its own listener bound to itself.
-        listener=new PhoneCallListener(this);
+        // One listener is shared by every receiver instance, so tm holds a single registration.
+        if (listener == null) listener=new PhoneCallListener(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sydetro.maxus.blankj.util;
 
 import static android.Manifest.permission.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,12 @@ public class PermissionUtilsTest {
         screen.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         String both = "[" + ACCESS_FINE_LOCATION + ", " + ACCESS_COARSE_LOCATION + "]";
         assertEquals("denied " + both + " " + both, results.get(1));
+    }
+
+    /** The system recreates the helper screen in a new process: no request is left, so it closes. */
+    @Test
+    public void recreatedScreenWithNoRequestCloses() {
+        PermissionUtils.sInstance = null;
+        assertTrue(Robolectric.buildActivity(PermissionUtils.PermissionActivity.class).setup().get().isFinishing());
     }
 }
