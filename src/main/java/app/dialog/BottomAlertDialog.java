@@ -246,7 +246,7 @@ public class BottomAlertDialog {
 
     /**
      * Dismisses first, then forwards the click, so the listener runs with the dialog already
-     * dismissed.
+     * dismissed; with a null listener the click only dismisses.
      */
     private class DismissOnClickListener implements View.OnClickListener {
         View.OnClickListener wrapped;
@@ -258,7 +258,9 @@ public class BottomAlertDialog {
         @Override
         public void onClick(View v) {
             dialog.dismiss();
-            wrapped.onClick(v);
+            if (wrapped != null) {
+                wrapped.onClick(v);
+            }
         }
     }
 
@@ -275,7 +277,9 @@ public class BottomAlertDialog {
         @Override
         public void onClick(View v) {
             dialog.dismiss();
-            wrapped.onClick(v);
+            if (wrapped != null) {
+                wrapped.onClick(v);
+            }
         }
     }
 

@@ -97,6 +97,7 @@ class BottomDialog {
 
     fun setCancelable(cancelable: Boolean): BottomDialog {
         this.cancelable = cancelable
+        dialog?.isCancelable = cancelable
         return this
     }
 
@@ -130,8 +131,7 @@ class BottomDialog {
         dialog!!.setLayoutId(R.layout.dialog_bottom_menu)
         dialog!!.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialogStyle)
         dialog!!.setDialogStyle(BaseDialog.DialogStyle.BOTTOM)
-        // cancelable is read only once, here, so setCancelable must be called before build to
-        // affect the dialog; calling it later only changes the field.
+        // cancelable is copied here; setCancelable after build passes it on to the dialog too.
         dialog!!.setCancelable(cancelable)
         initDialogListener()
         return this

@@ -104,8 +104,7 @@ public final class CustomDialog {
             throw null;
         }
 
-        // The flag is copied into the dialog here; a later setCancelable call changes only the
-        // field.
+        // The flag is copied into the dialog here; a later setCancelable call passes it on too.
         cancelableDialog.setCancelable(this.cancelable);
         this.bindRootView();
         return this;
@@ -238,6 +237,9 @@ public final class CustomDialog {
     @NotNull
     public final CustomDialog setCancelable(boolean enable) {
         this.cancelable = enable;
+        if (this.dialog != null) {
+            this.dialog.setCancelable(enable);
+        }
         return this;
     }
 

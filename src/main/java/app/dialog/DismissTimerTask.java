@@ -5,7 +5,7 @@ import com.quaviza.cdialog.BaseDialog;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread and dismisses the loading dialog.
+ * Runs on the Timer's own thread, dismisses the loading dialog and ends the Timer's thread.
  */
 public final class DismissTimerTask extends TimerTask {
    public final LoadingDialog loadingDialog;
@@ -14,6 +14,8 @@ public final class DismissTimerTask extends TimerTask {
    public void run() {
       BaseDialog dialog = LoadingDialog.getDialog(this.loadingDialog);
       dialog.dismiss();
+      this.loadingDialog.cancelTimer.cancel();
+      this.loadingDialog.cancelTimer = null;
    }
 
    public DismissTimerTask(LoadingDialog loadingDialog) {

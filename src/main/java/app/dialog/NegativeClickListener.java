@@ -38,8 +38,8 @@ public final class NegativeClickListener implements View.OnClickListener {
             buttonClick.onDismiss(dialog, button);
         }
 
-        // The OK listener is passed getBtnSelectNegative(). With no OK listener the click only
-        // dismisses the dialog; otherwise that listener must close it.
+        // The OK listener is passed getBtnSelectOther(), the clicked button. With no OK listener
+        // the click only dismisses the dialog; otherwise that listener must close it.
         if (this.builder.getOnOkButtonClickListener() != null) {
             OnDialogClickListener listener = this.builder.getOnOkButtonClickListener();
             if (listener == null) {
@@ -53,7 +53,7 @@ public final class NegativeClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            TextView button = this.builder.getBtnSelectNegative();
+            TextView button = this.builder.getBtnSelectOther();
             if (button == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -38,8 +38,8 @@ public final class NeutralClickListener implements View.OnClickListener {
             buttonClick.onConfirm(dialog, button);
         }
 
-        // The other-button listener is passed getBtnSelectNegative(). With no such listener the
-        // click only dismisses; otherwise closing is left to that listener.
+        // The other-button listener is passed getBtnSelectPositive(), the clicked button. With no
+        // such listener the click only dismisses; otherwise closing is left to that listener.
         if (this.builder.getOnOtherButtonClickListener() != null) {
             OnDialogClickListener listener = this.builder.getOnOtherButtonClickListener();
             if (listener == null) {
@@ -53,7 +53,7 @@ public final class NeutralClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            TextView button = this.builder.getBtnSelectNegative();
+            TextView button = this.builder.getBtnSelectPositive();
             if (button == null) {
                 Intrinsics.throwNpe();
                 throw null;

@@ -19,17 +19,25 @@ public class NicknameLengthFilter implements InputFilter{
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Room left is the max minus the current weighted length plus the span being replaced. For
-        // example, max 10 and four Chinese characters already typed (8) with no selection leave
-        // keep 2.
-        int keep=maxLength-countCharacter(dest)+(dend-dstart);
+        // Room left is the max minus the current weighted length plus the weighted span being
+        // replaced. For example, max 10 and four Chinese characters already typed (8) with no
+        // selection leave keep 2.
+        int keep=maxLength-countCharacter(dest)+countCharacter(dest.subSequence(dstart,dend));
         if (keep<=0) {
             lengthToast.show();
             return"";
-            }else if (keep>=end-start) {
+            }else if (keep>=countCharacter(source.subSequence(start,end))) {
             return null; // keep original
         } else {
-            keep += start;
+            // Take characters while their weighted length fits the room.
+            int room=keep;
+            keep=start;
+            while (countCharacter(source.subSequence(start,keep+1))<=room) {
+            keep++;
+            }
+            if(keep == start) {
+            return "";
+            }
             // Never cut between a surrogate pair. If that leaves nothing, drop the insert.
             if(Character.isHighSurrogate(source.charAt(keep-1))) {
             --keep;

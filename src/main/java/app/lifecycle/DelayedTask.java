@@ -8,10 +8,12 @@ import app.core.CoreManager;
 public class DelayedTask {
     public static final int MSG_LOOP = 1;
     /**
-     * Handlers differ per thread, so stop only removes messages sent through the calling thread's
-     * handler.
+     * Handlers differ per thread; each task keeps the one of the thread that made it, so stop
+     * removes its messages from whichever thread it is called.
      */
     public static final ThreadLocal<Handler> handlerHolder = new HandlerThreadLocal();
+
+    public final Handler handler = handlerHolder.get();
 
     public long delayMillis;
     public long intervalMillis;
@@ -29,8 +31,8 @@ public class DelayedTask {
 
     // 内部方法，在同一类中调用
     private void loop() {
-        Message msg = handlerHolder.get().obtainMessage(MSG_LOOP, this);
-        handlerHolder.get().sendMessageDelayed(msg, delayMillis);
+        Message msg = handler.obtainMessage(MSG_LOOP, this);
+        handler.sendMessageDelayed(msg, delayMillis);
     }
 
     // 触发立即上报
@@ -41,7 +43,7 @@ public class DelayedTask {
     // 启动定时器
     public void restart(long intervalMillis) {
         // The delay equals the interval. Calling stop before loop keeps at most one pending
-        // MSG_LOOP on this thread's handler.
+        // MSG_LOOP of this task.
         this.intervalMillis = intervalMillis;
         this.delayMillis = intervalMillis;
         stop();
@@ -50,6 +52,6 @@ public class DelayedTask {
 
     // 停止定时器
     public void stop() {
-        handlerHolder.get().removeMessages(MSG_LOOP);
+        handler.removeMessages(MSG_LOOP, this);
     }
 }

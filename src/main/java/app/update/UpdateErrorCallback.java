@@ -16,6 +16,10 @@ public class UpdateErrorCallback implements Consumer<Throwable>
     @Override
     public void accept(Throwable throwable) throws Exception
     {
+        if (manager.getStateListener() != null)
+        {
+            manager.getStateListener().onStateChanged(0);
+        }
         AppConfig.cloudLoggingEnabled = false;
         AppLog.logError(throwable, throwable.getMessage());
     }

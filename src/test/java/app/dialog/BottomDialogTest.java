@@ -57,4 +57,12 @@ public class BottomDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void staticShowMakesSheetNotCancelable() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BottomDialog.Companion.show(activity, Arrays.asList("拍照", "相册"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BottomDialog.Companion.getInstance().getDialog().isCancelable());
+    }
 }

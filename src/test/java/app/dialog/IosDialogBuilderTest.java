@@ -78,4 +78,21 @@ public class IosDialogBuilderTest {
         idle();
         assertFalse(BottomAlertDialog.getDialog(alert).isShowing());
     }
+
+    @Test
+    public void topAlertButtonWithoutListenerJustCloses() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> clicks = new ArrayList<>();
+        BottomAlertDialog alert = new BottomAlertDialog(activity).builder()
+                .setMsg("确认退出登录？")
+                .setPositiveButton("确定", v -> clicks.add("确定"))
+                .setNegativeButton("取消", null);
+        alert.show();
+        idle();
+
+        alert.btn_neg.performClick();
+        idle();
+        assertFalse(BottomAlertDialog.getDialog(alert).isShowing());
+        assertTrue(clicks.isEmpty());
+    }
 }

@@ -63,6 +63,7 @@ public class LoadingDialogTest {
         BaseDialog dialog = CustomDialog.getDialog(CustomDialog.Companion.getCurrent());
         assertSame(dialog, bound[0]);
         assertTrue(dialog.getDialog().isShowing());
+        assertTrue(dialog.isCancelable());
         assertEquals("已送达", ((TextView) dialog.getRootView()).getText().toString());
         dialog.getRootView().performClick();
         idle();

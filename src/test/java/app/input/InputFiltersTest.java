@@ -33,6 +33,15 @@ public class InputFiltersTest {
     }
 
     @Test
+    public void nicknameCapWeighsChineseCharacters() {
+        EditText input = new EditText(RuntimeEnvironment.getApplication());
+        input.setFilters(new InputFilter[]{new NicknameLengthFilter(RuntimeEnvironment.getApplication(), 10)});
+        input.append("张三李四");
+        input.append("王五");
+        assertEquals("张三李四王", input.getText().toString());
+    }
+
+    @Test
     public void blankRule() {
         assertTrue(InputRules.isRejected(" "));
         assertTrue(InputRules.isRejected("a\tb"));

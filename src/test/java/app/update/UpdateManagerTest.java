@@ -92,6 +92,14 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void failedCheckStillReportsItsState() throws Exception {
+        server.stop();
+        UpdateManager.get().checkUpdate(activity, true, states::add);
+        await(() -> states.size() == 1);
+        assertEquals(Arrays.asList(0), states);
+    }
+
+    @Test
     public void laterSuppressesTodaysAutomaticCheck() throws Exception {
         server.setUpdate(2, "1.1.0", "修复已知问题", false, APK);
         UpdateManager.get().checkUpdate(activity, false, states::add);

@@ -33,7 +33,7 @@ public class NaviAppChooserListener implements OnItemClickListener {
 		// Items are matched by their displayed label, so the list must hold CharSequence values
 		// with these exact strings, and pos must be a valid index.
 		if (TextUtils.equals("高德地图", (CharSequence) items.get(pos))) {
-			if (NaviMapApps.isAmapInstalled()) {
+			if (NaviMapApps.isAmapInstalled(NaviDialogActivity.getActivityContext(activity))) {
 				try {
 					// GCJ02 input already suits Amap and is passed unchanged. Any other coordType
 					// is first converted as if it were BD09.
@@ -71,10 +71,13 @@ public class NaviAppChooserListener implements OnItemClickListener {
 							activity.startActivity(intent);
 						})
 						.setNegativeButton("取消", null)
+						.setOnDismissListener(new NaviDismissListener(activity))
 						.show();
+				dialog.dismiss();
+				return;
 			}
 		} else if (TextUtils.equals("百度地图", (CharSequence) items.get(pos))) {
-			if (NaviMapApps.isBaiduMapInstalled()) {
+			if (NaviMapApps.isBaiduMapInstalled(NaviDialogActivity.getActivityContext(activity))) {
 				try {
 					// For Baidu it is the reverse: GCJ02 input is converted to BD09, and anything
 					// else is passed unchanged.
@@ -109,11 +112,14 @@ public class NaviAppChooserListener implements OnItemClickListener {
 							activity.startActivity(intent);
 						})
 						.setNegativeButton("取消", null)
+						.setOnDismissListener(new NaviDismissListener(activity))
 						.show();
+				dialog.dismiss();
+				return;
 			}
 		}
-		// Runs after every branch, including parse failures and unmatched labels, so the dialog
-		// and activity always close.
+		// Runs after every branch but the download offer, including parse failures and unmatched
+		// labels, so the dialog and activity close; the download offer finishes on its dismiss.
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -2,12 +2,11 @@ package app.navi.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps.CoordinateConverter;
 import com.quaviza.maplocation.model.LatLng;
-
-import java.io.File;
 
 /**
  * 地图导航App。
@@ -34,15 +33,15 @@ public class NaviMapApps {
     /**
      * 判断百度地图是否安装。
      */
-    public static boolean isBaiduMapInstalled() {
-        return isAppInstalled(BAIDU_PACKAGE);
+    public static boolean isBaiduMapInstalled(Context cxt) {
+        return isAppInstalled(cxt, BAIDU_PACKAGE);
     }
 
     /**
      * 判断高德地图是否安装。
      */
-    public static boolean isAmapInstalled() {
-        return isAppInstalled(AMAP_PACKAGE);
+    public static boolean isAmapInstalled(Context cxt) {
+        return isAppInstalled(cxt, AMAP_PACKAGE);
     }
 
     /**
@@ -121,14 +120,14 @@ public class NaviMapApps {
             double newSourceLat = sourceLatLng.latitude;
             double newSourceLon = sourceLatLng.longitude;
 
-            appIntentBuilder.append("&sname=").append(sourceName)
+            appIntentBuilder.append("&sname=").append(Uri.encode(sourceName))
                     .append("&slat=").append(newSourceLat)
                     .append("&slon=").append(newSourceLon);
         }
 
         String appIntent = appIntentBuilder.append("&dlat=").append(newDestLat)
                 .append("&dlon=").append(newDestLon)
-                .append("&dname=").append(destName)
+                .append("&dname=").append(Uri.encode(destName))
                 .append("&dev=0").append("&t=0").toString();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -140,13 +139,13 @@ public class NaviMapApps {
     }
 
     /**
-     * Returns true only when /data/data/<pkg> exists; the package manager is not consulted.
+     * Returns true when the package manager knows pkg.
      */
-    public static boolean isAppInstalled(String pkg) {
-        File file = new File("/data/data/" + pkg);
-        if (file.exists()) {
+    public static boolean isAppInstalled(Context cxt, String pkg) {
+        try {
+            cxt.getPackageManager().getPackageInfo(pkg, 0);
             return true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -163,14 +162,14 @@ public class NaviMapApps {
         // 处理起点，起点纬度为 0.0 时不传起点
         if (0.0 != sourceLat) {
 
-            appIntentBuilder.append("&sname=").append(sourceName)
+            appIntentBuilder.append("&sname=").append(Uri.encode(sourceName))
                     .append("&slat=").append(sourceLat)
                     .append("&slon=").append(sourceLon);
         }
 
         String appIntent = appIntentBuilder.append("&dlat=").append(destLat)
                 .append("&dlon=").append(destLon)
-                .append("&dname=").append(destName)
+                .append("&dname=").append(Uri.encode(destName))
                 .append("&dev=0").append("&t=0").toString();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -188,10 +187,10 @@ public class NaviMapApps {
                                               double destLat, double destLon, String destName) {
         StringBuilder appIntentBuilder = new StringBuilder("baidumap://map/direction?mode=driving&");
         if (sourceLat != 0.0) {
-            appIntentBuilder.append("origin=latlng:").append(sourceLat).append(",").append(sourceLon).append("|name:").append(sourceName);
+            appIntentBuilder.append("origin=latlng:").append(sourceLat).append(",").append(sourceLon).append("|name:").append(Uri.encode(sourceName));
         }
 
-        String appIntent = appIntentBuilder.append("&destination=latlng:").append(destLat).append(",").append(destLon).append("|name:").append(destName).toString();
+        String appIntent = appIntentBuilder.append("&destination=latlng:").append(destLat).append(",").append(destLon).append("|name:").append(Uri.encode(destName)).toString();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(BAIDU_PACKAGE);
@@ -220,10 +219,10 @@ public class NaviMapApps {
             sourceLat = sourceLatLng.latitude;
             sourceLon = sourceLatLng.longitude;
 
-            appIntentBuilder.append("origin=latlng:").append(sourceLat).append(",").append(sourceLon).append("|name:").append(sourceName);
+            appIntentBuilder.append("origin=latlng:").append(sourceLat).append(",").append(sourceLon).append("|name:").append(Uri.encode(sourceName));
         }
 
-        String appIntent = appIntentBuilder.append("&destination=latlng:").append(destLat).append(",").append(destLon).append("|name:").append(destName).toString();
+        String appIntent = appIntentBuilder.append("&destination=latlng:").append(destLat).append(",").append(destLon).append("|name:").append(Uri.encode(destName)).toString();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(BAIDU_PACKAGE);

@@ -20,7 +20,6 @@ public final class LoginInputSlideDownTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.setMoveHeight(0);
         if (activity.getMoveHeight() < 0) return;
 
         // The animator is built once and kept on the activity. Later runs reuse it, so the offset
@@ -44,5 +43,6 @@ public final class LoginInputSlideDownTask implements Runnable {
             if (animDown != null)
                 animDown.start();
         }
+        activity.setMoveHeight(0);
     }
 }

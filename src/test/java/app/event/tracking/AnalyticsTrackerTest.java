@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -21,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.core.CoreManager;
 import app.core2.AppConfig;
 import app.database.DatabaseHelper;
+import app.lifecycle.DelayedTask;
 import app.net.request.support.SdkState;
 import stats.cache.StatKeys;
 
@@ -107,5 +111,27 @@ public class AnalyticsTrackerTest extends AnalyticsTestBase {
         assertTrue(row.moveToFirst());
         assertEquals("运力助手", row.getString(0));
         row.close();
+    }
+
+    @Test
+    public void delayedFlushStopsWhenStoppedFromAnotherThread() throws InterruptedException {
+        int[] flushes = {0};
+        DelayedTask task = new DelayedTask(new CoreManager() {
+            @Override
+            public void flushNow() {
+                flushes[0]++;
+            }
+        });
+        Thread worker = new Thread(() -> task.restart(1_000));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(1, flushes[0]);
+
+        worker = new Thread(task::stop);
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(1, flushes[0]);
     }
 }

@@ -68,12 +68,12 @@ public class NaviDialogActivity extends AppCompatActivity {
         ArrayList<String> navigationApps = new ArrayList<>();
 
         //判断是否安装了高德地图
-        if (NaviMapApps.isAmapInstalled()){
+        if (NaviMapApps.isAmapInstalled(this)){
             navigationApps.add("高德地图");
         }
 
         //判断是否安装了百度地图
-        if (NaviMapApps.isBaiduMapInstalled()) {
+        if (NaviMapApps.isBaiduMapInstalled(this)) {
             navigationApps.add("百度地图");
         }
 

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.navi.map.NaviMapApps;
+
 /** J46: the bottom sheet lists the installed map apps; a choice starts the app with converted coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviDialogActivityTest {
@@ -21,7 +23,7 @@ public class NaviDialogActivityTest {
 
     @Test
     public void listsMapAppsAndStartsThemWithConvertedCoordinates() throws Exception {
-        assertTrue(AMAP.mkdirs() & BAIDU.mkdirs());
+        install(NaviMapApps.AMAP_PACKAGE, NaviMapApps.BAIDU_PACKAGE);
         Uri u = pick(route("bd09", "39.915", "39.915"), 0).getData(); // BD09 to GCJ02
         assertEquals("amapuri", u.getScheme());
         assertEquals(39.90866, Double.parseDouble(u.getQueryParameter("dlat")), 1e-5);

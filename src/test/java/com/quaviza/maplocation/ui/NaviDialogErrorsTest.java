@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.navi.map.NaviMapApps;
 
-/** J46: bad coordinates, and no map app at all. */
+/** J46: bad coordinates, a map app gone since the list was made, and no map app at all. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviDialogErrorsTest {
 
@@ -32,7 +32,7 @@ public class NaviDialogErrorsTest {
 
     @Test
     public void badNumbersToastAndNoAppOffersTheDownload() throws Exception {
-        assertTrue(AMAP.mkdirs());
+        install(NaviMapApps.AMAP_PACKAGE);
         pick(route("gcj02", "", "abc"), 0);
         assertEquals("坐标有误！", ShadowToast.getTextOfLatestToast());
         uninstall();
@@ -45,6 +45,20 @@ public class NaviDialogErrorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(web.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void appGoneSinceListedOffersItsDownloadBeforeClosing() throws Exception {
+        install(NaviMapApps.AMAP_PACKAGE);
+        NaviDialogActivity a = route("gcj02", "", "39.9");
+        uninstall();
+        tap(a, 0);
+        assertEquals("您还未安装高德地图！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse(NaviMapApps.AMAP_WEB_URL), shadowOf(a).getNextStartedActivity().getData());
         assertTrue(a.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -13,20 +14,26 @@ import com.quaviza.ylhzapp.AppTestSupport;
 import com.quaviza.ylhzapp.R;
 
 import org.robolectric.Robolectric;
-
-import java.io.File;
+import org.robolectric.RuntimeEnvironment;
 
 import app.navi.map.NaviMapApps;
 import app.router.AppRouter;
 
-/** For the J46 tests: a map app counts as installed when /data/data/<pkg> exists. */
+/** For the J46 tests: map apps are installed and removed through the package manager. */
 final class NaviTestSupport {
-    static final File AMAP = new File("/data/data/" + NaviMapApps.AMAP_PACKAGE);
-    static final File BAIDU = new File("/data/data/" + NaviMapApps.BAIDU_PACKAGE);
+    static void install(String... pkgs) {
+        for (String pkg : pkgs) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
 
-    /** Removes the app folders and, when empty, /data/data and /data. */
+    /** Removes both map apps. */
     static void uninstall() {
-        for (File f : new File[]{AMAP, BAIDU, AMAP.getParentFile(), new File("/data")}) f.delete();
+        for (String pkg : new String[]{NaviMapApps.AMAP_PACKAGE, NaviMapApps.BAIDU_PACKAGE}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(pkg);
+        }
     }
 
     /** Opens /map/navigition as the page bridge does, without a start name. */
@@ -41,10 +48,14 @@ final class NaviTestSupport {
 
     /** Taps a row of the bottom sheet; returns what the screen started. */
     static Intent pick(NaviDialogActivity a, int pos) {
+        tap(a, pos);
+        assertTrue(a.isFinishing());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void tap(NaviDialogActivity a, int pos) {
         BaseDialog sheet = (BaseDialog) a.getSupportFragmentManager().findFragmentByTag("CCB");
         ((ListView) sheet.getRootView().findViewById(R.id.list_menu)).performItemClick(null, pos, pos);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.isFinishing());
-        return shadowOf(a).getNextStartedActivity();
     }
 }
