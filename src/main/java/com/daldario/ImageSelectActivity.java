@@ -116,32 +116,34 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
     }
 
     /**
-     * Only items in the current adapter are cleared. The count and button label are then reset to
-     * 0.
+     * Items in every folder are cleared: the all-images folder at index 0 holds them all. The
+     * count and button label are then reset to 0.
      */
     private void deselectAll() {
-        int count = mAdapter.getItemCount();
+        ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+        int count = all.size();
         for (int i = 0; i < count; i++) {
-            Image img = mAdapter.getItem(i);
+            Image img = all.get(i);
             if (img.isSelected) {
                 img.isSelected = false;
-                mAdapter.notifyItemChanged(i);
             }
         }
+        mAdapter.notifyDataSetChanged();
         countSelected = 0;
         btn_ok.setText("确定(" + countSelected + ")");
     }
 
     /**
-     * Collects selected items from the current adapter only and sorts them by selectId, which is
-     * the pick order. Example: picking C, then A, then B gives selectId 3 for B and returns C, A,
-     * B.
+     * Collects selected items from every folder (the all-images folder at index 0 holds them all)
+     * and sorts them by selectId, which is the pick order. Example: picking C, then A, then B
+     * gives selectId 3 for B and returns C, A, B.
      */
     private ArrayList<Image> getSelected() {
         ArrayList<Image> arrayList = new ArrayList<>();
-        int count = mAdapter.getItemCount();
+        ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+        int count = all.size();
         for (int i = 0; i < count; i++) {
-            Image img = mAdapter.getItem(i);
+            Image img = all.get(i);
             if (img.isSelected) {
                 arrayList.add(img);
             }
@@ -352,8 +354,8 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             finish();
         } else {
             if (actionMode == null) {
-                // The action mode is started before toggling, because onCreateActionMode resets
-                // countSelected to 0.
+                // The action mode is started before toggling; picks made with the check buttons
+                // stay counted.
                 actionMode = startActionMode(callback);
             }
             toggleSelection(position);
@@ -384,22 +386,26 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         countSelected = 0;
         if (data == null || data.getCount() == 0) {
             mAdapter.clear();
+            imageFolders.clear();
             errorDisplay.setText("手机里没有任何图片");
             errorDisplay.setVisibility(View.VISIBLE);
         } else {
             errorDisplay.setVisibility(View.INVISIBLE);
 
-            // Earlier selections are kept by MediaStore id, but only for files that still exist.
+            // Earlier selections in every folder are kept by MediaStore id, but only for files
+            // that still exist. The folders are then built anew.
             HashSet<Long> ids = new HashSet<>();
             if (!mAdapter.isEmpty()) {
-                int ct = mAdapter.getItemCount();
+                ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+                int ct = all.size();
                 for (int i = 0; i < ct; i++) {
-                    Image img = mAdapter.getItem(i);
+                    Image img = all.get(i);
                     if (new File(img.path).exists() && img.isSelected) {
                         ids.add(img.id);
                     }
                 }
             }
+            imageFolders.clear();
             ArrayList<Image> images = new ArrayList<>(data.getCount());
             if (data.moveToLast()) {
                 do {
@@ -457,7 +463,6 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
-            countSelected = 0;
             return true;
         }
 

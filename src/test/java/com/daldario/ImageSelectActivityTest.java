@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Button;
 
 import com.quaviza.common.BaseApplication;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Random;
 
 /** J49: the album's pick limit; the album itself, for TakePhotoActivityTest. */
@@ -48,6 +52,7 @@ public class ImageSelectActivityTest {
             for (int i = 0; i < paths.size(); i++) {
                 cursor.addRow(new Object[]{i + 1L, new File(paths.get(i)).getName(), paths.get(i)});
             }
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
             return cursor;
         }
 
@@ -76,11 +81,30 @@ public class ImageSelectActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
+    /** A copy of the album's first photo, in the given folder. */
+    static void addPhoto(String folder, String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.copy(new File(MediaStoreProvider.paths.get(0)).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MediaStoreProvider.paths.add(file.getPath());
+    }
+
     static ImageSelectActivity openAlbum(Intent intent, int count) throws Exception {
         ImageSelectActivity album = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
         await(() -> album.mAdapter.getItemCount() == count
                 && album.mRecyclerView.findViewHolderForAdapterPosition(count - 1) != null);
         return album;
+    }
+
+    /** Shows the folder at the given index of the folder list; its pictures fill the grid. */
+    static void openFolder(ImageSelectActivity album, int index) throws Exception {
+        album.findViewById(R.id.ll_dir).performClick();
+        shadowOf(getMainLooper()).idle();
+        album.mFolderPopupWindow.listView.performItemClick(null, index, index);
+        int count = album.imageFolders.get(index).images.size();
+        await(() -> album.mAdapter.getItemCount() == count
+                && album.mRecyclerView.findViewHolderForAdapterPosition(count - 1) != null);
     }
 
     static void check(ImageSelectActivity album, int position) {
@@ -112,5 +136,53 @@ public class ImageSelectActivityTest {
         com.daldario.model.Image picked = (com.daldario.model.Image) shadowOf(album).getResultIntent()
                 .getParcelableArrayListExtra("images_result").get(0);
         assertEquals(MediaStoreProvider.paths.get(0), picked.path);
+    }
+
+    /** Album: IMG_1 and IMG_0 in DCIM, then CAM_0 in Camera, so folders are all, Camera, DCIM. */
+    static ImageSelectActivity albumInTwoFolders() throws Exception {
+        albumOf(2);
+        addPhoto("Camera", "CAM_0.jpg");
+        return openAlbum(new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class)
+                .putExtra("iamge_select_limit", 9), 3);
+    }
+
+    @Test
+    public void picksFromEveryFolderAreCountedAndReturned() throws Exception {
+        ImageSelectActivity album = albumInTwoFolders();
+        check(album, 1);
+        check(album, 2);
+        openFolder(album, 1);
+        album.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(3, album.countSelected);
+        album.findViewById(R.id.btn_ok).performClick();
+        ArrayList<com.daldario.model.Image> picked = shadowOf(album).getResultIntent()
+                .getParcelableArrayListExtra("images_result");
+        assertEquals(3, picked.size());
+        assertEquals(MediaStoreProvider.paths.get(1), picked.get(0).path);
+        assertEquals(MediaStoreProvider.paths.get(2), picked.get(2).path);
+    }
+
+    @Test
+    public void closingThePickClearsEveryFolder() throws Exception {
+        ImageSelectActivity album = albumInTwoFolders();
+        check(album, 1);
+        openFolder(album, 1);
+        album.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        album.actionMode.finish();
+        for (com.daldario.model.Image image : album.imageFolders.get(0).images) {
+            assertTrue(!image.isSelected);
+        }
+        assertEquals(0, album.countSelected);
+    }
+
+    @Test
+    public void aNewPhotoIsListedOnceInItsFolder() throws Exception {
+        albumOf(2);
+        ImageSelectActivity album = openAlbum(new Intent(RuntimeEnvironment.getApplication(), ImageSelectActivity.class), 2);
+        addPhoto("DCIM", "IMG_2.jpg");
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        await(() -> album.mAdapter.getItemCount() == 3);
+        assertEquals(2, album.imageFolders.size());
+        assertEquals(3, album.imageFolders.get(1).images.size());
     }
 }
