@@ -34,6 +34,8 @@ public abstract class TakePhotoActivity extends BaseActivity implements InvokeLi
     public InvokeParam invokeParam;
     public TakePhoto takePhoto;
     public BottomDialog bottomDialog;
+    public int pickLimit;
+    public boolean pickCrop;
 
     public TakePhoto getTakePhoto() {
 
@@ -99,8 +101,9 @@ public abstract class TakePhotoActivity extends BaseActivity implements InvokeLi
     }
 
     public void showChoseDialog(final int limit, final boolean crop) {
-        // The dialog is built once, so its listener keeps the limit and crop values from the first
-        // call. Later calls with other values reuse those first values.
+        // The dialog is built once; its listener reads the limit and crop of the latest call.
+        pickLimit = limit;
+        pickCrop = crop;
         if (bottomDialog == null) {
             bottomDialog = new BottomDialog().build(this).setItems(Arrays.asList("拍照", "相册"))
                     .setItemClickListener(new OnItemClickListener() {
@@ -119,7 +122,7 @@ public abstract class TakePhotoActivity extends BaseActivity implements InvokeLi
                                 // is set.
                                 CompressConfig config = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxSize(1024 * 1024).create());
                                 getTakePhoto().onEnableCompress(config, true);
-                                if (crop) {
+                                if (pickCrop) {
                                     getTakePhoto().takePhotoWithCrop(new CropOptions.Builder().setAspectX(1)
                                             .setAspectY(1).setWithOwnCrop(false).create());
                                 } else {
@@ -128,11 +131,11 @@ public abstract class TakePhotoActivity extends BaseActivity implements InvokeLi
                             } else if (position == 1) {
                                 CompressConfig config = CompressConfig.ofLuban(new LubanOptions.Builder().setMaxSize(1024 * 1024).create());
                                 getTakePhoto().onEnableCompress(config, true);
-                                if (crop) {
-                                    getTakePhoto().onPickMultiWithCrop(limit, new CropOptions.Builder().setAspectX(1)
+                                if (pickCrop) {
+                                    getTakePhoto().onPickMultiWithCrop(pickLimit, new CropOptions.Builder().setAspectX(1)
                                             .setAspectY(1).setWithOwnCrop(false).create());
                                 } else {
-                                    getTakePhoto().onPickMulti(limit);
+                                    getTakePhoto().onPickMulti(pickLimit);
                                 }
                             }
                         }

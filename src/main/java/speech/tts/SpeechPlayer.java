@@ -79,8 +79,8 @@ public class SpeechPlayer {
     }
 
     /**
-     * From PAUSE this resumes the synthesizer. From LDLE with pending texts it speaks the head of
-     * the queue. Returns -1 when not ready, unlike the 1 used elsewhere.
+     * From PAUSE this resumes the synthesizer. From LDLE with pending texts it takes the head off
+     * the queue and speaks it. Returns -1 when not ready, unlike the 1 used elsewhere.
      */
     public int resume() {
         if (synthesizer != null && initialized) {
@@ -91,7 +91,7 @@ public class SpeechPlayer {
             } else {
                 if (!ListUtils.isEmpty(pendingTexts)) {
                     if (playState == PlayState.LDLE) {
-                        speak(pendingTexts.get(0));
+                        speak(pendingTexts.remove(0));
                     }
                 }
             }
@@ -105,9 +105,9 @@ public class SpeechPlayer {
         if (AppConfig.offlineModeEnabled) return 2;
         if (synthesizer != null && initialized) {
             int code = synthesizer.speak(text);
-            // 播放失败时重试
+            // 播放失败时重试一次
             if (code != 0) {
-                speak(text);
+                code = synthesizer.speak(text);
             }
             return code;
         }

@@ -180,6 +180,7 @@ public class FloatingView extends FrameLayout {
                 windowManager.updateViewLayout(this, mParams);
                 break;
         }
-        return super.onTouchEvent(event);
+        // The down event is taken even where no child is clickable, so the moves of a drag arrive.
+        return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 }

@@ -1,5 +1,6 @@
 package com.daldario;
 
+import static android.os.Looper.getMainLooper;
 import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.BitmapFactory;
+
+import app.dialog.BottomDialog;
 
 import com.daldario.model.CompressConfig;
 import com.daldario.model.LubanOptions;
@@ -60,5 +63,20 @@ public class TakePhotoActivityTest {
                 assertTrue(BitmapFactory.decodeStream(in) != null);
             }
         }
+    }
+
+    @Test
+    public void theChoiceDialogPicksWithTheLatestLimit() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageReChoseActivity host = Robolectric.buildActivity(ImageReChoseActivity.class).setup().get();
+        host.showChoseDialog(1, true);
+        shadowOf(getMainLooper()).idle();
+        host.bottomDialog.getDialog().dismiss();
+        shadowOf(getMainLooper()).idle();
+        host.showChoseDialog(3, false);
+        shadowOf(getMainLooper()).idle();
+        BottomDialog.getListMenu(host.bottomDialog).performItemClick(null, 1, 1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, shadowOf(host).getNextStartedActivityForResult().intent.getIntExtra("iamge_select_limit", 0));
     }
 }

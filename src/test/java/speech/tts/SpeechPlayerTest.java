@@ -2,6 +2,8 @@ package speech.tts;
 
 import android.speech.tts.TextToSpeech;
 
+import com.baidu.tts.client.SpeechSynthesizer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +86,23 @@ public class SpeechPlayerTest {
         assertEquals(-1, player.resume());
         assertEquals(1, player.stop(true));
         assertEquals(1, player.enqueue("未就绪", 3, false));
+    }
+
+    @Test
+    public void resumeFromIdleSpeaksTheQueuedTextOnce() {
+        startSpeaking("第一条");
+        player.enqueue("第二条", 3, false);
+        player.pause(false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PlayState.LDLE, player.currentPlayState());
+        assertEquals(0, player.resume());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("第一条", "第二条"), engine.getSpokenTextList());
+    }
+
+    @Test
+    public void aFailingSynthesizerIsNotRetriedWithoutEnd() {
+        player.synthesizer.release();
+        assertEquals(SpeechSynthesizer.ERROR_NOT_INITIALIZED, player.speak("前方路口右转"));
     }
 }

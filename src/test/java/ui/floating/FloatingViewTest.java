@@ -48,11 +48,25 @@ public class FloatingViewTest {
         assertFalse(view.hide());
     }
 
+    @Test
+    public void aPressOnTheBareOverlayStartsADrag() {
+        FloatingView view = new FloatingView(BaseApplication.get(), 30, 60);
+        view.addView(new View(BaseApplication.get()));
+        assertTrue(view.show());
+        shadowOf(getMainLooper()).idle();
+        // The window sends the moves of a touch only to a view that took its down event.
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, 2, 2));
+        touch(view, MotionEvent.ACTION_MOVE, 150, 200);
+        assertEquals(150 - 2, view.mParams.x);
+        view.hide();
+    }
+
     /** A touch at the given window point; the overlay sits at the screen origin so raw equals local. */
-    private static void touch(FloatingView view, int action, float x, float y) {
+    private static boolean touch(FloatingView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        boolean taken = view.dispatchTouchEvent(event);
         event.recycle();
+        return taken;
     }
 }

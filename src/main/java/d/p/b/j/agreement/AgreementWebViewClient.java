@@ -8,11 +8,12 @@ import android.webkit.WebViewClient;
 
 /**
  * Keeps link navigation inside the dialog's WebView and, for dialogs set up with backCancelable,
- * reloads the stored url when the page itself fails to load.
+ * reloads the stored url once when the page itself fails to load.
  */
 public class AgreementWebViewClient extends WebViewClient {
 
     public final AgreementDialog agreementDialog;
+    public boolean reloaded;
 
     public AgreementWebViewClient(AgreementDialog agreementDialog) {
         this.agreementDialog = agreementDialog;
@@ -42,7 +43,8 @@ public class AgreementWebViewClient extends WebViewClient {
             if (AgreementDialog.isBackCancelable(agreementDialog) == true) {
                 // The dismiss listener sets webview to null, so an error arriving after dismissal
                 // does nothing.
-                if (AgreementDialog.getWebView(agreementDialog) != null) {
+                if (AgreementDialog.getWebView(agreementDialog) != null && !reloaded) {
+                    reloaded = true;
                     AgreementDialog.getWebView(agreementDialog).loadUrl(AgreementDialog.getUrl(agreementDialog));
                 }
             }

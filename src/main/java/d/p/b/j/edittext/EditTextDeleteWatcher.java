@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.quaviza.common.view.materialedittext.MaterialEditText;
 
 /**
- * Removes the last two characters when the character just before the cursor is flagged by
+ * Removes the two characters just before the cursor when the one right before it is flagged by
  * isEmojiCharacter.
  */
 public class EditTextDeleteWatcher implements TextWatcher {
@@ -29,6 +29,6 @@ public class EditTextDeleteWatcher implements TextWatcher {
         int index = editText.getSelectionStart() - 1;
         // When the cursor is at position 0 or 1, index is below 1, so charAt is never reached.
         if (index > 0 && MaterialEditText.isEmojiCharacter(s.charAt(index)))
-            editText.getText().delete(s.length() - 2, s.length());
+            editText.getText().delete(index - 1, index + 1);
     }
 }

@@ -1,5 +1,7 @@
 package com.quaviza.common.view.materialedittext;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.quaviza.ylhzapp.R;
 import com.quaviza.ylhzapp.activity.LoginActivity;
 
@@ -31,5 +33,15 @@ public class MaterialEditTextTest {
         assertNull(mobile.getError());
         mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
         assertNull(mobile.getError());
+    }
+
+    @Test
+    public void anEmojiTypedInsideTheTextGoesAndTheTextStays() {
+        MaterialEditText name = new MaterialEditText(Robolectric.setupActivity(AppCompatActivity.class));
+        name.setText("张师傅");
+        name.setSelection(1);
+        name.getText().insert(1, "\uD83D\uDE00");
+        assertEquals("张师傅", name.getText().toString());
+        assertEquals(1, name.getSelectionStart());
     }
 }

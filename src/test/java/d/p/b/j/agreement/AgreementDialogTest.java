@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +38,39 @@ public class AgreementDialogTest {
         assertTrue(dialog.dialog.isShowing());
         assertEquals("http://127.0.0.1/privacy.html", shadowOf(webView).getLastLoadedUrl());
 
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame(), new WebResourceError() {
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame(), refused());
+        assertEquals("file:///android_asset/privacyAgreement.html", shadowOf(webView).getLastLoadedUrl());
+
+        dialog.dismiss();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        assertNull(dialog.webview);
+    }
+
+    @Test
+    public void aPageThatKeepsFailingIsReloadedOnce() {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        AgreementDialog dialog = new AgreementDialog(activity)
+                .setUrl("http://127.0.0.1/privacy.html", true)
+                .setWebUrl("http://127.0.0.1/privacy.html");
+        dialog.show();
+        WebViewClient client = shadowOf(dialog.webview).getWebViewClient();
+        int[] loads = {0};
+        WebView webView = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                loads[0]++;
+                super.loadUrl(url);
+            }
+        };
+        dialog.webview = webView;
+        client.onReceivedError(webView, mainFrame(), refused());
+        client.onReceivedError(webView, mainFrame(), refused());
+        assertEquals(1, loads[0]);
+    }
+
+    private static WebResourceError refused() {
+        return new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -47,13 +80,7 @@ public class AgreementDialogTest {
             public CharSequence getDescription() {
                 return "net::ERR_CONNECTION_REFUSED";
             }
-        });
-        assertEquals("file:///android_asset/privacyAgreement.html", shadowOf(webView).getLastLoadedUrl());
-
-        dialog.dismiss();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
-        assertNull(dialog.webview);
+        };
     }
 
     private static WebResourceRequest mainFrame() {
