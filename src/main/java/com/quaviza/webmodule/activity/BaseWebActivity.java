@@ -160,7 +160,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
                 try {
                     Bundle bundle = new Bundle();
                     // Unknown routes show a toast via onLost; exceptions thrown while building or
-                    // navigating are swallowed.
+                    // navigating show the same toast.
                     ARouter.getInstance().build(uri).withBundle("options", bundle).navigation(this, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
@@ -176,6 +176,8 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
 
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastHelper.showToast("路由跳转失败");
                 }
             }
         }
@@ -626,6 +628,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterDownloadReceiver();
         // Nulled after destroy so UI-thread callbacks and callJS see the WebView is gone.
         if (webView != null) {
             webView.destroy();
@@ -802,6 +805,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
             dm.enqueue(request);
             //注册广播
             IntentFilter mIntentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            unregisterDownloadReceiver();
             mDownloadMangerReceiver = new DownloadMangerReceiver();
             registerReceiver(mDownloadMangerReceiver, mIntentFilter);
         } catch (SecurityException se) {
@@ -813,6 +817,19 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.showToast("图片下载失败，请检查开启储存权限");
+        }
+    }
+
+    /**
+     * 注销上次注册的下载广播；它收到一次广播后已自行注销时无事可做
+     */
+    private void unregisterDownloadReceiver() {
+        if (mDownloadMangerReceiver != null) {
+            try {
+                unregisterReceiver(mDownloadMangerReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            mDownloadMangerReceiver = null;
         }
     }
 

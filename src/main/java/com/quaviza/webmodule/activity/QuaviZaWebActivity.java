@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -136,7 +137,8 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 JsObjectBean param = dataFromJson(data);
                 runOnUiThread(() -> {
                     Map<String, String> map = new HashMap<>();
-                    map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+                    if (isOwnPage(webView.getUrl()))
+                        map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
                     callJS(JsonUtils.toJson(new ResultWeb<>(param.callbackId, map)));
                 });
             }
@@ -278,6 +280,8 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 JsObjectBean param = dataFromJson(data);
                 runOnUiThread(() -> {
                     netWordCallback=param.callbackId;
+                    if (mNetReceiver != null)
+                        unregisterReceiver(mNetReceiver);
                     mNetReceiver = new NetworkReceiver();
                     IntentFilter mFilter = new IntentFilter();
                     mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -720,8 +724,17 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                         }
                     })
                     .show();
+            return;
         }
-        mlocationClient = new AMapLocationClient(this);
+        AMapLocationClient client = new AMapLocationClient(this);
+        //持续定位替换上一个持续定位的客户端；单次定位用自己的客户端，定位后自行销毁
+        if (duration > 0) {
+            if (mlocationClient != null) {
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
+            }
+            mlocationClient = client;
+        }
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         if (duration <= 0) {
@@ -732,7 +745,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
             mLocationOption.setInterval(duration);
         }
         mLocationOption.setOnceLocationLatest(false);
-        mlocationClient.setLocationListener(aMapLocation -> {
+        client.setLocationListener(aMapLocation -> {
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     try {
@@ -751,8 +764,8 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                         e.printStackTrace();
                     }
                     if (duration <= 0) {
-                        mlocationClient.stopLocation();
-                        mlocationClient.onDestroy();
+                        client.stopLocation();
+                        client.onDestroy();
                     }
                 } else {
                     try {
@@ -775,12 +788,15 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //开启缓存机制
         mLocationOption.setLocationCacheEnable(true);
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.startLocation();
+        client.setLocationOption(mLocationOption);
+        client.startLocation();
     }
 
     private void injectJs() {
         try {
+            if (!isOwnPage(webView.getUrl())) {
+                return;
+            }
             if (TextUtils.isEmpty(injec)) {
                 injec = FileUtils.readAsset(mContext, "injectJs.js");
                 if (TextUtils.isEmpty(injec)) {
@@ -788,7 +804,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 }
                 injec = injec.replace("{{appId}}", "" + getApplication().getPackageName());
                 injec = injec.replace("{{appVersion}}", "" + DeviceUtils.getVersionCode(mContext));
-                injec = injec.replace("{{appName}}", "" + DeviceUtils.getVersionName(mContext));
+                injec = injec.replace("{{appName}}", "" + DeviceUtils.getAppLabel(mContext));
                 injec = injec.replace("{{appSettingUrl}}", "android.settings.APPLICATION_DETAILS_SETTINGS");
                 injec = injec.replace("{{isProduct}}", "" + !AppConfig.testEnvironment);
                 injec = injec.replace("{{browserType}}", "" + (webView.getX5WebViewExtension() == null ? "3" : "2") + "");
@@ -807,6 +823,12 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    //令牌只交给应用自己站点（首页、测试页所在主机）的网页
+    private boolean isOwnPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(AppConfig.webAppUrl).getHost()) || host.equals(Uri.parse(AppConfig.testPageUrl).getHost()));
     }
 
     private void injectJavascript(String injec) {
@@ -876,8 +898,10 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         if (TextUtils.equals(event, "LOGIN_STATE_CHANGE")) {
             injec = null;
             Map<String, String> map = new HashMap<>();
-            map.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
-            map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+            if (isOwnPage(webView.getUrl())) {
+                map.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
+                map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+            }
             injectJavascript("maxusCommonJSB.userInfo.token = " + JsonUtils.toJson(map));
             if(!ListUtils.isEmpty(loginCallbacks)) {
                 for(int i=0;i<loginCallbacks.size();i++){
@@ -949,7 +973,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         //扫描二维码
         if (requestCode == 10011) {
             //允许
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 AppRouter.startScan(this);
             } else {
                 callJS(JsonUtils.toJson(new ResultWeb<>(scanCallback, 2, "相机权限被拒绝", null)));
@@ -965,7 +989,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                         .show();
             }
         } else if (requestCode == 16) {//保存图片到相册
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 ToastHelper.show("授权成功，请继续下载");
             } else {
                 new AlertDialog.Builder(BaseApplication.get().getTopActivity()).setTitle(R.string.warm_tips)

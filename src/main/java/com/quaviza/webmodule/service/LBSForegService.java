@@ -193,6 +193,16 @@ public class LBSForegService extends Service {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        if (alarmManager != null) {
+            alarmManager.cancel(locationPendingIntent);
+        }
+        if (locationIntent != null) {
+            BaseApplication.get().getApplicationContext().unregisterReceiver(locationReceiver);
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -207,7 +217,8 @@ public class LBSForegService extends Service {
         // Runs on every start command, rebuilding the intent, the pending intent and the alarm
         // manager reference.
         registerLocationReceiver();
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     /**
@@ -305,6 +316,10 @@ public class LBSForegService extends Service {
 
     @SuppressLint({"WrongConstant", "NewApi"})
     private void registerLocationReceiver() {
+        // A receiver left from an earlier start command is dropped before it is registered again.
+        if (locationIntent != null) {
+            BaseApplication.get().getApplicationContext().unregisterReceiver(locationReceiver);
+        }
         locationIntent = new Intent();
         locationIntent.setAction("LOCATION");
         // Limits the alarm broadcast to this app's package.

@@ -4,10 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -131,5 +135,28 @@ public class LBSForegServiceTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** Issue 23: started twice, then destroyed without a stop: no alarm, receiver or location client is left. */
+    @Test
+    public void destroyedServiceLeavesNoAlarmReceiverOrClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        service.onStartCommand(new Intent(app, LBSForegService.class), 0, 2);
+        LBSForegService.restartLocationClient(service);
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == service.locationReceiver) receivers++;
+        }
+        assertEquals(1, receivers);
+
+        service.onDestroy();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            assertFalse(service.locationPendingIntent.equals(alarm.operation));
+        }
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver == service.locationReceiver);
+        }
+        feedFix(locationManager, 31.23, 121.47);
+        assertNull(service.getCurrentLocation());
     }
 }
