@@ -125,7 +125,8 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             Map<String, Object> map = new HashMap<>();
-            map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+            if (activity.isOwnPage(activity.webView.getUrl()))
+                map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
             MainMaxusWebActivity.sendJsOutcome(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, map)));
         });
     }

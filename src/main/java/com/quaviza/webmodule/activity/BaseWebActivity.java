@@ -50,6 +50,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.api.ApiService;
+import app.core2.AppConfig;
 import app.event.tracking.AnalyticsTracker;
 import app.device2.ApkInstaller;
 import app.device2.AppLog;
@@ -818,6 +819,12 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
             e.printStackTrace();
             ToastHelper.showToast("图片下载失败，请检查开启储存权限");
         }
+    }
+
+    //令牌只交给应用自己站点（首页、测试页所在主机）的网页
+    public boolean isOwnPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(AppConfig.webAppUrl).getHost()) || host.equals(Uri.parse(AppConfig.testPageUrl).getHost()));
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -823,12 +822,6 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    //令牌只交给应用自己站点（首页、测试页所在主机）的网页
-    private boolean isOwnPage(String pageUrl) {
-        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-        return host != null && (host.equals(Uri.parse(AppConfig.webAppUrl).getHost()) || host.equals(Uri.parse(AppConfig.testPageUrl).getHost()));
     }
 
     private void injectJavascript(String injec) {

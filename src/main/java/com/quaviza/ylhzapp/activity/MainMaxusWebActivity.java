@@ -303,8 +303,10 @@ public class MainMaxusWebActivity extends BaseWebActivity {
         if (TextUtils.equals(data, "LOGIN_STATE_CHANGE")) {
             injec = null;
             Map<String, String> tokenData = new HashMap<>();
-            tokenData.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
-            tokenData.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+            if (isOwnPage(webView.getUrl())) {
+                tokenData.put("bToken", BaseApplication.getCurrentUser().getXyxJwtToken());
+                tokenData.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
+            }
             injectJavascript("maxusCommonJSB.userInfo.token = " + JsonUtils.toJson(tokenData));
             if (!ListUtils.isEmpty(loginCallbacks)) {
                 for (int i = 0; i < loginCallbacks.size(); i++) {
@@ -506,6 +508,9 @@ public class MainMaxusWebActivity extends BaseWebActivity {
      */
     private void injectJs() {
         try {
+            if (!isOwnPage(webView.getUrl())) {
+                return;
+            }
             if (TextUtils.isEmpty(injec)) {
                 injec = FileUtils.readAsset(mContext, "injectJs.js");
                 if (TextUtils.isEmpty(injec)) {
@@ -513,7 +518,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 }
                 injec = injec.replace("{{appId}}", "" + getApplication().getPackageName());
                 injec = injec.replace("{{appVersion}}", "" + DeviceUtils.getVersionCode(mContext));
-                injec = injec.replace("{{appName}}", "" + DeviceUtils.getVersionName(mContext));
+                injec = injec.replace("{{appName}}", "" + DeviceUtils.getAppLabel(mContext));
                 injec = injec.replace("{{appSettingUrl}}", "" + Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 injec = injec.replace("{{isProduct}}", "" + !AppConfig.testEnvironment);
                 injec = injec.replace("{{browserType}}", "" + (webView.getX5WebViewExtension() == null ? 3 : 2) + "");

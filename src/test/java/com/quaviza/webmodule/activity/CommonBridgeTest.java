@@ -209,6 +209,32 @@ public class CommonBridgeTest {
         assertFalse(web.getLastEvaluatedJavascript().contains("c-token"));
     }
 
+    /** Issue 23: a page of another site the user follows a link to gets no token; the app's own pages do. */
+    @Test
+    public void tokensOnlyForTheAppsOwnPages() {
+        User user = new User();
+        user.setUserJwtToken("c-token");
+        user.setXyxJwtToken("b-token");
+        BaseApplication.setUser(user);
+        WebView view = (WebView) activity.webView.getView();
+        view.loadUrl("https://news.example.com/today");
+        web.getWebViewClient().onLoadResource(view, "https://news.example.com/app.js");
+        idle();
+        String js = web.getLastEvaluatedJavascript();
+        assertFalse(js, js != null && js.contains("b-token"));
+        bridge.getToken(input("{}"));
+        idle();
+        assertFalse(assertReply(0).getAsJsonObject("data").has("cToken"));
+
+        view.loadUrl(AppConfig.webAppUrl);
+        bridge.getToken(input("{}"));
+        idle();
+        assertEquals("c-token", assertReply(0).getAsJsonObject("data").get("cToken").getAsString());
+        web.getWebViewClient().onLoadResource(view, AppConfig.webAppUrl + "app.js");
+        idle();
+        assertTrue(web.getLastEvaluatedJavascript().contains("b-token"));
+    }
+
     @Test
     public void appStateAndWebViewVisibility() {
         bridge.getAppState(input("{}"));

@@ -7,8 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
-import com.quaviza.common.BaseApplication;
-import com.quaviza.common.bean.User;
 import com.quaviza.common.receiver.DownloadMangerReceiver;
 import com.quaviza.webmodule.jsbridge.WebJsBridge;
 
@@ -26,7 +24,6 @@ import app.core2.AppConfig;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, J13: any URL in an in-app web page, route /web/maxus. */
@@ -49,36 +46,6 @@ public class QuaviZaWebActivityTest {
     public void opensTheGivenPageOrHome() {
         assertEquals("http://127.0.0.1/orders/detail?id=7", opened("http://127.0.0.1/orders/detail?id=7"));
         assertEquals(AppConfig.webAppUrl, opened(""));
-    }
-
-    /** Issue 23: a page of another site the user follows a link to gets no token; the app's own pages do. */
-    @Test
-    public void tokensOnlyForTheAppsOwnPages() {
-        User user = new User();
-        user.setUserJwtToken("c-token");
-        user.setXyxJwtToken("b-token");
-        BaseApplication.setUser(user);
-        ActivityController<QuaviZaWebActivity> controller = open("https://news.example.com/today");
-        WebView view = (WebView) controller.get().webView.getView();
-        ShadowWebView web = shadowOf(view);
-        WebJsBridge bridge = (WebJsBridge) web.getJavascriptInterface("appmaxus");
-        web.getWebViewClient().onLoadResource(view, "https://news.example.com/app.js");
-        shadowOf(getMainLooper()).idle();
-        String js = web.getLastEvaluatedJavascript();
-        assertFalse(js, js != null && js.contains("b-token"));
-        bridge.getToken("{\"callbackId\":1,\"param\":{}}");
-        shadowOf(getMainLooper()).idle();
-        assertFalse(web.getLastEvaluatedJavascript().contains("c-token"));
-
-        view.loadUrl(AppConfig.webAppUrl);
-        bridge.getToken("{\"callbackId\":2,\"param\":{}}");
-        shadowOf(getMainLooper()).idle();
-        assertTrue(web.getLastEvaluatedJavascript().contains("c-token"));
-        web.getWebViewClient().onLoadResource(view, AppConfig.webAppUrl + "app.js");
-        shadowOf(getMainLooper()).idle();
-        assertTrue(web.getLastEvaluatedJavascript().contains("b-token"));
-        controller.pause().stop().destroy();
-        BaseApplication.setUser(null);
     }
 
     private static int downloadReceivers() {
