@@ -115,12 +115,17 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         mFolderPopupWindow.setMargin(footer_bar.getHeight());
     }
 
+    /** Every image: the all-images folder at index 0, or the adapter's list before folders are built. */
+    private ArrayList<Image> allImages() {
+        return imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+    }
+
     /**
      * Items in every folder are cleared: the all-images folder at index 0 holds them all. The
      * count and button label are then reset to 0.
      */
     private void deselectAll() {
-        ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+        ArrayList<Image> all = allImages();
         int count = all.size();
         for (int i = 0; i < count; i++) {
             Image img = all.get(i);
@@ -140,7 +145,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
      */
     private ArrayList<Image> getSelected() {
         ArrayList<Image> arrayList = new ArrayList<>();
-        ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+        ArrayList<Image> all = allImages();
         int count = all.size();
         for (int i = 0; i < count; i++) {
             Image img = all.get(i);
@@ -396,7 +401,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             // that still exist. The folders are then built anew.
             HashSet<Long> ids = new HashSet<>();
             if (!mAdapter.isEmpty()) {
-                ArrayList<Image> all = imageFolders.isEmpty() ? mAdapter.getAll() : imageFolders.get(0).images;
+                ArrayList<Image> all = allImages();
                 int ct = all.size();
                 for (int i = 0; i < ct; i++) {
                     Image img = all.get(i);
