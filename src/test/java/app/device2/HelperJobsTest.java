@@ -159,7 +159,7 @@ public class HelperJobsTest {
             }
         });
         List<String> calls = new ArrayList<>();
-        KeyboardUtils2.addKeyboardListener(activity, new KeyboardUtils2.KeyboardListener() {
+        KeyboardVisibilityUtils.addKeyboardListener(activity, new KeyboardVisibilityUtils.KeyboardListener() {
             public void onKeyboardShown(int height) {
                 calls.add("shown " + height);
             }

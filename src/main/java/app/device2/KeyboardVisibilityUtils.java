@@ -12,7 +12,7 @@ import java.util.Locale;
  * Utilities used to monitor keyboard events.
  *
  */
-public final class KeyboardUtils2 {
+public final class KeyboardVisibilityUtils {
 
     /**
      * The window flags are read once here, so later changes to full screen or translucent status
