@@ -87,7 +87,7 @@ public final class DeviceUtils {
     }
 
     /** 是否 ROOT：PATH 中能否找到 su */
-    public static boolean isCommandAvailable() {
+    public static boolean isRooted() {
         String path = System.getenv("PATH");
         if (TextUtils.isEmpty(path)) {
             return false;

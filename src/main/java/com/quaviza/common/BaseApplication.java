@@ -91,7 +91,7 @@ public class BaseApplication extends Application {
         brand = DeviceUtils.getBrand();
         model = DeviceUtils.getModel();
         device_id = DeviceUtils.getUuid(this);
-        root = DeviceUtils.isCommandAvailable();
+        root = DeviceUtils.isRooted();
 
         if (IS_DEBUG) {
             ARouter.openLog();

@@ -814,7 +814,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrierName());
                 injec = injec.replace("{{canMakeCall}}", "true");
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));
-                injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());
+                injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isRooted());
                 injec = injec.replace("{{bToken}}", "" + BaseApplication.getCurrentUser().getXyxJwtToken());
                 injec = injec.replace("{{cToken}}", "" + BaseApplication.getCurrentUser().getUserJwtToken());
             }

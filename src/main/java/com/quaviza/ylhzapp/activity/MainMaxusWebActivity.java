@@ -529,7 +529,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 injec = injec.replace("{{deviceCarrier}}", "" + CarrierUtils.getCarrierName());
                 injec = injec.replace("{{canMakeCall}}", "true");// 当前设备能够拨打电话
                 injec = injec.replace("{{deviceBatteryPercent}}", "" + DeviceUtils.getBatteryLevel(mContext));// 获取当前手机的电池百分比
-                injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isCommandAvailable());// 是否越狱或者ROOT
+                injec = injec.replace("{{isRoot}}", "" + DeviceUtils.isRooted());// 是否越狱或者ROOT
                 injec = injec.replace("{{bToken}}", "" + BaseApplication.getCurrentUser().getXyxJwtToken());
                 injec = injec.replace("{{cToken}}", "" + BaseApplication.getCurrentUser().getUserJwtToken());// C端token
             }
