@@ -76,7 +76,7 @@ public class CoreManager {
         SdkState.baseInfo.sh = DeviceInfoHelper.getInstance().getScreenHeight();
         SdkState.baseInfo.sn = DeviceInfoHelper.getInstance().getAppName();
         SdkState.baseInfo.r = DeviceInfoHelper.getInstance().getNetworkType().name();
-        SdkState.baseInfo.allOpt = DeviceInfoHelper.getInstance().getSerial();
+        SdkState.baseInfo.allOpt = DeviceInfoHelper.getInstance().getNetworkInfo();
         SdkState.baseInfo.av = "2.8";
         //再次恢复用户信息
         ParaUserModel userModel = (ParaUserModel) FileStore.loadCacheFile("para_sdk_user_info", AppContext.getContext());

@@ -124,7 +124,7 @@ public class DeviceInfoHelper {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public String getSerial() {
+    public String getNetworkInfo() {
         return CarrierUtils.getNetworkInfo();
     }
 
