@@ -29,7 +29,7 @@ public final class SplashPermissionDialogListener implements OnDialogClickListen
     public void onClick(@NotNull BaseDialog dialog, @NotNull View v) {
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         Intrinsics.checkParameterIsNotNull(v, "v");
-        // Same code 10011 as CameraPermissionClickListener2 passes.
+        // Same code 10011 as TestCameraPermissionClickListener passes.
         ActivityCompat.requestPermissions(activity, activity.needPermissions, 10011);
         dialog.dismiss();
     }

@@ -35,7 +35,7 @@ import app.device2.PermissionUtils;
 import app.device2.ToastHelper;
 import app.router.AppRouter;
 import app.share.ShareHelper;
-import app.ui.listener.CameraPermissionClickListener2;
+import app.ui.listener.TestCameraPermissionClickListener;
 import app.ui.listener.FloatWindowPermissionClickListener;
 import app.ui.listener.LocationServiceConnection;
 import app.ui.listener.TestBackgroundClickListener;
@@ -183,7 +183,7 @@ public class TestActivity extends TakePhotoActivity {
                                 .setTitle(R.string.warm_tips)
                                 .setMessage("为了正常使用,需要获取相机权限，否则应用可能无法正常使用。")
                                 .setCancelable(false)
-                                .setPositiveButton("好的", new CameraPermissionClickListener2(this))
+                                .setPositiveButton("好的", new TestCameraPermissionClickListener(this))
                                 .setNegativeButton("残忍拒绝", null);
                         dialog.show();
                     } else {

@@ -11,11 +11,11 @@ import com.quaviza.ylhzapp.activity.TestActivity;
  * Dialog button handler that asks only for the CAMERA permission under code 10011; which button
  * was pressed is ignored.
  */
-public class CameraPermissionClickListener2 implements DialogInterface.OnClickListener {
+public class TestCameraPermissionClickListener implements DialogInterface.OnClickListener {
 
     private final TestActivity activity;
 
-    public CameraPermissionClickListener2(TestActivity activity) {
+    public TestCameraPermissionClickListener(TestActivity activity) {
         this.activity = activity;
     }
 
