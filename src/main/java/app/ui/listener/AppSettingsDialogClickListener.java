@@ -17,7 +17,7 @@ public class AppSettingsDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Confirming opens the app settings screen, the same action as
-        // AppSettingsCancelClickListener.
+        // StorageAppSettingsClickListener.
         ApkInstaller.openAppSettings(activity);
     }
 

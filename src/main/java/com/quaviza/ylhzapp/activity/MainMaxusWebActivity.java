@@ -70,7 +70,7 @@ import app.ui.listener.MainWebJsBridge;
 import app.ui.listener.WebCallbackSender;
 import app.ui.listener.CameraPermissionClickListener;
 import app.ui.listener.AppSettingsDialogClickListener;
-import app.ui.listener.AppSettingsCancelClickListener;
+import app.ui.listener.StorageAppSettingsClickListener;
 import app.ui.listener.NoticeListAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -354,7 +354,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                 new AlertDialog.Builder(BaseApplication.get().getTopActivity())
                         .setTitle(R.string.warm_tips)
                         .setMessage("您已经拒绝了读写储存权限，请手动设置")
-                        .setPositiveButton("去设置", new AppSettingsCancelClickListener(this)).setNegativeButton("不了", null).show();
+                        .setPositiveButton("去设置", new StorageAppSettingsClickListener(this)).setNegativeButton("不了", null).show();
             }
         }
     }

@@ -6,17 +6,17 @@ import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
 import app.device2.ApkInstaller;
 
-public class AppSettingsCancelClickListener implements DialogInterface.OnClickListener {
+public class StorageAppSettingsClickListener implements DialogInterface.OnClickListener {
     private final MainMaxusWebActivity activity;
 
-    public AppSettingsCancelClickListener(MainMaxusWebActivity activity) {
+    public StorageAppSettingsClickListener(MainMaxusWebActivity activity) {
 
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Despite the cancel name, this also opens app settings, exactly like
+        // Opens app settings after storage access was refused, exactly like
         // AppSettingsDialogClickListener.
         ApkInstaller.openAppSettings(activity);
     }
