@@ -24,7 +24,7 @@ import app.device2.ToastHelper;
 import app.network.NetworkClient;
 import app.router.AppRouter;
 import app.ui.listener.LoginButtonClickListener;
-import app.ui.listener.LoginClickListener;
+import app.ui.listener.LoginGetCodeClickListener;
 import app.ui.listener.LoginCloseClickListener;
 import app.ui.listener.LoginDialogConfirmListener;
 import app.ui.listener.LoginErrorConsumer;
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
 
     @Override
     public void initView() {
-        _$_findCachedViewById(R.id.tv_btn_get_code).setOnClickListener(new LoginClickListener(this));
+        _$_findCachedViewById(R.id.tv_btn_get_code).setOnClickListener(new LoginGetCodeClickListener(this));
         _$_findCachedViewById(R.id.btn_login).setOnClickListener(new LoginLoginClickListener(this));
         _$_findCachedViewById(R.id.tv_close).setOnClickListener(new LoginCloseClickListener(this));
         _$_findCachedViewById(R.id.tv_agreement).setOnClickListener(new LoginPrivacyAgreementClickListener(this));

@@ -11,7 +11,7 @@ import com.quaviza.ylhzapp.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LoginClickListener implements View.OnClickListener {
+public final class LoginGetCodeClickListener implements View.OnClickListener {
   final LoginActivity activity;
 
   public final void onClick(View v) {
@@ -29,7 +29,7 @@ public final class LoginClickListener implements View.OnClickListener {
     }
   }
 
-  public LoginClickListener(LoginActivity loginActivity) {
+  public LoginGetCodeClickListener(LoginActivity loginActivity) {
     this.activity = loginActivity;
   }
 }
