@@ -127,9 +127,9 @@ public final class IosDialogBuilder {
 			this.btnSelectPositive.setText(this.otherText);
 		}
 		
-		this.btnSelectNegative.setOnClickListener(new PositiveClickListener(this));
-		this.btnSelectOther.setOnClickListener(new NegativeClickListener(this));
-		this.btnSelectPositive.setOnClickListener(new NeutralClickListener(this));
+		this.btnSelectNegative.setOnClickListener(new CancelButtonClickListener(this));
+		this.btnSelectOther.setOnClickListener(new OkButtonClickListener(this));
+		this.btnSelectPositive.setOnClickListener(new OtherButtonClickListener(this));
 	}
 	
 	// The literal text "null" counts as empty too

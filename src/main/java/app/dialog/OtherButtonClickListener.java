@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles a click by first reporting onConfirm with the positive button view to
  * OnDialogEventListener, if set, then running the other-button listener.
  */
-public final class NeutralClickListener implements View.OnClickListener {
+public final class OtherButtonClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
 
     @Override
@@ -72,7 +72,7 @@ public final class NeutralClickListener implements View.OnClickListener {
 
     }
 
-    public NeutralClickListener(IosDialogBuilder builder) {
+    public OtherButtonClickListener(IosDialogBuilder builder) {
         this.builder = builder;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles a click by first reporting onDismiss with the other button view to
  * OnDialogEventListener, if set, then running the OK-button listener.
  */
-public final class NegativeClickListener implements View.OnClickListener {
+public final class OkButtonClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
 
     @Override
@@ -72,7 +72,7 @@ public final class NegativeClickListener implements View.OnClickListener {
 
     }
 
-    public NegativeClickListener(IosDialogBuilder builder) {
+    public OkButtonClickListener(IosDialogBuilder builder) {
         this.builder = builder;
     }
 }

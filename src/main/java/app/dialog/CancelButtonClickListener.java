@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles a click by first reporting onCancel with the negative button view to
  * OnDialogEventListener, if set, then running the cancel-button listener.
  */
-public final class PositiveClickListener implements View.OnClickListener {
+public final class CancelButtonClickListener implements View.OnClickListener {
     public final IosDialogBuilder builder;
 
     @Override
@@ -74,7 +74,7 @@ public final class PositiveClickListener implements View.OnClickListener {
 
     }
 
-    public PositiveClickListener(IosDialogBuilder builder) {
+    public CancelButtonClickListener(IosDialogBuilder builder) {
         this.builder = builder;
     }
 }
