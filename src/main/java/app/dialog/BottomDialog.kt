@@ -51,7 +51,7 @@ class BottomDialog {
             titleSplitLine!!.visibility = View.VISIBLE
             txtTitle!!.text = title
         }
-        btnCancel!!.setOnClickListener(ListActionClickListener(this))
+        btnCancel!!.setOnClickListener(MenuCancelClickListener(this))
         listMenu!!.onItemClickListener = ListItemClickListener(this)
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Either hands the dialog to OnCancel or, when none is set, dismisses it here.
  */
-public final class ListActionClickListener implements View.OnClickListener {
+public final class MenuCancelClickListener implements View.OnClickListener {
     public final BottomDialog bottomDialog;
 
     @Override
@@ -42,7 +42,7 @@ public final class ListActionClickListener implements View.OnClickListener {
 
     }
 
-    public ListActionClickListener(BottomDialog bottomDialog) {
+    public MenuCancelClickListener(BottomDialog bottomDialog) {
         this.bottomDialog = bottomDialog;
     }
 }
