@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.quaviza.ylhzapp.R;
-import app.update.ExitClickListener;
+import app.update.OpenLinkClickListener;
 import app.update.FinishClickListener;
 import app.device2.ImageLoaderHelper;
 import app.device2.ViewUtils;
@@ -68,7 +68,7 @@ public class MovementActivity extends AppCompatActivity {
 
         AppCompatImageView iv_quit = findViewById(R.id.iv_quit);
         iv_quit.setOnClickListener(new FinishClickListener(this));
-        mImageView.setOnClickListener(new ExitClickListener(this));
+        mImageView.setOnClickListener(new OpenLinkClickListener(this));
     }
 
     private void initData()

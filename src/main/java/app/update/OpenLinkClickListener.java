@@ -6,11 +6,11 @@ import com.quaviza.common.ui.MovementActivity;
 
 import app.router.AppRouter;
 
-public class ExitClickListener implements View.OnClickListener
+public class OpenLinkClickListener implements View.OnClickListener
 {
     private final MovementActivity activity;
 
-    public ExitClickListener(MovementActivity activity)
+    public OpenLinkClickListener(MovementActivity activity)
     {
         this.activity = activity;
     }
