@@ -148,7 +148,7 @@ public class CoreManager {
         AppContext.init(app);
         collectDeviceInfo();
         //获取奔溃日志
-        String crashData = (String) FileStore.loadCacheFile("para_crash_cache.sdf",context);
+        String crashData = (String) FileStore.loadCacheFile(SdkState.CRASH_CACHE_FILE,context);
         // A non-empty crash cache is attached to baseInfo. The cache is read through the context
         // field, not app, so this depends on setContext having been called before start.
         if (!TextUtils.isEmpty(crashData)) {
@@ -197,13 +197,13 @@ public class CoreManager {
         // Nothing is written without an application context or with an empty log.
         if (AppContext.getContext() == null) return;
         if (TextUtils.isEmpty(log)) return;
-        String crashData = (String) FileStore.loadCacheFile("para_crash_cache.sdf",AppContext.getContext());
+        String crashData = (String) FileStore.loadCacheFile(SdkState.CRASH_CACHE_FILE,AppContext.getContext());
         if (TextUtils.isEmpty(crashData)) {
-            FileStore.saveObject(log, "para_crash_cache.sdf", AppContext.getContext());
+            FileStore.saveObject(log, SdkState.CRASH_CACHE_FILE, AppContext.getContext());
         } else {
             // Logs are appended with a separator. For example, an existing "A" plus a new "B" is
             // stored as "A\n--------B".
-            FileStore.saveObject(crashData + "\n--------" + log, "para_crash_cache.sdf", AppContext.getContext());
+            FileStore.saveObject(crashData + "\n--------" + log, SdkState.CRASH_CACHE_FILE, AppContext.getContext());
         }
     }
 
@@ -218,13 +218,13 @@ public class CoreManager {
     }
     //设置用户分群
 
-    public void setUserType(String appKey10) {
+    public void setUserType(String userType) {
         // Only user_type changes in the stored model. The other saved user fields are kept.
-        SdkState.baseInfo.user_type = TextUtils.isEmpty(appKey10) ? "" : appKey10;
+        SdkState.baseInfo.user_type = TextUtils.isEmpty(userType) ? "" : userType;
         //重要恢复
         ParaUserModel userModel = (ParaUserModel) FileStore.loadCacheFile("para_sdk_user_info", AppContext.getContext());
         if (userModel == null) userModel = new ParaUserModel();
-        userModel.setUser_type(appKey10);
+        userModel.setUser_type(userType);
         // 保存数据
         FileStore.saveObject(userModel, "para_sdk_user_info", AppContext.getContext());
     }

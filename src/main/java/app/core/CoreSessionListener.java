@@ -38,7 +38,7 @@ public class CoreSessionListener implements ActivityMonitor.SessionListener {
             // against the epoch and gets a new id.
             String sessionId = UUID.randomUUID().toString();
             SdkState.baseInfo.s = sessionId;
-            PrefsUtils.set("para_sessionId", sessionId);
+            PrefsUtils.set(SdkState.SESSION_ID_KEY, sessionId);
         }
     }
 

@@ -10,7 +10,6 @@ import app.device2.AppLog;
 import app.device2.LinkChecker;
 import app.device2.JsonUtils;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -33,7 +32,7 @@ public class NetworkClient {
         return SingletonHolder.INSTANCE;
     }
 
-    public NetworkClient(ConstructorMarker marker) {
+    public NetworkClient(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -51,7 +50,7 @@ public class NetworkClient {
         httpBuilder.connectTimeout(30, TimeUnit.SECONDS);
         httpBuilder.readTimeout(30, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(30, TimeUnit.SECONDS);
-        httpBuilder.addInterceptor((Interceptor) chain -> {
+        httpBuilder.addInterceptor(chain -> {
             Request.Builder requestBuilder = chain.request().newBuilder();
             User mUser = BaseApplication.getCurrentUser();
             if (mUser.isLogin()) {

@@ -126,21 +126,21 @@ public class EventManager {
         // printed and the view keeps its original listener.
         try {
             // 获取到 View的ListenerInfo 类的mListenerInfo 属性对象
-            Field f1 = Class.forName(viewClassName).getDeclaredField("mListenerInfo");
-            f1.setAccessible(true);
-            Object listenerInfo = f1.get(v);
+            Field listenerInfoField = Class.forName(viewClassName).getDeclaredField("mListenerInfo");
+            listenerInfoField.setAccessible(true);
+            Object listenerInfo = listenerInfoField.get(v);
             if (listenerInfo != null) {
                 // 获取View的mListenerInfo属性中的mOnClickListener属性
                 Class listenerInfoClass = Class.forName("android.view.View$ListenerInfo");
 
-                Field f2 = listenerInfoClass.getDeclaredField("mOnClickListener");
-                f2.setAccessible(true);
+                Field onClickListenerField = listenerInfoClass.getDeclaredField("mOnClickListener");
+                onClickListenerField.setAccessible(true);
 
-                View.OnClickListener mOnClickListener = (View.OnClickListener) f2.get(listenerInfo);
+                View.OnClickListener mOnClickListener = (View.OnClickListener) onClickListenerField.get(listenerInfo);
                 if (mOnClickListener != null) {
                     // 替换View的mListenerInfo属性中的mOnClickListener属性
                     ClickTrackingListener wrap = new ClickTrackingListener(mOnClickListener);
-                    f2.set(listenerInfo, wrap);
+                    onClickListenerField.set(listenerInfo, wrap);
                 }
             }
 

@@ -32,9 +32,9 @@ public class WebEventBridge {
      * The argument is a triggerId (a pendingPages key); the page found there is ended by its own
      * pageId.
      */
-    public void endPage(String pageId){
-        if(pageId == null || pageId.length() < 1) return;
-        EventInfoModel pendingPage = pendingPages.get(pageId);
+    public void endPage(String triggerId){
+        if(triggerId == null || triggerId.length() < 1) return;
+        EventInfoModel pendingPage = pendingPages.get(triggerId);
         if(pendingPage != null && pendingPage.pageId != null && pendingPage.pageId.length() > 0){
             customWebPageEnd(pendingPage.pageId);
         }
@@ -44,10 +44,10 @@ public class WebEventBridge {
      * The argument is a triggerId. The page is restamped, made active, and every other active page
      * is ended. The pending entry stays, so the same trigger can switch again.
      */
-    public void switchPage(String pageId) {
-        if(pageId == null || pageId.length() < 1) return;
+    public void switchPage(String triggerId) {
+        if(triggerId == null || triggerId.length() < 1) return;
 
-        EventInfoModel pendingPage = pendingPages.get(pageId);
+        EventInfoModel pendingPage = pendingPages.get(triggerId);
         if(pendingPage == null || pendingPage.pageId== null || pendingPage.pageId.length() <= 0) return;
 
         pendingPage.sTime = String.valueOf(System.currentTimeMillis());

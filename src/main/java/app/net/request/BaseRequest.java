@@ -25,7 +25,7 @@ public class BaseRequest {
     /**
      * 60000 ms. It is only read in send, so a change must happen before send is called.
      */
-    public int TIMEOUT = 1000 * (60);
+    public int TIMEOUT = 1000 * 60;
 
     public final BaseRequest self = this;
 

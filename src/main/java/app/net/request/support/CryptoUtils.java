@@ -21,17 +21,17 @@ public class CryptoUtils {
             Mac mac = Mac.getInstance(type);
             mac.init(secret);
             byte[] bytes = mac.doFinal(value.getBytes("UTF-8"));
-            StringBuilder hash2 = new StringBuilder();
+            StringBuilder hexString = new StringBuilder();
             for (byte aByte : bytes) {
                 // The mask gives 0 to 255, and single digits get padded: byte 0x0A gives "a", then
                 // "0a". The output is 40 hex chars here and 64 for SHA-256.
                 String hex = Integer.toHexString(0xFF & aByte);
                 if (hex.length() == 1) {
-                    hash2.append('0');
+                    hexString.append('0');
                 }
-                hash2.append(hex);
+                hexString.append(hex);
             }
-            hash = hash2.toString();
+            hash = hexString.toString();
         } catch (Exception e) {
 
         }
@@ -49,15 +49,15 @@ public class CryptoUtils {
             Mac mac = Mac.getInstance(type);
             mac.init(secret);
             byte[] bytes = mac.doFinal(value.getBytes("UTF-8"));
-            StringBuilder hash2 = new StringBuilder();
+            StringBuilder hexString = new StringBuilder();
             for (byte aByte : bytes) {
                 String hex = Integer.toHexString(0xFF & aByte);
                 if (hex.length() == 1) {
-                    hash2.append('0');
+                    hexString.append('0');
                 }
-                hash2.append(hex);
+                hexString.append(hex);
             }
-            hash = hash2.toString();
+            hash = hexString.toString();
         } catch (UnsupportedEncodingException  e) {
         } catch (InvalidKeyException e) {
         } catch (NoSuchAlgorithmException e) {

@@ -28,8 +28,7 @@ public class SdkState {
     public static boolean isSuccess(BaseRequest response){
         // Only exactly 200 counts as success. Code 0, set before any response or by onRetry,
         // fails, and so does any other 2xx.
-        boolean result = response.getResponseCode() != DEFAULT_CODE && response.getResponseCode() == HttpsURLConnection.HTTP_OK;
-        return result;
+        return response.getResponseCode() != DEFAULT_CODE && response.getResponseCode() == HttpsURLConnection.HTTP_OK;
     }
 
 }
