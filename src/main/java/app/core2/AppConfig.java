@@ -23,11 +23,11 @@ public class AppConfig {
     /** 厂商推送 */
     public static String miPushAppId = "mipush-app-id";
     public static String miPushAppKey = "mipush-app-key";
-    public static String pushChannelId = "meizu-push-app-id";
-    public static String analyticsAppKey = "meizu-push-app-key";
+    public static String mzPushAppId = "meizu-push-app-id";
+    public static String mzPushAppKey = "meizu-push-app-key";
 
     /** 分享 */
-    public static String projectId = "umeng-app-key";
+    public static String umengAppKey = "umeng-app-key";
     public static String wechatAppId = "wechat-app-id";
     public static String wechatAppSecret = "wechat-app-secret";
     public static String qqAppId = "qq-app-id";

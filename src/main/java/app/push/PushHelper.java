@@ -48,8 +48,8 @@ public class PushHelper {
         XGPushConfig.setMiPushAppId(context, AppConfig.miPushAppId);
         XGPushConfig.setMiPushAppKey(context, AppConfig.miPushAppKey);
         // 开发者在魅族推送开放平台申请的App ID和App Key
-        XGPushConfig.setMzPushAppId(context, AppConfig.pushChannelId);
-        XGPushConfig.setMzPushAppKey(context, AppConfig.analyticsAppKey);
+        XGPushConfig.setMzPushAppId(context, AppConfig.mzPushAppId);
+        XGPushConfig.setMzPushAppKey(context, AppConfig.mzPushAppKey);
         // Turns on the vendor channels whose IDs and keys were set just above.
         XGPushConfig.enableOtherPush(context, true);
         //设置通过tpush的登录用户

@@ -27,7 +27,7 @@ public class ShareHelper {
      * the board.
      */
     public static void init() {
-        UMConfigure.init(BaseApplication.get(), AppConfig.projectId, "app_driver", UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(BaseApplication.get(), AppConfig.umengAppKey, "app_driver", UMConfigure.DEVICE_TYPE_PHONE, "");
         umShareApi = UMShareAPI.get(BaseApplication.get());
         UMConfigure.setLogEnabled(AppConfig.testEnvironment);
         PlatformConfig.setWeixin(AppConfig.wechatAppId, AppConfig.wechatAppSecret);
