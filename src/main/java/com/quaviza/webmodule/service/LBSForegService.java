@@ -77,8 +77,6 @@ public class LBSForegService extends Service {
     public BroadcastReceiver             locationReceiver = new LbsAlarmReceiver(this);
 
     public final static String           NOTIFICATION_CHANNEL_NAME = "LBSbackgroundLocation";
-    // Value of Context.RECEIVER_NOT_EXPORTED (API 33).
-    private static final int             RECEIVER_NOT_EXPORTED_FLAG = 0x4;
     public NotificationManager           notificationManager = null;
     public boolean                       channelCreated = false;
 
@@ -333,8 +331,8 @@ public class LBSForegService extends Service {
         filter.addAction("LOCATION");
         // From API 33 the receiver is registered as not exported. It is registered on the
         // application context, not on the service.
-        if (Build.VERSION.SDK_INT >= 33) {
-            BaseApplication.get().getApplicationContext().registerReceiver(locationReceiver,filter,RECEIVER_NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            BaseApplication.get().getApplicationContext().registerReceiver(locationReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
         } else {
             BaseApplication.get().getApplicationContext().registerReceiver(locationReceiver,filter);
         }
@@ -370,7 +368,7 @@ public class LBSForegService extends Service {
                 .setWhen(System.currentTimeMillis());
         // Notification.Builder.build() exists from API 16, and older versions use
         // getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         } else {
             return builder.getNotification();
