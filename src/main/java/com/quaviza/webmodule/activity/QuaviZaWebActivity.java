@@ -210,7 +210,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                                             PackageManager.PERMISSION_DENIED;
                                     if (!readStateGranted) {
                                         ActivityCompat.requestPermissions(QuaviZaWebActivity.this,
-                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
                                         //将返回值传给h5
                                         callJS(JsonUtils.toJson(new ResultWeb<>(param.callbackId, 2, "相册写入权限未开启", null)));
                                     } else {
@@ -945,13 +945,13 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 ActivityCompat.requestPermissions(QuaviZaWebActivity.this,
-                                        new String[]{Manifest.permission.CAMERA}, 10011);
+                                        new String[]{Manifest.permission.CAMERA}, PermissionUtils.REQUEST_CODE_PERMISSION);
                             }
                         }).setNegativeButton("残忍拒绝", null).show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        10011);
+                        PermissionUtils.REQUEST_CODE_PERMISSION);
             }
         } else {
             AppRouter.startScan(this);
@@ -964,9 +964,9 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //扫描二维码
-        if (requestCode == 10011) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION) {
             //允许
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppRouter.startScan(this);
             } else {
                 callJS(JsonUtils.toJson(new ResultWeb<>(scanCallback, 2, "相机权限被拒绝", null)));
@@ -981,8 +981,8 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                         .setNegativeButton("不了", null)
                         .show();
             }
-        } else if (requestCode == 16) {//保存图片到相册
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {//保存图片到相册
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.show("授权成功，请继续下载");
             } else {
                 new AlertDialog.Builder(BaseApplication.get().getTopActivity()).setTitle(R.string.warm_tips)

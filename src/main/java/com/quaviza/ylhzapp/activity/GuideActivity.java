@@ -102,7 +102,7 @@ public class GuideActivity extends AppCompatActivity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.ACCESS_FINE_LOCATION
-                            }, 10011);
+                            }, PermissionUtils.REQUEST_CODE_PERMISSION);
                         }).setNegativeButton("残忍拒绝", null);
                 dialog.show();
             } else {
@@ -110,7 +110,7 @@ public class GuideActivity extends AppCompatActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
                         Manifest.permission.ACCESS_FINE_LOCATION
-                }, 10011);
+                }, PermissionUtils.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -133,7 +133,7 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10011) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION) {
             AppRouter.openMainWithAd(true);
             PrefsUtils.markPermissionAgreementShown();
             this.finish();

@@ -335,7 +335,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10011) {//相机
+        if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION) {//相机
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//授权成功
                 AppRouter.startScan(this);
             } else {
@@ -346,7 +346,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                         .setMessage("您已经拒绝了获取相机权限，请手动设置")
                         .setPositiveButton("去设置", new AppSettingsDialogClickListener(this)).setNegativeButton("不了", null).show();
             }
-        } else if (requestCode == 16) {
+        } else if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//授权成功
                 ToastHelper.show("授权成功，请继续下载");
             } else {
@@ -585,7 +585,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
             } else {//进行权限请求
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        10011);
+                        PermissionUtils.REQUEST_CODE_PERMISSION);
             }
         } else {
             AppRouter.startScan(this);

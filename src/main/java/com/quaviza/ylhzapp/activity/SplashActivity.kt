@@ -123,10 +123,10 @@ class SplashActivity : AppCompatActivity() {
         mTimer?.start()
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun modifyWindowParams() {
         // The window flags must be set before setContentView, so onCreate calls this first.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             val decorView = window.decorView
@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity() {
                     .setOtherButton("好的", SplashPermissionDialogListener(this))
                     .setNegativeButton("残忍拒绝", SplashActionDialogListener(this)).show()
             } else {
-                ActivityCompat.requestPermissions(this, needPermissions, 10011)
+                ActivityCompat.requestPermissions(this, needPermissions, PermissionUtils.REQUEST_CODE_PERMISSION)
             }
         }
     }
@@ -278,7 +278,7 @@ class SplashActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The step is marked done whether or not the permissions were granted, so the flow
         // continues even after a denial.
-        if (requestCode == 10011) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION) {
             PermissionUtils.allGranted(grantResults)
             hasCheckPermission = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q

@@ -189,7 +189,7 @@ public class TestActivity extends TakePhotoActivity {
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.CAMERA
-                        }, 10011);
+                        }, PermissionUtils.REQUEST_CODE_PERMISSION);
                     }
                     return;
                 }
