@@ -49,8 +49,8 @@ public class MainActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_main, null);
 
         //获取Tab项布局的子控件，并填充数据
-        ImageView tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
-        TextView tab_title = (TextView) view.findViewById(R.id.tab_title);
+        ImageView tab_icon = view.findViewById(R.id.tab_icon);
+        TextView tab_title = view.findViewById(R.id.tab_title);
         tab_icon.setBackgroundResource(tabBean.getIcon());
         tab_title.setText(tabBean.getTitle());
 

@@ -800,7 +800,6 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
             request.setShowRunningNotification(false);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
-            String replace = filePath.replace("/", "");
             //创建目录
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Maxus/" + System.currentTimeMillis() + ".jpg");
             dm.enqueue(request);

@@ -701,8 +701,7 @@ public class QuaviZaWebActivity extends BaseWebActivity {
     //js调用原生
     final JsObjectBean dataFromJson(String s) {         //将传过来的json字符串解析
         AppLog.logDefault("H5调用原生--" + s);
-        JsObjectBean jsObjectBean = JsonUtils.fromJson(s, JsObjectBean.class);
-        return jsObjectBean;
+        return JsonUtils.fromJson(s, JsObjectBean.class);
     }
     private JsObjectYlDriverBean driverDataFromJson(String s) {         //将传过来的json字符串解析
         AppLog.logDefault("Driver_H5调用原生--" + s);

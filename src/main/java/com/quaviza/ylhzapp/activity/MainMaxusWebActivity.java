@@ -443,9 +443,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                         map.put("course", aMapLocation.getBearing());
 
                         ResultWeb<Map> result = new ResultWeb<>(callbackId, 0, "成功", map);
-                        String json = JsonUtils.toJson(result);
                         AppLog.logDefault(JsonUtils.toJson(result));
-                        callJS(json);
+                        callJS(JsonUtils.toJson(result));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -461,9 +460,8 @@ public class MainMaxusWebActivity extends BaseWebActivity {
 
                         ResultWeb<Map> result = new ResultWeb<>(callbackId, 1, "定位失败"
                                 + "ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo(), map);
-                        String json = JsonUtils.toJson(result);
                         AppLog.logDefault(JsonUtils.toJson(result));
-                        callJS(json);
+                        callJS(JsonUtils.toJson(result));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -562,8 +560,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                     }
                 } else {
                     String threadName = Thread.currentThread().getName();
-                    Handler mainThread = new Handler(Looper.getMainLooper());
-                    mainThread.post(new ThreadLogRunnable(this, threadName, str));
+                    new Handler(Looper.getMainLooper()).post(new ThreadLogRunnable(this, threadName, str));
                 }
             }
         }
@@ -725,7 +722,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                             tasks.clear();
                             return;
                         }
-                        List<TasksBean> data = (List<TasksBean>) result.data;
+                        List<TasksBean> data = result.data;
                         if (ListUtils.isEmpty(data)) {
                             if (tasks.size() != 0) {
                                 tasks.clear();

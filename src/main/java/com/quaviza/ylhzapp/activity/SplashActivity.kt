@@ -173,8 +173,7 @@ class SplashActivity : AppCompatActivity() {
     fun loadImage(bean: SplashBean) {
         Glide.with(this).asBitmap().load(bean.pic).into(SplashAdBitmapTarget(this))
         if (!TextUtils.isEmpty(bean.action)) {
-            val action = bean.action
-            findViewById<ImageView>(R.id.iv_ad).setOnClickListener(SplashSkipClickListener(this, action))
+            findViewById<ImageView>(R.id.iv_ad).setOnClickListener(SplashSkipClickListener(this, bean.action))
         }
         var showTime = bean.showTime
         // A showTime of zero or less falls back to 5 seconds. For example, a showTime of 3 gives

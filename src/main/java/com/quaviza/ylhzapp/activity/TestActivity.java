@@ -119,8 +119,7 @@ public class TestActivity extends TakePhotoActivity {
 
     private void showFloatWindow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            IosDialogBuilder iosDialogBuilder = new IosDialogBuilder();
-            iosDialogBuilder.build(this).setTitle("提示").setMsg("请打开悬浮框权限或\n可在其它应用上层显示")
+            new IosDialogBuilder().build(this).setTitle("提示").setMsg("请打开悬浮框权限或\n可在其它应用上层显示")
                     .setOtherButton("确定", new FloatWindowPermissionClickListener(this))
                     .setNegativeButton("取消", null)
                     .show();
