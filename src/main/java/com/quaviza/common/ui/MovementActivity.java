@@ -58,7 +58,7 @@ public class MovementActivity extends AppCompatActivity {
 
     private void initView()
     {
-        mImageView = (AppCompatImageView) findViewById(R.id.mImageView);
+        mImageView = findViewById(R.id.mImageView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mImageView.getLayoutParams();
         // The image is a square three-fifths of the screen width, with integer division first. For
         // example, 1080 / 5 * 3 = 648, and 1082 also gives 648.

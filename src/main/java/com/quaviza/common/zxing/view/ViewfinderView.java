@@ -149,7 +149,7 @@ public final class ViewfinderView extends View {
           for (ResultPoint point : currentPossible) {
             canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                 frameTop + (int) (point.getY() * scaleY),
-                    (float)POINT_SIZE, paint);
+                    POINT_SIZE, paint);
           }
         }
       }
