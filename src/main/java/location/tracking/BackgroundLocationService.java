@@ -316,7 +316,7 @@ public class BackgroundLocationService implements KeepLiveService
         Notification notification = null;
         // On API 26 and later a channel is created once per instance. Its ID is the package name
         // and its visible name is CHANNEL_ONE_ID.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26建议使用此种方式创建通知栏
             if (null == notificationManager)
@@ -345,7 +345,7 @@ public class BackgroundLocationService implements KeepLiveService
                 .setContentIntent(PendingIntent.getActivity(mContext, 0, mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT))
                 .setWhen(System.currentTimeMillis());
         // build() is used from API 16; older versions fall back to getNotification().
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             notification = builder.build();
         } else

@@ -95,7 +95,7 @@ public class CameraRectView extends View {
 
         cornerPaint = new Paint();
         cornerPaint.setAntiAlias(true);
-        cornerPaint.setColor(0xffff0000); // 红色
+        cornerPaint.setColor(Color.RED); // 红色
         cornerPaint.setStyle(Paint.Style.STROKE);
         cornerPaint.setStrokeWidth(SCAN_FRAME_STROKE); // 线条宽度
         cornerPaint.setAlpha(255); // 透明度
@@ -165,7 +165,7 @@ public class CameraRectView extends View {
     private void drawHint(Canvas canvas) {
         // This matches the constructor's band, so the baseline computed there still applies.
         rect = new Rect(frameLeft, frameTop - 80, frameRight, frameTop - 10);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
 
         canvas.drawText(HINT_TEXT, rect.centerX(), baseline, maskPaint);
     }

@@ -33,7 +33,7 @@ public class JTT808Coding {
         ByteArrayOutputStream out = new ByteArrayOutputStream(content.length + 8);
         out.write(FLAG);
         for (byte b : content) {
-            if ((b & 0xFF) == 0x7E) {
+            if ((b & 0xFF) == FLAG) {
                 out.write(0x7D);
                 out.write(0x02);
             } else if ((b & 0xFF) == 0x7D) {
@@ -63,7 +63,7 @@ public class JTT808Coding {
         for (int i = start; i < end; i++) {
             int b = data[i] & 0xFF;
             if (b == 0x7D && i + 1 < end && (data[i + 1] == 0x01 || data[i + 1] == 0x02)) {
-                out.write(data[++i] == 0x01 ? 0x7D : 0x7E);
+                out.write(data[++i] == 0x01 ? 0x7D : FLAG);
             } else {
                 out.write(b);
             }

@@ -105,7 +105,7 @@ public final class PermissionUtils {
     return sInstance;
   }
 
-  @RequiresApi(api = 23)
+  @RequiresApi(api = Build.VERSION_CODES.M)
   private void startPermissionActivity() {
     rationaleList = new ArrayList<>();
     deniedForeverList = new ArrayList<>();
@@ -195,7 +195,7 @@ public final class PermissionUtils {
     preRequestListener = null;
   }
 
-  @RequiresApi(api = 23)
+  @RequiresApi(api = Build.VERSION_CODES.M)
   private boolean checkRationale(Activity activity) {
     boolean shown = false;
     if (rationaleHandler != null) {
@@ -241,7 +241,7 @@ public final class PermissionUtils {
     dispatchResults();
   }
 
-  @RequiresApi(api = 23)
+  @RequiresApi(api = Build.VERSION_CODES.M)
   public static class PermissionActivity extends Activity {
 
     public static void start(final Context context) {
