@@ -86,7 +86,7 @@ public abstract class TakePhotoActivity extends BaseActivity implements InvokeLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 119 is passed to TPermissionManager. Other codes reach super only.
-        if (119 == requestCode) {
+        if (TPermissionManager.REQUEST_CODE == requestCode) {
 
             TPermissionManager.handlePermissionsResult(this,
                     TPermissionManager.onRequestPermissionsResult(permissions, grantResults), invokeParam, this);

@@ -5,9 +5,9 @@ package speech.tts;
  */
 public enum  PlayState {
 
-    PLAY(0),
-    PAUSE(1),
-    LDLE(2);
+    PLAY(SpeechConstants.PLAY_CODE),
+    PAUSE(SpeechConstants.PAUSE_CODE),
+    LDLE(SpeechConstants.IDLE_CODE);
 
     public int state;
 
