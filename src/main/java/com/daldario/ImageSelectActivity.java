@@ -99,12 +99,12 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
         mFolderPopupWindow = new FolderPopUpWindow(this, mImageFolderAdapter);
         mFolderPopupWindow.setOnItemClickListener(new FolderPopUpWindow.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The same Image objects are in the all-images folder and in their own folder, so
                 // isSelected is kept when switching folders.
-                mImageFolderAdapter.setSelectIndex(i);
+                mImageFolderAdapter.setSelectIndex(position);
                 mFolderPopupWindow.dismiss();
-                ImageFolder imageFolder = (ImageFolder) adapterView.getAdapter().getItem(i);
+                ImageFolder imageFolder = (ImageFolder) adapterView.getAdapter().getItem(position);
                 if (null != imageFolder) {
                     mAdapter.clear();
                     mAdapter.addAll(imageFolder.images);
@@ -163,23 +163,23 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
     }
 
     /**
-     * @param i ORIENTATION_PORTRAIT 纵向模式显示列数3 ORIENTATION_LANDSCAPE 横向模式显示5
+     * @param orientation ORIENTATION_PORTRAIT 纵向模式显示列数3 ORIENTATION_LANDSCAPE 横向模式显示5
      */
-    private void orientationBasedUI(int i) {
+    private void orientationBasedUI(int orientation) {
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // Each cell's side is a third of the screen width in portrait and a fifth otherwise.
         // Example: 1080 px wide gives 360 px; 2340 px wide gives 468 px.
-        size = i == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
+        size = orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
         // The layout manager is created only once. The column count (3 or 5) is passed to it on
         // every call.
         if (mRecyclerView.getLayoutManager() == null) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(this,
-                    i == Configuration.ORIENTATION_PORTRAIT ? 3 : 5));
+                    orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5));
         }
         ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(
-                i == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
+                orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 
     private void sendIntent() {
@@ -214,8 +214,8 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_dir) {
+        int id = v.getId();
+        if (id == R.id.ll_dir) {
             if (ListUtils.isEmpty(imageFolders)) {
                 ToastHelper.showToast("您的手机没有图片");
                 Log.i("ImageGridActivity", "您的手机没有图片");
@@ -232,7 +232,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
                 mFolderPopupWindow.setSelection(index);
                 mFolderPopupWindow.showAtLocation(footer_bar, Gravity.NO_GRAVITY, 0, 0);
             }
-        } else if (i == R.id.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             // Confirming needs at least one selection.
             if (countSelected == 0) {
                 ToastHelper.showToast("请选择图片");
@@ -253,7 +253,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_take_photo_image_select);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -262,16 +262,16 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             actionBar.setTitle("选择图片");
         }
 
-        errorDisplay = (TextView) findViewById(R.id.text_view_error);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_image_select);
-        mtvDir = (TextView) findViewById(R.id.tv_dir);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        errorDisplay = findViewById(R.id.text_view_error);
+        progressBar = findViewById(R.id.progress_bar_image_select);
+        mtvDir = findViewById(R.id.tv_dir);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setText("确定(0)");
         btn_ok.setOnClickListener(this);
-        ll_dir = (RelativeLayout) findViewById(R.id.ll_dir);
+        ll_dir = findViewById(R.id.ll_dir);
         ll_dir.setOnClickListener(this);
-        footer_bar = (RelativeLayout) findViewById(R.id.footer_bar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_select);
+        footer_bar = findViewById(R.id.footer_bar);
+        mRecyclerView = findViewById(R.id.recycler_view_image_select);
         // mRecyclerView must be assigned first, and size must be set before the adapter binds any
         // cells.
         orientationBasedUI(getResources().getConfiguration().orientation);
@@ -281,7 +281,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
             public void convert(RecyclerViewHolder holder, final Image object, final int position) {
                 ImageView imageImg = holder.getImage(R.id.image_view_image_select);
                 View alphaView = holder.getView(R.id.view_alpha);
-                SuperCheckBox checkBox = (SuperCheckBox) holder.getView(R.id.cb_check);
+                SuperCheckBox checkBox = holder.getView(R.id.cb_check);
                 imageImg.getLayoutParams().width = size;
                 imageImg.getLayoutParams().height = size;
                 alphaView.getLayoutParams().width = size;
@@ -440,8 +440,7 @@ public class ImageSelectActivity extends AppCompatActivity implements LoaderMana
                             imageFolder.images = photoList;
                             imageFolders.add(imageFolder);
                         } else {
-                            ImageFolder value = imageFolders.get(imageFolders.indexOf(imageFolder));
-                            value.images.add(image);
+                            imageFolders.get(imageFolders.indexOf(imageFolder)).images.add(image);
                         }
                     }
 

@@ -42,13 +42,13 @@ public class SpeechPlayer {
         return speechPlayer.playState;
     }
 
-    public static List getPendingTexts(SpeechPlayer speechPlayer) {
+    public static List<String> getPendingTexts(SpeechPlayer speechPlayer) {
         return speechPlayer.pendingTexts;
     }
 
-    public static boolean setInitialized(SpeechPlayer speechPlayer, boolean istialized) {
-        speechPlayer.initialized = istialized;
-        return istialized;
+    public static boolean setInitialized(SpeechPlayer speechPlayer, boolean initialized) {
+        speechPlayer.initialized = initialized;
+        return initialized;
     }
 
     public static PlayState setPlayState(SpeechPlayer speechPlayer, PlayState playState) {

@@ -37,7 +37,7 @@ public class SynthInitTask implements Runnable {
                 // to speak first and then removed.
                 if (!ListUtils.isEmpty(speechPlayer.getPendingTexts(speechPlayer))
                         && speechPlayer.playStateOf(speechPlayer) == PlayState.PLAY) {
-                    speechPlayer.speak((String) speechPlayer.getPendingTexts(speechPlayer).get(0));
+                    speechPlayer.speak(speechPlayer.getPendingTexts(speechPlayer).get(0));
                     speechPlayer.getPendingTexts(speechPlayer).remove(0);
                 }
                 AppLog.logDefault("播放结束");
