@@ -26,7 +26,7 @@ public final class HashUtils {
         return sb.toString();
     }
 
-    public static String encrypt(String orign){
+    public static String md5Hex(String orign){
         MessageDigest messageDigest = null;
         try {
             StringBuffer hexValue = new StringBuffer();

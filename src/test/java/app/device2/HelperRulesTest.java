@@ -86,7 +86,7 @@ public class HelperRulesTest {
     @Test
     public void hashesAndRandomStrings() {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", HashUtils.md5Hash("123456"));
-        assertEquals(HashUtils.md5Hash("123456"), HashUtils.encrypt("123456"));
+        assertEquals(HashUtils.md5Hash("123456"), HashUtils.md5Hex("123456"));
         assertTrue(RandomUtils.randomAlphanumeric(16).matches("[a-zA-Z0-9]{16}"));
     }
 }
