@@ -23,7 +23,7 @@ import app.device2.KeyboardHeightObserver;
 import app.device2.ToastHelper;
 import app.network.NetworkClient;
 import app.router.AppRouter;
-import app.ui.listener.LoginButtonClickListener;
+import app.ui.listener.LoginPhotoCodeClickListener;
 import app.ui.listener.LoginGetCodeClickListener;
 import app.ui.listener.LoginCloseClickListener;
 import app.ui.listener.LoginDialogConfirmListener;
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_photo_code, null);
             ivPhotoCode = view.findViewById(R.id.iv_photo_code);
             etPhotoCode = view.findViewById(R.id.et_photo_code);
-            ivPhotoCode.setOnClickListener(new LoginButtonClickListener(this));
+            ivPhotoCode.setOnClickListener(new LoginPhotoCodeClickListener(this));
             photoCodeDialog = new AlertDialog.Builder(this)
                     .setTitle("请输入图形验证码")
                     .setView(view)

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quaviza.ylhzapp.activity.LoginActivity;
 
-public final class LoginButtonClickListener implements View.OnClickListener {
+public final class LoginPhotoCodeClickListener implements View.OnClickListener {
 
     private final LoginActivity activity;
 
-    public LoginButtonClickListener(final LoginActivity activity) {
+    public LoginPhotoCodeClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 
