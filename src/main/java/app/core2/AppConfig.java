@@ -35,7 +35,7 @@ public class AppConfig {
 
     /** 数据统计 */
     public static String clientSecret = "tracker-client-secret";
-    public static String encryptionKey = "tracker-app-key";
+    public static String trackerAppKey = "tracker-app-key";
     public static String appChannelCode = "android";
     public static String trackerTag = "app_driver";
     public static String dataRecordUrl = "http://127.0.0.1:18080/analytics/upload";

@@ -32,7 +32,7 @@ public class App extends BaseApplication {
         QbSdk.initX5Environment(this, new AppPreInitCallback(this));
 
         AnalyticsTracker.setClientSecret(this, AppConfig.clientSecret);
-        AnalyticsTracker.initTracker(this, "叫个货车司机端APP_Android", AppConfig.encryptionKey, AppConfig.appChannelCode, AppConfig.trackerTag, AppConfig.dataRecordUrl, 60);
+        AnalyticsTracker.initTracker(this, "叫个货车司机端APP_Android", AppConfig.trackerAppKey, AppConfig.appChannelCode, AppConfig.trackerTag, AppConfig.dataRecordUrl, 60);
     }
 
 }

@@ -43,7 +43,7 @@ public class AnalyticsTrackerTest extends AnalyticsTestBase {
     @Test
     public void appStartInitialisesTracker() {
         assertEquals(AppConfig.dataRecordUrl, app.util.AppConfig.appConfig.uploadUrl);
-        assertEquals(AppConfig.encryptionKey, app.util.AppConfig.config.aid);
+        assertEquals(AppConfig.trackerAppKey, app.util.AppConfig.config.aid);
         assertEquals(AppConfig.clientSecret, app.util.AppConfig.config.secretKey);
         assertEquals(AppConfig.appChannelCode, SdkState.baseInfo.ds);
         assertFalse(SdkState.baseInfo.u.isEmpty());
