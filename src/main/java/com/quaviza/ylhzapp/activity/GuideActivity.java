@@ -64,16 +64,16 @@ public class GuideActivity extends AppCompatActivity {
         });
         // 同意审批，请求相关权限
         findViewById(R.id.bt_yes).setOnClickListener(v -> checkAndRequestPermissions());
-        AgreementSpan clickableSpan1 = new AgreementSpan(this);
-        PrivacyPolicySpan clickableSpan2 = new PrivacyPolicySpan(this);
+        AgreementSpan agreementSpan = new AgreementSpan(this);
+        PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this);
         // 服务协议
         SpannableString textUrl = new SpannableString("《示例公司运力服务协议》");
         textUrl.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, textUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textUrl.setSpan(clickableSpan1, 0, textUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textUrl.setSpan(agreementSpan, 0, textUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 隐私政策
         SpannableString textUrl2 = new SpannableString("《隐私政策》");
         textUrl2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, textUrl2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textUrl2.setSpan(clickableSpan2, 0, textUrl2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textUrl2.setSpan(privacyPolicySpan, 0, textUrl2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         html.setText("为保障您自身的权益，在使用叫个货车平台信息服务前，请您务必认真阅读");
         html.append(textUrl);
         html.append("和");

@@ -213,10 +213,10 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     @Override
     public void initData() {
         super.initData();
-        Intent content = new Intent(mContext, LBSForegService.class);
-        startService(content);
+        Intent intent = new Intent(mContext, LBSForegService.class);
+        startService(intent);
         serviceConnection = new LbsServiceConnection(this);
-        bindService(content, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         ttsSyntherizer = new SpeechPlayer(this);
 
         rvNotice.setItemAnimator(new DefaultItemAnimator());

@@ -179,11 +179,11 @@ class SplashActivity : AppCompatActivity() {
         // A showTime of zero or less falls back to 5 seconds. For example, a showTime of 3 gives
         // 3000 ms and the label "3s跳过".
         if (showTime < 1) showTime = 5
-        val aLong: Long = (showTime * 1000).toLong()
+        val showTimeMs: Long = (showTime * 1000).toLong()
         findViewById<TextView>(R.id.tv_jump).setOnClickListener(SplashEnterClickListener(this))
-        findViewById<TextView>(R.id.tv_jump).text = String.format(Locale.CHINA, "%ds跳过", aLong / 1000)
+        findViewById<TextView>(R.id.tv_jump).text = String.format(Locale.CHINA, "%ds跳过", showTimeMs / 1000)
         findViewById<TextView>(R.id.tv_jump).visibility = View.VISIBLE
-        mTimer = SplashCountDownTimer(this, aLong.toInt(), aLong, 1000)
+        mTimer = SplashCountDownTimer(this, showTimeMs.toInt(), showTimeMs, 1000)
         mTimer?.start()
     }
 
