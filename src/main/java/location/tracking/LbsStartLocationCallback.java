@@ -17,17 +17,17 @@ public class LbsStartLocationCallback implements StartLocationBackList
     }
 
     @Override
-    public void onBack(int i, String s)
+    public void onBack(int code, String message)
     {
         // On status 0 the location client is restarted and the screen receiver registered. Every
         // status is then passed on, unless the callback is null.
-        if(i==0){
+        if(code==0){
             LBSForegService.restartLocationClient(service);
             LBSForegService.registerScreenReceiver(service);
         }
         if (callback != null)
         {
-            callback.onCallBack(i, s);
+            callback.onCallBack(code, message);
         }
     }
 }

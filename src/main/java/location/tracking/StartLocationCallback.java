@@ -25,12 +25,12 @@ public class StartLocationCallback implements StartLocationBackList
      * is only forwarded, and a null callback is skipped.
      */
     @Override
-    public void onBack(int i, String s)
+    public void onBack(int code, String message)
     {
-        if (i == 0)
+        if (code == 0)
         {
             BackgroundLocationService.restartClient(service, BaseApplication.get());
         }
-        if (callback!=null) callback.onCallBack(i,s);
+        if (callback!=null) callback.onCallBack(code,message);
     }
 }

@@ -54,9 +54,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void init() {
         // The back button is optional; layouts without R.id.backBar simply get no listener.
-        AppCompatImageView accessibilityView = findViewById(R.id.backBar);
-        if (accessibilityView != null) {
-            accessibilityView.setOnClickListener(iv -> onBackPressed());
+        AppCompatImageView backBar = findViewById(R.id.backBar);
+        if (backBar != null) {
+            backBar.setOnClickListener(iv -> onBackPressed());
         }
     }
 

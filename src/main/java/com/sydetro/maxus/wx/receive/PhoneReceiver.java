@@ -46,9 +46,6 @@ public class PhoneReceiver extends BroadcastReceiver {
                 Log.d(TAG, "lastUnlockTime1 == " + lastUnlockTime);
                 Log.d(TAG, "System.currentTimeMillis() - lastUnlockTime == " + (System.currentTimeMillis() - lastUnlockTime));
 
-                if (lastUnlockTime != 0) {
-                    long elapsed = System.currentTimeMillis() - lastUnlockTime;
-                }
                 lastUnlockTime = System.currentTimeMillis();
                 Log.d(TAG, "lastUnlockTime2 == " + lastUnlockTime);
             } else if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
