@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.core2.AppConfig;
 import jt808.Jt808Server;
 
-/** J57: the keep-alive worker reports fixes over JT808 while KeepLive has it working. */
+/** The keep-alive worker reports fixes over JT808 while KeepLive has it working. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLocationServiceTest {
 

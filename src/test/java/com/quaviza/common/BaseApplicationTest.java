@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 
-    /** J2 */
     @Test
     public void lifecycleListenerKeepsTheScreenStackAndTheForegroundCount() {
         BaseApplication.activityStack = null; // a static: a fresh process starts without one

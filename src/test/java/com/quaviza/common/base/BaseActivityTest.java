@@ -32,7 +32,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
-/** J74: a screen on BaseActivity with the app bar. */
+/** A screen on BaseActivity with the app bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BaseActivityTest {

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoginInterceptorTest {
 
-    /** J10 */
     @Test
     public void routeMarkedForLoginOpensLoginWhenNobodyIsLoggedIn() throws Exception {
         AppTestSupport.rebindRouter();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.TestBackend;
 
-/** J51: a web page opened with ad=true asks the back end for the activity and shows its pop-up. */
+/** A web page opened with ad=true asks the back end for the activity and shows its pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MovementActivityTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jt808.Jt808Server;
 
-/** J56 transport: the SDK against the stand-in platform. */
+/** Transport: the SDK against the stand-in platform. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.navi.map.NaviMapApps;
 
-/** J46: the bottom sheet lists the installed map apps; a choice starts the app with converted coordinates. */
+/** The bottom sheet lists the installed map apps; a choice starts the app with converted coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviDialogActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.navi.map.NaviMapApps;
 
-/** J46: bad coordinates, a map app gone since the list was made, and no map app at all. */
+/** Bad coordinates, a map app gone since the list was made, and no map app at all. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviDialogErrorsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.navi.map.NaviMapApps;
 import app.router.AppRouter;
 
-/** For the J46 tests: map apps are installed and removed through the package manager. */
+/** For the navigation dialog tests: map apps are installed and removed through the package manager. */
 final class NaviTestSupport {
     static void install(String... pkgs) {
         for (String pkg : pkgs) {

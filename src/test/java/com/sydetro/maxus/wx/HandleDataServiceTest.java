@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J62: the service starts sticky and does not bind. */
+/** The service starts sticky and does not bind. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleDataServiceTest {
 

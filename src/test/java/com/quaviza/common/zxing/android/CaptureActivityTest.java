@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import app.qrcode.QrCodeUtil;
 
-/** J47: the scanner decodes a camera frame showing a QR code and returns its text. */
+/** The scanner decodes a camera frame showing a QR code and returns its text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

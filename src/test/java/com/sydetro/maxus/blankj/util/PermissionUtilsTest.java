@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J53: groups expand to the manifest's permissions; granted ones pass, the rest go through the helper screen. */
+/** Groups expand to the manifest's permissions; granted ones pass, the rest go through the helper screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
     final List<String> results = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J61: the manifest's PhoneReceiver gets the phone-state broadcast and listens to the call state. */
+/** The manifest's PhoneReceiver gets the phone-state broadcast and listens to the call state. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneReceiverTest {
 
