@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.quaviza.cdialog.BaseDialog;
 
@@ -90,7 +91,7 @@ public final class CustomDialog {
             throw null;
         }
 
-        styledDialog.setStyle(0, R.style.BaseDialog);
+        styledDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         BaseDialog animatedDialog = this.dialog;
         if (animatedDialog == null) {
             Intrinsics.throwNpe();

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.quaviza.cdialog.BaseDialog;
 import com.quaviza.cdialog.utils.LoadingView;
@@ -45,7 +46,7 @@ public final class LoadingDialog {
         this.context = context;
         this.dialog = new BaseDialog();
         this.dialog.setLayoutId(R.layout.dialog_load);
-        this.dialog.setStyle(0, R.style.BaseDialog);
+        this.dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.setCreateViewListener();
         return this;
     }

@@ -14,7 +14,7 @@ public class NicknameLengthFilter implements InputFilter{
 
     public NicknameLengthFilter (Context xcontext,int maxLenth){
         this.maxLength=maxLenth;
-        lengthToast=Toast.makeText(xcontext, "您好，昵称长度过长!", 0);
+        lengthToast=Toast.makeText(xcontext, "您好，昵称长度过长!", Toast.LENGTH_SHORT);
     }
 
     @Override

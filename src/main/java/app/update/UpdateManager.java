@@ -179,7 +179,7 @@ public class UpdateManager
         {
             return;
         }
-        if (!"mounted".equals(Environment.getExternalStorageState()))
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             ToastHelper.showToast(activity.getString(R.string.sdcard_error));
             return;

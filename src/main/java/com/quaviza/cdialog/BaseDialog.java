@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public final class BaseDialog extends DialogFragment {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                window.addFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 Window window2 = dialog.getWindow();
                 if (window2 == null) {
                     Intrinsics.throwNpe();
@@ -147,7 +148,7 @@ public final class BaseDialog extends DialogFragment {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                window3.addFlags(67108864);
+                window3.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 Window window4 = dialog.getWindow();
                 if (window4 == null) {
                     Intrinsics.throwNpe();
@@ -167,7 +168,7 @@ public final class BaseDialog extends DialogFragment {
                 Intrinsics.checkExpressionValueIsNotNull(defaultDisplay2, "display");
                 attributes2.width = defaultDisplay2.getWidth();
                 attributes2.windowAnimations = R.style.bottomMenuAnim;
-                window4.setGravity(80);
+                window4.setGravity(Gravity.BOTTOM);
                 window4.setWindowAnimations(R.style.bottomMenuAnim);
                 window4.setAttributes(attributes2);
             }
