@@ -72,10 +72,10 @@ public class ImageReChoseActivity extends TakePhotoActivity implements View.OnCl
         if (ViewUtils.isFastDoubleClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.iv_btn_back) {
+        int id = v.getId();
+        if (id == R.id.iv_btn_back) {
             finish();
-        } else if (i == R.id.iv_btn_delete) {
+        } else if (id == R.id.iv_btn_delete) {
             new AlertDialog.Builder(this).setMessage("删除这张照片？")
                     .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
@@ -85,10 +85,10 @@ public class ImageReChoseActivity extends TakePhotoActivity implements View.OnCl
                             finish();
                         }
                     }).setNegativeButton("取消", null).show();
-        } else if (i == R.id.btn_image_rechose) {
+        } else if (id == R.id.btn_image_rechose) {
             // Re-picking asks for one image with a 1:1 crop. The outcome arrives in takeSuccess.
             showChoseDialog(1, true);
-        } else if (i == R.id.btn_image_confirm) {
+        } else if (id == R.id.btn_image_confirm) {
             // tResult is set only by takeSuccess, so confirming before a new pick finishes without
             // setting a result.
             if (tResult != null) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public class AgreementDismissListener implements DialogInterface.OnDismissListener {
     public final AgreementDialog agreementDialog;
 
-    public AgreementDismissListener(AgreementDialog agreementDialog1) {
-        this.agreementDialog = agreementDialog1;
+    public AgreementDismissListener(AgreementDialog agreementDialog) {
+        this.agreementDialog = agreementDialog;
     }
 
     @Override

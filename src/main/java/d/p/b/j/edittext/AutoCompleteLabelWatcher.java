@@ -11,8 +11,8 @@ import com.quaviza.common.view.materialedittext.MaterialAutoCompleteTextView;
 public class AutoCompleteLabelWatcher implements TextWatcher {
     public final MaterialAutoCompleteTextView textView;
 
-    public AutoCompleteLabelWatcher(MaterialAutoCompleteTextView textView1) {
-        this.textView = textView1;
+    public AutoCompleteLabelWatcher(MaterialAutoCompleteTextView textView) {
+        this.textView = textView;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.quaviza.common.view.materialedittext.MaterialAutoCompleteTextView;
 public class AutoCompleteValidateWatcher implements TextWatcher {
     public final MaterialAutoCompleteTextView textView;
 
-    public AutoCompleteValidateWatcher(MaterialAutoCompleteTextView textView1) {
-        this.textView = textView1;
+    public AutoCompleteValidateWatcher(MaterialAutoCompleteTextView textView) {
+        this.textView = textView;
     }
 
     @Override

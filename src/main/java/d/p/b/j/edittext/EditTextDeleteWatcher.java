@@ -12,8 +12,8 @@ import com.quaviza.common.view.materialedittext.MaterialEditText;
 public class EditTextDeleteWatcher implements TextWatcher {
     public final MaterialEditText editText;
 
-    public EditTextDeleteWatcher(MaterialEditText editText1) {
-        this.editText = editText1;
+    public EditTextDeleteWatcher(MaterialEditText editText) {
+        this.editText = editText;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.quaviza.common.view.materialedittext.MaterialEditText;
 public class EditTextFocusListener implements View.OnFocusChangeListener {
     public final MaterialEditText editText;
 
-    public EditTextFocusListener(MaterialEditText editText1) {
-        this.editText = editText1;
+    public EditTextFocusListener(MaterialEditText editText) {
+        this.editText = editText;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.quaviza.common.view.materialedittext.MaterialEditText;
 public class EditTextLabelWatcher implements TextWatcher {
     public final MaterialEditText editText;
 
-    public EditTextLabelWatcher(MaterialEditText editText1) {
-        this.editText = editText1;
+    public EditTextLabelWatcher(MaterialEditText editText) {
+        this.editText = editText;
     }
 
     @Override

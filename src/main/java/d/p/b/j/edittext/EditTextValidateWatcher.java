@@ -11,8 +11,8 @@ import com.quaviza.common.view.materialedittext.MaterialEditText;
 public class EditTextValidateWatcher implements TextWatcher {
     public final MaterialEditText editText;
 
-    public EditTextValidateWatcher(MaterialEditText editText1) {
-        this.editText = editText1;
+    public EditTextValidateWatcher(MaterialEditText editText) {
+        this.editText = editText;
     }
 
     @Override
