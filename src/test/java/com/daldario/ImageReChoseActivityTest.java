@@ -38,7 +38,7 @@ import java.util.Random;
 
 import app.device2.ViewUtils;
 
-/** J50 and J48: delete the shown image, or replace it with a new camera photo cropped 1:1 and compressed. */
+/** Delete the shown image, or replace it with a new camera photo cropped 1:1 and compressed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

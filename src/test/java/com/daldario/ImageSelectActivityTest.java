@@ -34,7 +34,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Random;
 
-/** J49: the album's pick limit; the album itself, for TakePhotoActivityTest. */
+/** The album's pick limit; the album itself, for TakePhotoActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** J48: a TakePhotoActivity's album pick goes through ImageSelectActivity and comes back compressed. */
+/** A TakePhotoActivity's album pick goes through ImageSelectActivity and comes back compressed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDialogTest {
 
-    /** J8 */
     @Test
     public void showsThePageReloadsTheStoredUrlOnAPageErrorAndBlanksOnDismiss() {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
