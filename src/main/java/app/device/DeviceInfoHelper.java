@@ -98,24 +98,20 @@ public class DeviceInfoHelper {
         DisplayMetrics metrics = new DisplayMetrics();
         // From API 17, getRealMetrics includes system decorations such as the navigation bar.
         // Older levels use getMetrics, which excludes them, so values differ across versions.
-        if (Build.VERSION.SDK_INT >= 17) {
-            WindowManager wm2 = ((WindowManager) AppContext.getContext().getSystemService("window"));
-            wm2.getDefaultDisplay().getRealMetrics(metrics);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
         } else {
-            WindowManager wm = ((WindowManager) AppContext.getContext().getSystemService("window"));
-            wm.getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
         }
         return "" + metrics.heightPixels;
     }
 
     public String getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
-            WindowManager wm2 = ((WindowManager) AppContext.getContext().getSystemService("window"));
-            wm2.getDefaultDisplay().getRealMetrics(metrics);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
         } else {
-            WindowManager wm = ((WindowManager) AppContext.getContext().getSystemService("window"));
-            wm.getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
         }
         return "" + metrics.widthPixels;
     }
@@ -215,8 +211,8 @@ public class DeviceInfoHelper {
             TelephonyManager tm = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
             // getPhoneCount needs API 23. On multi-slot devices slot 0 is tried first, and
-            // SimUtils.getDeviceId is used if it is empty.
-            if (Build.VERSION.SDK_INT >= 23) {
+            // CarrierUtils.getDeviceId is used if it is empty.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (tm.getPhoneCount() > 1) {
                     // if it's a dual sim device, consider using the imei of
                     // the first sim slot

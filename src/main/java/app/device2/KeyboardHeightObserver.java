@@ -2,6 +2,7 @@ package app.device2;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
@@ -62,7 +63,7 @@ public class KeyboardHeightObserver {
      * Removes the same listener instance the constructor added. removeOnGlobalLayoutListener needs
      * API level 16.
      */
-    @androidx.annotation.RequiresApi(api = 16)
+    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void removeLayoutListener() {
         activity.findViewById(android.R.id.content).getViewTreeObserver()
                 .removeOnGlobalLayoutListener(globalLayoutListener);

@@ -3,8 +3,10 @@ package app.device2;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -40,7 +42,7 @@ public class KeyboardUtils {
             if (view == null) {
                 view = new View(activity);
             }
-            inputManager.showSoftInput(view, 2);
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -50,7 +52,7 @@ public class KeyboardUtils {
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
             view.requestFocus();
-            inputManager.showSoftInput(view, 2);
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -58,10 +60,10 @@ public class KeyboardUtils {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        activity.getWindow().setSoftInputMode(5);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getNavigationBarHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -82,7 +84,7 @@ public class KeyboardUtils {
     }
 
     public static void toggleKeyboard(Activity activity) {
-        ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static boolean isKeyboardHeightAtLeast(Activity activity, int height) {
@@ -91,6 +93,6 @@ public class KeyboardUtils {
 
     public static void showKeyboardOnDecorView(Activity activity) {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
-        inputManager.showSoftInput(activity.getWindow().getDecorView(), 2);
+        inputManager.showSoftInput(activity.getWindow().getDecorView(), InputMethodManager.SHOW_FORCED);
     }
 }

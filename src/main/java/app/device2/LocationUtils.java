@@ -23,9 +23,9 @@ public class LocationUtils {
     }
 
     public static boolean isLocationModeOn(ContentResolver contentResolver) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                if (Settings.Secure.getInt(contentResolver, "location_mode") != 0) {
+                if (Settings.Secure.getInt(contentResolver, "location_mode") != Settings.Secure.LOCATION_MODE_OFF) {
                     return true;
                 }
                 return false;

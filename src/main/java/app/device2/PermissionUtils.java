@@ -3,6 +3,7 @@ package app.device2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -13,14 +14,14 @@ public final class PermissionUtils {
     public static final int REQUEST_CODE_PERMISSION = 10011;
 
     public static boolean hasPermissions(Context context, @androidx.annotation.NonNull String... perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (context == null) {
             throw new IllegalArgumentException("Can't check permissions for null context");
         }
         for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(context, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -32,7 +33,7 @@ public final class PermissionUtils {
             return false;
         }
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -22,7 +22,7 @@ public class RsaCipher {
     public static byte[] encryptBytesWithPublicKey(byte[] str, PublicKey publicKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             return cipher.doFinal(str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class RsaCipher {
     public static String encryptWithPublicKey(String str, PublicKey publicKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] result = cipher.doFinal(str.getBytes());
             return Base64.encodeToString(result, Base64.DEFAULT);
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class RsaCipher {
     public static byte[] decryptBytesWithPrivateKey(byte[] encrypted, PrivateKey privateKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(2, privateKey);
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class RsaCipher {
     public static String decryptWithPrivateKey(String encrypted, PrivateKey privateKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(2, privateKey);
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
             byte[] result = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
             return new String(result);
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class RsaUtils {
     // Data is processed in blocks no larger than the RSA block limit.
     public static byte[] decryptByPublicKey(byte[] data, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(RSA_CIPHER_TRANSFORMATION);
-        cipher.init(2, KeyFactory.getInstance(RSA_ALGORITHM).generatePublic(new X509EncodedKeySpec(decodeBase64(key))));
+        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance(RSA_ALGORITHM).generatePublic(new X509EncodedKeySpec(decodeBase64(key))));
         int inputLen = data.length;
         int offset = 0;
         int i = 0;
@@ -70,7 +70,7 @@ public class RsaUtils {
 
     public static byte[] encryptByPrivateKey(byte[] data, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(RSA_CIPHER_TRANSFORMATION);
-        cipher.init(1, KeyFactory.getInstance(RSA_ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(decodeBase64(key))));
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance(RSA_ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(decodeBase64(key))));
         int inputLen = data.length;
         int offset = 0;
         int i = 0;
@@ -93,7 +93,7 @@ public class RsaUtils {
 
     public static byte[] decryptByPrivateKey(byte[] data, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(RSA_CIPHER_TRANSFORMATION);
-        cipher.init(2, KeyFactory.getInstance(RSA_ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(decodeBase64(key))));
+        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance(RSA_ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(decodeBase64(key))));
         int inputLen = data.length;
         int offset = 0;
         int i = 0;
@@ -120,7 +120,7 @@ public class RsaUtils {
 
     public static byte[] encryptByPublicKey(String data, String key) throws Exception {
         Cipher cipher = Cipher.getInstance(RSA_CIPHER_TRANSFORMATION);
-        cipher.init(1, KeyFactory.getInstance(RSA_ALGORITHM).generatePublic(new X509EncodedKeySpec(decodeBase64(key))));
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance(RSA_ALGORITHM).generatePublic(new X509EncodedKeySpec(decodeBase64(key))));
         byte[] input = data.getBytes();
         int inputLen = input.length;
         int offset = 0;
@@ -153,11 +153,11 @@ public class RsaUtils {
     }
 
     public static byte[] decodeBase64(String string) {
-        return Base64.decode(string, 2);
+        return Base64.decode(string, Base64.NO_WRAP);
     }
 
     public static String encodeBase64(byte[] bytes) {
-        return Base64.encodeToString(bytes, 2);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static String encodePrivateKey(Map<String, Key> keyMap) {

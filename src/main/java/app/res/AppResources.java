@@ -1,5 +1,7 @@
 package app.res;
 
+import com.quaviza.ylhzapp.R;
+
 /**
  * Nested holder so ids read as AppResources.StringResources.app_name.
  */
@@ -8,6 +10,6 @@ public final class AppResources {
     public static final class StringResources {
 
         /** String resource identifier. */
-        public static final int app_name = 2131755038;
+        public static final int app_name = R.string.app_name;
     }
 }
