@@ -189,8 +189,7 @@ public final class DateUtils {
     }
 
     public static String formatDate(Date date, String formatStr) {
-        SimpleDateFormat sdf = new SimpleDateFormat(formatStr, Locale.CHINA);
-        return sdf.format(date);
+        return new SimpleDateFormat(formatStr, Locale.CHINA).format(date);
     }
 
     /**

@@ -124,8 +124,7 @@ public class FileTypeUtils {
     public static String getMimeType(String filename) throws IOException {
         // Looks up by file name only. File contents are not read.
         FileNameMap map = URLConnection.getFileNameMap();
-        String contentType = map.getContentTypeFor(filename);
-        return contentType;
+        return map.getContentTypeFor(filename);
     }
 
     /**

@@ -25,12 +25,11 @@ public final class GifDrawableTarget extends SimpleTarget<GifDrawable> {
     @Override
     public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
         if (resource instanceof GifDrawable) {
-            GifDrawable Drawable = resource;
-            // -1 loops without end. start() comes after the drawable is attached so playback runs
-            // in the view.
-            Drawable.setLoopCount(-1);
-            imageView.setImageDrawable(Drawable);
-            Drawable.start();
+            // LOOP_FOREVER loops without end. start() comes after the drawable is attached so
+            // playback runs in the view.
+            resource.setLoopCount(GifDrawable.LOOP_FOREVER);
+            imageView.setImageDrawable(resource);
+            resource.start();
         }
     }
 }

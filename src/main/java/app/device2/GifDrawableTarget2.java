@@ -18,13 +18,11 @@ public final class GifDrawableTarget2 extends com.bumptech.glide.request.target.
     public void onResourceReady(@androidx.annotation.NonNull GifDrawable resource, @androidx.annotation.Nullable Transition<? super GifDrawable> transition) {
         // A null resource fails the instanceof check, so the view keeps its current image and
         // nothing starts.
-        GifDrawable drawable = resource;
-        if (drawable instanceof GifDrawable) {
-            final GifDrawable gifDrawable = (GifDrawable) drawable;
+        if (resource instanceof GifDrawable) {
             // loop forever
-            gifDrawable.setLoopCount(-1);
-            imageView.setImageDrawable(gifDrawable);
-            gifDrawable.start();
+            resource.setLoopCount(GifDrawable.LOOP_FOREVER);
+            imageView.setImageDrawable(resource);
+            resource.start();
         }
     }
 

@@ -47,8 +47,8 @@ public class ImageUtils {
         double visibleWidth = 1280 - (int) ViewUtils.px2dp(ViewUtils.getNavigationBarHeight(BaseApplication.get())) * 2;
         // The second factor widens the x scale when bars are present. With no bar on a 1280x720
         // source, w = 1.0 and the crop is (52, 80, 896, 588).
-        double w = (double) origin.getWidth() / 1280.0 * (1280.0 / visibleWidth);
-        double h = (double) origin.getHeight() / 720.0;
+        double w = origin.getWidth() / 1280.0 * (1280.0 / visibleWidth);
+        double h = origin.getHeight() / 720.0;
 
         // The +.5 in each term rounds to the nearest pixel instead of truncating. The region must
         // fit inside origin or createBitmap throws.
@@ -225,13 +225,13 @@ public class ImageUtils {
         // 使用BitmapFactory.Options的inJustDecodeBounds来获得图片的大小;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bmp = BitmapFactory.decodeFile(filepath, options);
+        BitmapFactory.decodeFile(filepath, options);
 
         //缩放比
         double sampleSize = computeScale(options, targetPixelSz);
-        bmp = cropBitmap(BitmapFactory.decodeFile(filepath));
+        Bitmap bmp = cropBitmap(BitmapFactory.decodeFile(filepath));
 
-        return Bitmap.createScaledBitmap(bmp, (int) ((double) bmp.getWidth() / sampleSize), (int) ((double) bmp.getHeight() / sampleSize),
+        return Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() / sampleSize), (int) (bmp.getHeight() / sampleSize),
                 false);
     }
 
@@ -340,7 +340,7 @@ public class ImageUtils {
         // 4000x3000 gives 12,000,000 pixels, so sqrt(12,000,000 / 1,228,800) ≈ 3.125, which rounds
         // up to inSampleSize 4.
         sumPixel = opts.outWidth * opts.outHeight;
-        defScaleRate = Math.sqrt((double) sumPixel / (double) targetPixelSum);
+        defScaleRate = Math.sqrt((double) sumPixel / targetPixelSum);
         opts.inJustDecodeBounds = false;
         // RGB_565 has no alpha, so transparency in PNG sources is lost.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -386,7 +386,7 @@ public class ImageUtils {
         // computeScale never returns below 1, so this only shrinks. The result keeps the aspect
         // ratio and holds at most about targetPXSz pixels.
         double sampleSize = computeScale(options, targetPXSz);
-        return Bitmap.createScaledBitmap(bmp, (int) ((double) options.outWidth / sampleSize), (int) ((double) options.outHeight / sampleSize),
+        return Bitmap.createScaledBitmap(bmp, (int) (options.outWidth / sampleSize), (int) (options.outHeight / sampleSize),
                 false);
     }
 
@@ -401,7 +401,7 @@ public class ImageUtils {
         // Returns the side divisor as a double, not a power of two. For 4000x3000 with 1,228,800
         // it gives 3.125, i.e. 1280x960.
         final long sz = options.outWidth * options.outHeight;
-        return (sz <= targetPXSz) ? 1 : Math.sqrt((double) sz / (double) targetPXSz);
+        return (sz <= targetPXSz) ? 1 : Math.sqrt((double) sz / targetPXSz);
     }
 
 }

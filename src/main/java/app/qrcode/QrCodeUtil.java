@@ -104,8 +104,7 @@ public class QrCodeUtil {
 		float sy = height * 1.0f / 4 / logoBitmap.getHeight();
 		float factor = Math.min(sx, sy);
 		matrix.postScale(factor, factor);
-		Bitmap result = Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(), logoBitmap.getHeight(), matrix, true);
-		return result;
+		return Bitmap.createBitmap(logoBitmap, 0, 0, logoBitmap.getWidth(), logoBitmap.getHeight(), matrix, true);
 	}
 
 	/**
