@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 转为JSON，不做html转义
      */
-    private String toJson2(final Map<String, String> map) {
+    private String toJson(final Map<String, String> map) {
         // An empty map yields "" rather than "{}", and so does a serialization failure. The map
         // must be non-null; callers check that before calling.
         if (!map.isEmpty()) {
@@ -77,7 +77,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Inverse of toJson2. Null, "" or malformed JSON all give an empty map, never null, so callers
+     * Inverse of toJson. Null, "" or malformed JSON all give an empty map, never null, so callers
      * can iterate the result directly.
      */
     private Map<String, String> parseMap(String info) {
@@ -165,7 +165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * exception thrown inside is only printed and the model is not queued.
      */
     public void insertPageInfo(EventInfoModel model) {
-        long reslut = 0;
+        long result = 0;
         try {
             ContentValues values = new ContentValues();
             values.put(StatKeys.PageColumns.cls, model.cls);
@@ -180,7 +180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(StatKeys.PageColumns.ppt, model.ppt);
             values.put(StatKeys.PageColumns.pageId, model.pageId);
             // A null map is stored as "", the same as an empty one.
-            values.put(StatKeys.PageColumns.pageArr, model.pageArr != null ? toJson2(model.pageArr) : "");
+            values.put(StatKeys.PageColumns.pageArr, model.pageArr != null ? toJson(model.pageArr) : "");
 
             // SQLiteOpenHelper normally returns its writable database here, which is why the
             // insert works.
@@ -189,10 +189,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ///参数1 是要操作的表名，
             ////参数2 SQl不允许一个空列，如果ContentValues是空的，那么这一列被明确指明为null值
             ///参数3 ContentValues对象
-            reslut = db.insert(pageInfoTableName, null, values);
-            Logger.info("DBHelper", "insertPageinfo:" + reslut);
+            result = db.insert(pageInfoTableName, null, values);
+            Logger.info("DBHelper", "insertPageinfo:" + result);
             // insert returns -1 on failure, otherwise the new row id.
-            if (reslut == -1) {
+            if (result == -1) {
                 Log.e("DBHelper", "insertPageinfo:fail");
                 SdkState.eventInfoList.add(model);
                 String format = "Parasdk Exception : insertUnitinfo fail, cls=" + model.cls + ",startT=" + model.sTime;
@@ -398,7 +398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(StatKeys.EventColumns.eventDurKey, model.eventDur);
         Map<String, String> eventArr = model.eventArr;
         // Both a null and an empty map end up stored as "".
-        values.put(StatKeys.EventColumns.eventAttrKey, eventArr == null ? "" : toJson2(eventArr));
+        values.put(StatKeys.EventColumns.eventAttrKey, eventArr == null ? "" : toJson(eventArr));
         SQLiteDatabase db = this.getReadableDatabase();
         long result = db.insert(eventInfoTableName, null, values);
         Logger.info("DBHelper", "insertUnitinfo:" + result);
@@ -433,7 +433,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (int i = 0; i < units.size(); i++) {
                 EventUnitModel unit = units.get(i);
                 Map<String, String> eventArr = unit.eventArr;
-                String eTag = eventArr == null ? "" : toJson2(eventArr);
+                String eTag = eventArr == null ? "" : toJson(eventArr);
                 // The first row needs a plain SELECT; each later row is joined with UNION ALL,
                 // which keeps duplicate rows.
                 sql = sql + (i > 0 ? " UNION ALL SELECT " : " SELECT ")

@@ -29,8 +29,8 @@ public final class CircularBitmapTarget extends BitmapImageViewTarget {
      */
     @Override
     public void setResource(Bitmap resource) {
-        RoundedBitmapDrawable Drawable  = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
-        Drawable.setCircular(true);
-        this.imageView.setImageDrawable(Drawable);
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
+        drawable.setCircular(true);
+        this.imageView.setImageDrawable(drawable);
     }
 }

@@ -81,17 +81,17 @@ public class ImageLoader {
     }
 
     /**
-     * 加载Gif.
+     * 加载圆形图片.
      * 
      * @param context View context
      * @param url resource object
      * @param target image target
      */
-    public static void loadGif(final Context context,
+    public static void loadCircleImage(final Context context,
                                final String url,
                                ImageView target) {
-        // loadGif and loadGifWithCount differ only in their target: CircularBitmapTarget here,
-        // RoundedBitmapTarget there, which also receives count. Both targets get the ImageView
+        // loadCircleImage and loadRoundedImage differ only in their target: CircularBitmapTarget here,
+        // RoundedBitmapTarget there, which also receives radius. Both targets get the ImageView
         // twice.
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
@@ -104,10 +104,10 @@ public class ImageLoader {
                 .into(new CircularBitmapTarget(target, context, target));
     }
 
-    public static void loadGifWithCount(final Context context,
+    public static void loadRoundedImage(final Context context,
                                final String url,
                                ImageView target,
-                               int count) {
+                               int radius) {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.loading)
@@ -116,7 +116,7 @@ public class ImageLoader {
                 .asBitmap()
                 .load(url)
                 .apply(requestOptions)
-                .into(new RoundedBitmapTarget(target, context, count, target));
+                .into(new RoundedBitmapTarget(target, context, radius, target));
     }
 
     public static void loadResource(final Context context,

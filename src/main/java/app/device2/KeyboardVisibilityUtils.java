@@ -19,12 +19,12 @@ public final class KeyboardVisibilityUtils {
      * are not seen by the listener.
      */
     public static void addKeyboardListener(Activity activity, KeyboardListener listener) {
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         boolean isImmersive = ViewUtils.isFullScreen(activity);
         boolean isActionBarOverLayout = ViewUtils.isTranslucentStatus(activity);
-        boolean isOver5_0 = ViewUtils.getFitsSystemWindows2(activity);
+        boolean fitsSystemWindows = ViewUtils.getFitsSystemWindows(activity);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(
-                isImmersive, isActionBarOverLayout, isOver5_0, contentView, listener
+                isImmersive, isActionBarOverLayout, fitsSystemWindows, contentView, listener
         ));
     }
 
@@ -32,7 +32,7 @@ public final class KeyboardVisibilityUtils {
 
         public final boolean isImmersive;
         public final boolean isActionBarOverlay;
-        public final boolean isOverlayFlag;
+        public final boolean fitsSystemWindows;
         public final ViewGroup contentView;
         public final int statusBarHeight;
         public final KeyboardListener keyboardListener;
@@ -40,12 +40,12 @@ public final class KeyboardVisibilityUtils {
         public boolean isKeyboardShown;
         public int keyboardHeight;
 
-        public LayoutChangeListener(boolean isImmersive, boolean isActionBarOverlay, boolean isOverlayFlag,
+        public LayoutChangeListener(boolean isImmersive, boolean isActionBarOverlay, boolean fitsSystemWindows,
                                      ViewGroup contentView, KeyboardListener keyboardListener) {
             this.contentView = contentView;
             this.isImmersive = isImmersive;
             this.isActionBarOverlay = isActionBarOverlay;
-            this.isOverlayFlag = isOverlayFlag;
+            this.fitsSystemWindows = fitsSystemWindows;
             this.statusBarHeight = ViewUtils.getStatusBarHeight(contentView.getContext());
             this.keyboardListener = keyboardListener;
         }
@@ -61,7 +61,7 @@ public final class KeyboardVisibilityUtils {
             // Immersive mode, or overlay without the flag, measures against the parent. Otherwise
             // the absolute difference of consecutive heights is used, so going from 1900 to 1100
             // and back both give 800.
-            if (isImmersive || (isActionBarOverlay && !isOverlayFlag)) {
+            if (isImmersive || (isActionBarOverlay && !fitsSystemWindows)) {
                 // Parent height minus visible content height, so a parent of 2000 with content of
                 // 1200 gives 800.
                 keyboardHeight = ((View) contentView.getParent()).getHeight() - contentHeight;

@@ -28,11 +28,11 @@ public final class RoundedBitmapTarget extends BitmapImageViewTarget {
 
     @Override
     public void setResource(Bitmap resource) {
-        RoundedBitmapDrawable Drawable  = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
-        Drawable.setCircular(true);
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
+        drawable.setCircular(true);
         // radius is passed through ViewUtils.dp2px, so callers give dp.
-        Drawable.setCornerRadius(ViewUtils.dp2px(this.radius));
-        Drawable.setAntiAlias(true);
-        this.imageView.setImageDrawable(Drawable);
+        drawable.setCornerRadius(ViewUtils.dp2px(this.radius));
+        drawable.setAntiAlias(true);
+        this.imageView.setImageDrawable(drawable);
     }
 }

@@ -64,7 +64,7 @@ public final class ViewUtils {
     }
 
     /** 内容根视图是否设置了 fitsSystemWindows */
-    public static boolean getFitsSystemWindows2(Activity activity) {
+    public static boolean getFitsSystemWindows(Activity activity) {
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return root != null && root.getFitsSystemWindows();
     }
