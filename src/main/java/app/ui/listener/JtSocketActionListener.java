@@ -40,46 +40,46 @@ public class JtSocketActionListener implements SocketActionListener {
     public void onSocketReadResponse(byte[] bytes) {
         // The message ID is read from the checked frame, while the log shows the raw bytes as
         // received.
-        byte[] bytes1 = JTT808Coding.check808Data(bytes);
-        JtResult808Bean result808Bean = JTT808Coding.resolveResult808(bytes1);
-        String studyMessage = "";
+        byte[] checkedFrame = JTT808Coding.check808Data(bytes);
+        JtResult808Bean result808Bean = JTT808Coding.resolveResult808(checkedFrame);
+        String label = "";
         // Only three reply IDs get a specific label; any other ID is logged with the generic "收到"
         // prefix.
         switch (result808Bean.getMsgID()) {
             case 32769:
-                studyMessage = "收到平台通用的应答";
+                label = "收到平台通用的应答";
                 break;
             case 33024:
-                studyMessage = "收到注册的应答";
+                label = "收到注册的应答";
                 break;
             case 33025:
-                studyMessage = "收到重新获取鉴权码的应答";
+                label = "收到重新获取鉴权码的应答";
                 break;
             default:
-                studyMessage = "收到";
+                label = "收到";
                 break;
         }
-        MainMaxusWebActivity.printLog(activity, studyMessage + "\n" + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + result808Bean.toString());
+        MainMaxusWebActivity.printLog(activity, label + "\n" + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + result808Bean.toString());
     }
 
     @Override
     public void onSocketWriteResponse(byte[] bytes) {
-        byte[] bytes1 = JTT808Coding.check808Data(bytes);
-        Header808Bean msgBean = JTT808Coding.resolve808ToHeader(bytes1);
-        String studyMessage = "";
+        byte[] checkedFrame = JTT808Coding.check808Data(bytes);
+        Header808Bean msgBean = JTT808Coding.resolve808ToHeader(checkedFrame);
+        String label = "";
         if (msgBean.getMsgID() == 256) {
-            studyMessage = "发送 -- 注册";
+            label = "发送 -- 注册";
         } else if (msgBean.getMsgID() == 259) {
-            studyMessage = "发送 -- 重新获取验证码";
+            label = "发送 -- 重新获取验证码";
         } else if (258 == msgBean.getMsgID()) {
-            studyMessage = "发送 -- 鉴权";
+            label = "发送 -- 鉴权";
         } else if (512 == msgBean.getMsgID()) {
             // The location body starts at offset 12 of the checked frame and runs to the raw
-            // frame's length. bytes1 must hold at least 12 bytes, and if it is shorter than bytes,
+            // frame's length. checkedFrame must hold at least 12 bytes, and if it is shorter than bytes,
             // copyOfRange pads the tail with zeros.
             Jt808MapLocation jt808MapLocation =
                     JT808Directive
-                            .fanReportLocation(Arrays.copyOfRange(bytes1, 12, bytes.length));
+                            .fanReportLocation(Arrays.copyOfRange(checkedFrame, 12, bytes.length));
             MainMaxusWebActivity.printLog(activity, "发送 -- 单次位置上报\n" + MainMaxusWebActivity.getLbsService(activity).getDeviceInfo() + "\n"
                     + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + msgBean.toString()
                     + jt808MapLocation.toString());
@@ -87,19 +87,19 @@ public class JtSocketActionListener implements SocketActionListener {
             // below.
             return;
         } else if (1796 == msgBean.getMsgID()) {
-            studyMessage = "发送 -- 批量位置上报";
+            label = "发送 -- 批量位置上报";
         } else {
-            studyMessage = "发送--";
+            label = "发送--";
         }
         // getLbsService must be non-null here, or building the log line fails.
-        MainMaxusWebActivity.printLog(activity, studyMessage + "\n" + MainMaxusWebActivity.getLbsService(activity).getDeviceInfo() + "\n" + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + msgBean.toString());
+        MainMaxusWebActivity.printLog(activity, label + "\n" + MainMaxusWebActivity.getLbsService(activity).getDeviceInfo() + "\n" + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + msgBean.toString());
 
     }
 
     @Override
     public void onPulseSend(byte[] data) {
-        byte[] bytes1 = JTT808Coding.check808Data(data);
-        Header808Bean msgBean = JTT808Coding.resolve808ToHeader(bytes1);
+        byte[] checkedFrame = JTT808Coding.check808Data(data);
+        Header808Bean msgBean = JTT808Coding.resolve808ToHeader(checkedFrame);
         // Heartbeat logging is posted to the UI thread, while the other callbacks call printLog on
         // whichever thread invokes them.
         activity.runOnUiThread(() -> {

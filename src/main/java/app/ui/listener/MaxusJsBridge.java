@@ -64,7 +64,7 @@ public class MaxusJsBridge implements WebJsBridge {
     @Override
     public void getLocation(final String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
-        activity.runOnUiThread(new ErrorReplyRunnable(this, bean));
+        activity.runOnUiThread(new SingleLocationRunnable(this, bean));
     }
 
 
@@ -202,7 +202,7 @@ public class MaxusJsBridge implements WebJsBridge {
     @Override
     public void listenLocationUpdate(final String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
-        activity.runOnUiThread(new DelayedReplyRunnable(this, bean));
+        activity.runOnUiThread(new LocationUpdatesRunnable(this, bean));
     }
 
 

@@ -4,14 +4,15 @@ import com.quaviza.webmodule.bean.JsObjectBean;
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
 /**
- * Starts the activity's location listener with 2000 for the callback of the given JS object.
+ * Starts the activity's location listener for updates every 2000 ms for the callback of the given
+ * JS object.
  */
-public class DelayedReplyRunnable implements Runnable {
+public class LocationUpdatesRunnable implements Runnable {
 
     private final MaxusJsBridge bridge;
     private final JsObjectBean json;
 
-    public DelayedReplyRunnable(final MaxusJsBridge bridge, final JsObjectBean json) {
+    public LocationUpdatesRunnable(final MaxusJsBridge bridge, final JsObjectBean json) {
         this.bridge = bridge;
         this.json = json;
     }
@@ -19,7 +20,7 @@ public class DelayedReplyRunnable implements Runnable {
     @Override
     public void run() {
         // Passes 2000 and forwards json.callbackId unchanged; this value is the only difference
-        // from ErrorReplyRunnable.
+        // from SingleLocationRunnable.
         MainMaxusWebActivity.startLocationListener(bridge.activity, 2000L, json.callbackId);
     }
 

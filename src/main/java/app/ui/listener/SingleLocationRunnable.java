@@ -4,14 +4,15 @@ import com.quaviza.webmodule.bean.JsObjectBean;
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
 /**
- * Starts the activity's location listener with -1000 for the callback of the given JS object.
+ * Starts the activity's location listener for one fix (interval -1000) for the callback of the
+ * given JS object.
  */
-public class ErrorReplyRunnable implements Runnable {
+public class SingleLocationRunnable implements Runnable {
 
     private final MaxusJsBridge bridge;
     private final JsObjectBean json;
 
-    public ErrorReplyRunnable(final MaxusJsBridge bridge, final JsObjectBean json) {
+    public SingleLocationRunnable(final MaxusJsBridge bridge, final JsObjectBean json) {
         this.bridge = bridge;
         this.json = json;
     }
@@ -19,7 +20,7 @@ public class ErrorReplyRunnable implements Runnable {
     @Override
     public void run() {
         // Passes -1000 and forwards json.callbackId unchanged; this value is the only difference
-        // from DelayedReplyRunnable.
+        // from LocationUpdatesRunnable.
         MainMaxusWebActivity.startLocationListener(bridge.activity, -1000L, json.callbackId);
     }
 
