@@ -7,6 +7,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.quaviza.ylhzapp.activity.MainMaxusWebActivity;
 
+import app.device2.PermissionUtils;
+
 public class CameraPermissionClickListener implements DialogInterface.OnClickListener {
 
     private final MainMaxusWebActivity activity;
@@ -21,7 +23,7 @@ public class CameraPermissionClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int i) {
         // Passes the camera permission with code 10011 to ActivityCompat.requestPermissions. Whatever checks the outcome must
         // use the same code.
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 10011);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PermissionUtils.REQUEST_CODE_PERMISSION);
     }
 
 }

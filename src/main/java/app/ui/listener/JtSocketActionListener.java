@@ -67,26 +67,26 @@ public class JtSocketActionListener implements SocketActionListener {
         byte[] checkedFrame = JTT808Coding.check808Data(bytes);
         Header808Bean msgBean = JTT808Coding.resolve808ToHeader(checkedFrame);
         String label = "";
-        if (msgBean.getMsgID() == 256) {
+        if (msgBean.getMsgID() == JT808Directive.REGISTER) {
             label = "发送 -- 注册";
-        } else if (msgBean.getMsgID() == 259) {
+        } else if (msgBean.getMsgID() == JT808Directive.RE_GET_AUTH_CODE) {
             label = "发送 -- 重新获取验证码";
-        } else if (258 == msgBean.getMsgID()) {
+        } else if (JT808Directive.AUTHENTICATION == msgBean.getMsgID()) {
             label = "发送 -- 鉴权";
-        } else if (512 == msgBean.getMsgID()) {
+        } else if (JT808Directive.REPORT_LOCATION == msgBean.getMsgID()) {
             // The location body starts at offset 12 of the checked frame and runs to the raw
             // frame's length. checkedFrame must hold at least 12 bytes, and if it is shorter than bytes,
             // copyOfRange pads the tail with zeros.
             Jt808MapLocation jt808MapLocation =
                     JT808Directive
-                            .fanReportLocation(Arrays.copyOfRange(checkedFrame, 12, bytes.length));
+                            .fanReportLocation(Arrays.copyOfRange(checkedFrame, JTT808Coding.HEADER_LENGTH, bytes.length));
             MainMaxusWebActivity.printLog(activity, "发送 -- 单次位置上报\n" + MainMaxusWebActivity.getLbsService(activity).getDeviceInfo() + "\n"
                     + HexUtil.byte2HexStrNoSpace(bytes) + "\n" + msgBean.toString()
                     + jt808MapLocation.toString());
             // A location send writes its own richer log line and returns, skipping the generic log
             // below.
             return;
-        } else if (1796 == msgBean.getMsgID()) {
+        } else if (JT808Directive.BATCH_LOCATION == msgBean.getMsgID()) {
             label = "发送 -- 批量位置上报";
         } else {
             label = "发送--";

@@ -58,7 +58,7 @@ public class MainWebHandler extends Handler {
                 }
                 // Reschedules every 1000 ms even without an adapter, so the countdown only stops
                 // if message 16 is removed.
-                MainMaxusWebActivity.getHandler(activity).sendEmptyMessageDelayed(16, 1000);
+                MainMaxusWebActivity.getHandler(activity).sendEmptyMessageDelayed(activity.msgPollTasks, activity.shortDelayMs);
                 break;
             case 17:
                 // msg.obj must be a JsObjectYlDriverBean, or this cast throws.
@@ -67,7 +67,7 @@ public class MainWebHandler extends Handler {
             case 18:    //定时刷新公告（每10秒）
                 MainMaxusWebActivity.fetchHomeNotices(activity);
                 // Also reschedules itself, every 10 000 ms.
-                MainMaxusWebActivity.getHandler(activity).sendEmptyMessageDelayed(18, 10 * 1000);
+                MainMaxusWebActivity.getHandler(activity).sendEmptyMessageDelayed(activity.msgDelayedInit, activity.pollIntervalMs);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             //解析WEB层传递过来的数据
             final JsObjectYlDriverBean jsObjectBean = MainMaxusWebActivity.parseDriverDataFromJson(activity,webViewJs);
             MainMaxusWebActivity.sendDriverJsAnswer(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
-            MainMaxusWebActivity.getHandler(activity).obtainMessage(17, jsObjectBean).sendToTarget();
+            MainMaxusWebActivity.getHandler(activity).obtainMessage(activity.msgPollDriverTasks, jsObjectBean).sendToTarget();
         });
     }
 
@@ -113,7 +113,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             // handler. Any other type still gets the success reply.
             if (TextUtils.equals("1", jsObjectBean.param.type)) {
                 MainMaxusWebActivity.setDriverListening(activity,false);
-                MainMaxusWebActivity.getHandler(activity).removeMessages(17);
+                MainMaxusWebActivity.getHandler(activity).removeMessages(activity.msgPollDriverTasks);
             }
             MainMaxusWebActivity.sendDriverJsCallback(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
         });

@@ -32,7 +32,7 @@ public class SavePicConfirmListener implements OnDialogClickListener {
     @Override
     public void onClick(BaseDialog dialog, View v) {
         if (ContextCompat.checkSelfPermission(bridge.activity.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(bridge.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
+            ActivityCompat.requestPermissions(bridge.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, bridge.activity.REQUEST_WRITE_EXTERNAL_STORAGE);
             MainMaxusWebActivity.sendJsReport(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
             return;
         }

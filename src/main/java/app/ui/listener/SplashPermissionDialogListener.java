@@ -7,6 +7,7 @@ import androidx.core.app.ActivityCompat;
 import com.quaviza.cdialog.BaseDialog;
 import com.quaviza.ylhzapp.activity.SplashActivity;
 
+import app.device2.PermissionUtils;
 import app.dialog.OnDialogClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +31,7 @@ public final class SplashPermissionDialogListener implements OnDialogClickListen
         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
         Intrinsics.checkParameterIsNotNull(v, "v");
         // Same code 10011 as TestCameraPermissionClickListener passes.
-        ActivityCompat.requestPermissions(activity, activity.needPermissions, 10011);
+        ActivityCompat.requestPermissions(activity, activity.needPermissions, PermissionUtils.REQUEST_CODE_PERMISSION);
         dialog.dismiss();
     }
 }

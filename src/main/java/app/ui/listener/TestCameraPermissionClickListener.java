@@ -7,6 +7,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.quaviza.ylhzapp.activity.TestActivity;
 
+import app.device2.PermissionUtils;
+
 /**
  * Dialog button handler that asks only for the CAMERA permission under code 10011; which button
  * was pressed is ignored.
@@ -22,7 +24,7 @@ public class TestCameraPermissionClickListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA},10011);
+        ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA},PermissionUtils.REQUEST_CODE_PERMISSION);
 
     }
 }
