@@ -27,6 +27,6 @@ public class LbsServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // Clears the reference when the connection is lost, so every getLbsService caller must
         // tolerate null.
-        MainMaxusWebActivity.setLbsService(activity, (LBSForegService) null);
+        MainMaxusWebActivity.setLbsService(activity, null);
     }
 }

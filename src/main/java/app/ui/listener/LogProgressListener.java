@@ -11,8 +11,7 @@ public final class LogProgressListener implements UpdateStateListener {
 
   @Override
   public final void onStateChanged(int state) {
-    String it = String.valueOf(state);
-    AppLog.logDefault(it);
+    AppLog.logDefault(String.valueOf(state));
   }
 
 }

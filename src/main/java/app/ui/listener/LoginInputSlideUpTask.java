@@ -35,8 +35,6 @@ public final class LoginInputSlideUpTask implements Runnable {
             // Space below bottom_empty_view: screen height minus its top on screen, e.g. 1920 -
             // 1500 = 420 px.
             int height = ViewUtils.getScreenHeight(activity) - location[1];
-            int textHeight = activity.getResources()
-                    .getDimensionPixelOffset(R.dimen.dimen_108dp);
             // Distance to lift, e.g. target 600 - 420 = 180, so the input moves up 180 px.
             activity.setMoveHeight(targetHeight - height);
 

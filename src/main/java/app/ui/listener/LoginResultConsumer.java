@@ -32,8 +32,7 @@ public final class LoginResultConsumer implements Consumer<Result<Object>> {
             // User is parsed from data's JSON.
             User user = JsonUtils.fromJson(JsonUtils.toJson(result.data), User.class);
 
-            LoginActivity loginActivity = this.activity;
-            loginActivity.loginSuccess(user);
+            this.activity.loginSuccess(user);
             map.put("result", 1);
         } else {
             this.activity.onError(result.errMsg);

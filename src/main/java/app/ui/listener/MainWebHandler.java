@@ -36,7 +36,7 @@ public class MainWebHandler extends Handler {
                         && !ListUtils.isEmpty(MainMaxusWebActivity.getNoticeAdapter(activity).getAll())) {
                     List<HomeNoticeBean> markCloseNotice = new ArrayList<>();
                     for (int i = 0; i < MainMaxusWebActivity.getNoticeAdapter(activity).getAll().size(); i++) {
-                        HomeNoticeBean bean = (HomeNoticeBean) MainMaxusWebActivity.getNoticeAdapter(activity).getAll().get(i);
+                        HomeNoticeBean bean = MainMaxusWebActivity.getNoticeAdapter(activity).getAll().get(i);
                         // Each tick lowers closeTime by one; a notice already at zero or below is
                         // collected for closing. For example, closeTime 3 reaches 0 after three
                         // ticks and is collected on the fourth.

@@ -390,7 +390,6 @@ public class MaxusJsBridge implements WebJsBridge {
     public void resumeTextSpeech(String string) {
         activity.runOnUiThread(() -> {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
-            JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).resume();
             MainMaxusWebActivity.sendJsSignal(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });

@@ -8,7 +8,6 @@ import com.quaviza.ylhzapp.activity.SplashActivity;
 import com.quaviza.ylhzapp.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -31,14 +30,13 @@ public final class SkipCountDownTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
     Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
-    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     Locale locale = Locale.CHINA;
     Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
     // Whole seconds, truncated. For example, 4500 ms shows "4s跳过" and 999 ms shows "0s跳过".
-    Object[] args = new Object[]{millisUntilFinished / (long)1000};
+    Object[] args = new Object[]{millisUntilFinished / 1000};
     String text = String.format(locale, "%ds跳过", Arrays.copyOf(args, args.length));
     Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(locale, format, *args)");
-    jumpView.setText((CharSequence)text);
+    jumpView.setText(text);
   }
 
   public SkipCountDownTimer(SplashActivity splashActivity, int duration, long millisInFuture, long countDownInterval) {

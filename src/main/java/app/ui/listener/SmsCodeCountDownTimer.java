@@ -39,7 +39,6 @@ public final class SmsCodeCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         AppCompatTextView tv_btn_get_code = (AppCompatTextView) activity._$_findCachedViewById(R.id.tv_btn_get_code);
         Intrinsics.checkExpressionValueIsNotNull(tv_btn_get_code, "tv_btn_get_code");
-        kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         // Integer division drops the fraction, e.g. 4999 ms shows "4s" and 999 ms shows "0s".
         Object[] args = {millisUntilFinished / 1000};
         String format = String.format("%ss", Arrays.copyOf(args, args.length));

@@ -8,7 +8,6 @@ import com.quaviza.ylhzapp.activity.SplashActivity;
 import com.quaviza.ylhzapp.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -32,15 +31,14 @@ public final class SplashCountDownTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
     Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
-    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     // A fixed locale keeps the number format independent of device settings.
     Locale locale = Locale.CHINA;
     Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
     // Integer division truncates. For example, 2999 ms shows "2s跳过".
-    Object[] args = new Object[]{millisUntilFinished / (long)1000};
+    Object[] args = new Object[]{millisUntilFinished / 1000};
     String text = String.format(locale, "%ds跳过", Arrays.copyOf(args, args.length));
     Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(locale, format, *args)");
-    jumpView.setText((CharSequence)text);
+    jumpView.setText(text);
   }
 
 	public SplashCountDownTimer(SplashActivity splashActivity, int duration, long millisInFuture, long countDownInterval) {

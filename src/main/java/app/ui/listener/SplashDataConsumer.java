@@ -6,8 +6,6 @@ import com.quaviza.ylhzapp.bean.SplashBean;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -23,10 +21,7 @@ public final class SplashDataConsumer implements Consumer<Result<SplashBean>> {
   public final void accept(@Nullable Result<SplashBean> result) {
     if (result != null) {
       if (result.status == 1 && result.data != null) {
-    	SplashActivity splashActivity = this.activity;
-        Object data = result.data;
-        Intrinsics.checkExpressionValueIsNotNull(data, "result.data");
-        splashActivity.loadImage((SplashBean)data);
+        this.activity.loadImage(result.data);
         return;
       }
     }
