@@ -82,14 +82,14 @@ class BottomDialog {
         // Clears the children of the previously bound container before the fields are pointed at
         // the new root view.
         if (boxCustom != null) boxCustom!!.removeAllViews()
-        boxBody = rootView.findViewById<View>(R.id.box_body) as LinearLayout?
-        boxList = rootView.findViewById<View>(R.id.box_list) as RelativeLayout?
-        txtTitle = rootView.findViewById<View>(R.id.txt_title) as TextView?
-        boxCustom = rootView.findViewById<View>(R.id.box_custom) as RelativeLayout?
-        titleSplitLine = rootView.findViewById<View>(R.id.title_split_line) as ImageView?
-        listMenu = rootView.findViewById<View>(R.id.list_menu) as ListView?
-        boxCancel = rootView.findViewById<View>(R.id.box_cancel) as ViewGroup?
-        btnCancel = rootView.findViewById<View>(R.id.btn_cancel) as TextView?
+        boxBody = rootView.findViewById(R.id.box_body)
+        boxList = rootView.findViewById(R.id.box_list)
+        txtTitle = rootView.findViewById(R.id.txt_title)
+        boxCustom = rootView.findViewById(R.id.box_custom)
+        titleSplitLine = rootView.findViewById(R.id.title_split_line)
+        listMenu = rootView.findViewById(R.id.list_menu)
+        boxCancel = rootView.findViewById(R.id.box_cancel)
+        btnCancel = rootView.findViewById(R.id.btn_cancel)
         initView()
         // The listener is added on every bindView call, each time to the new root.
         rootView.viewTreeObserver.addOnGlobalLayoutListener(ListHeightAdjuster(this, rootView))

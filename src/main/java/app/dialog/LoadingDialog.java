@@ -106,9 +106,9 @@ public final class LoadingDialog {
     }
 
     public final void bindViews(@NotNull View rootView) {
-        this.msgView = (TextView)rootView.findViewById(R.id.txt_info);
-        this.layoutBody = (RelativeLayout)rootView.findViewById(R.id.box_body);
-        this.progress = (LoadingView)rootView.findViewById(R.id.progress);
+        this.msgView = rootView.findViewById(R.id.txt_info);
+        this.layoutBody = rootView.findViewById(R.id.box_body);
+        this.progress = rootView.findViewById(R.id.progress);
         this.refreshView();
     }
 
@@ -197,11 +197,11 @@ public final class LoadingDialog {
         }
 
         public final void showWithMessage(@NotNull AppCompatActivity context, @NotNull String msg) {
-            this.showDialogWith(context, msg, (Integer)null, false);
+            this.showDialogWith(context, msg, null, false);
         }
 
         public final void show(@NotNull AppCompatActivity context) {
-            this.showDialogWith(context, (String)null, (Integer)null, false);
+            this.showDialogWith(context, null, null, false);
         }
 
         /**

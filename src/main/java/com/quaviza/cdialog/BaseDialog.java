@@ -186,7 +186,7 @@ public final class BaseDialog extends DialogFragment {
             Intrinsics.throwNpe();
             throw null;
         }
-        this.rootView = layoutInflater.inflate(num.intValue(), (ViewGroup) null);
+        this.rootView = layoutInflater.inflate(num.intValue(), null);
         Integer num2 = this.animResId;
         if (num2 == null || num2.intValue() != 0) {
             Dialog dialog = getDialog();
