@@ -56,11 +56,11 @@ public final class BaseDialog extends DialogFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = fragmentView.findViewById(id);
             this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
@@ -109,12 +109,12 @@ public final class BaseDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
-        setDialogWinsow(dialog);
+        setDialogWindow(dialog);
         this.basedialog = dialog;
         return dialog;
     }
 
-    private final void setDialogWinsow(Dialog dialog) {
+    private final void setDialogWindow(Dialog dialog) {
         if (dialog != null) {
             if (this.state == DialogStyle.CUSTOM) {
                 Window window = dialog.getWindow();
@@ -143,34 +143,34 @@ public final class BaseDialog extends DialogFragment {
                 attributes.width = defaultDisplay.getWidth();
                 window2.setAttributes(attributes);
             } else if (this.state == DialogStyle.BOTTOM) {
-                Window window3 = dialog.getWindow();
-                if (window3 == null) {
+                Window window = dialog.getWindow();
+                if (window == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                window3.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                Window window4 = dialog.getWindow();
-                if (window4 == null) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                Window window2 = dialog.getWindow();
+                if (window2 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                window4.getDecorView().setPadding(0, 0, 0, 0);
-                Activity activity2 = getActivity();
-                if (activity2 == null) {
+                window2.getDecorView().setPadding(0, 0, 0, 0);
+                Activity activity = getActivity();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
-                WindowManager windowManager2 = activity2.getWindowManager();
-                Intrinsics.checkExpressionValueIsNotNull(windowManager2, "windowManager");
-                Display defaultDisplay2 = windowManager2.getDefaultDisplay();
-                WindowManager.LayoutParams attributes2 = window4.getAttributes();
-                Intrinsics.checkExpressionValueIsNotNull(defaultDisplay2, "display");
-                attributes2.width = defaultDisplay2.getWidth();
-                attributes2.windowAnimations = R.style.bottomMenuAnim;
-                window4.setGravity(Gravity.BOTTOM);
-                window4.setWindowAnimations(R.style.bottomMenuAnim);
-                window4.setAttributes(attributes2);
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                WindowManager windowManager = activity.getWindowManager();
+                Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
+                Display defaultDisplay = windowManager.getDefaultDisplay();
+                WindowManager.LayoutParams attributes = window2.getAttributes();
+                Intrinsics.checkExpressionValueIsNotNull(defaultDisplay, "display");
+                attributes.width = defaultDisplay.getWidth();
+                attributes.windowAnimations = R.style.bottomMenuAnim;
+                window2.setGravity(Gravity.BOTTOM);
+                window2.setWindowAnimations(R.style.bottomMenuAnim);
+                window2.setAttributes(attributes);
             }
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -181,14 +181,14 @@ public final class BaseDialog extends DialogFragment {
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        Integer num = this.layoutId;
-        if (num == null) {
+        Integer layoutId = this.layoutId;
+        if (layoutId == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        this.rootView = layoutInflater.inflate(num.intValue(), null);
-        Integer num2 = this.animResId;
-        if (num2 == null || num2.intValue() != 0) {
+        this.rootView = layoutInflater.inflate(layoutId.intValue(), null);
+        Integer animResId = this.animResId;
+        if (animResId == null || animResId.intValue() != 0) {
             Dialog dialog = getDialog();
             Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
             Window window = dialog.getWindow();
@@ -196,9 +196,9 @@ public final class BaseDialog extends DialogFragment {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Integer num3 = this.animResId;
-            if (num3 != null) {
-                window.setWindowAnimations(num3.intValue());
+            Integer animId = this.animResId;
+            if (animId != null) {
+                window.setWindowAnimations(animId.intValue());
             } else {
                 Intrinsics.throwNpe();
                 throw null;
