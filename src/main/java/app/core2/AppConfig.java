@@ -41,7 +41,7 @@ public class AppConfig {
     public static String dataRecordUrl = "http://127.0.0.1:18080/analytics/upload";
 
     /** 百度语音合成 */
-    public static String pushAppId = "baidu-tts-app-id";
+    public static String ttsAppId = "baidu-tts-app-id";
     public static String signingSecret = "baidu-tts-api-key";
     public static String encryptionSecret = "baidu-tts-secret-key";
 

@@ -52,7 +52,7 @@ public class SynthInitTask implements Runnable {
             }
         });
         // appId appKey secretKey
-        speechPlayer.synthesizer.setAppId(AppConfig.pushAppId);
+        speechPlayer.synthesizer.setAppId(AppConfig.ttsAppId);
         speechPlayer.synthesizer.setApiKey(AppConfig.signingSecret, AppConfig.encryptionSecret);
 
         // Parameters are passed as strings and are all set before initTts runs below.
