@@ -42,7 +42,7 @@ public class AppConfig {
 
     /** 百度语音合成 */
     public static String ttsAppId = "baidu-tts-app-id";
-    public static String signingSecret = "baidu-tts-api-key";
+    public static String ttsApiKey = "baidu-tts-api-key";
     public static String encryptionSecret = "baidu-tts-secret-key";
 
     /** 为 true 时语音不播报（SpeechPlayer.speak 返回 2） */
