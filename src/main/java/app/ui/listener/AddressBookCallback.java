@@ -19,6 +19,6 @@ public class AddressBookCallback implements BaseWebActivity.OnNativeAddressBookL
 
     @Override
     public void onNativeAddress(String contactsEntity) {
-        MainMaxusWebActivity.sendJsBundle(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, contactsEntity)));
+        MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, contactsEntity)));
     }
 }

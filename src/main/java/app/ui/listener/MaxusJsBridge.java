@@ -46,7 +46,7 @@ public class MaxusJsBridge implements WebJsBridge {
     public void closeBrowser(String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.finish();
-        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJsPayload(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId))));
+        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId))));
     }
 
 
@@ -55,7 +55,7 @@ public class MaxusJsBridge implements WebJsBridge {
     public void getAppState(String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() ->
-                MainMaxusWebActivity.sendJsRecord(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId,
+                MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId,
                         BaseApplication.get().getActivityStackCount() > 0 ? 1 : 2))));
     }
 
@@ -73,7 +73,7 @@ public class MaxusJsBridge implements WebJsBridge {
     public void getNetworkType(String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() ->
-                MainMaxusWebActivity.sendJsSpan(activity,
+                MainMaxusWebActivity.sendJs(activity,
                         JsonUtils.toJson(new ResultWeb<>(bean.callbackId, MainMaxusWebActivity.queryNetworkType(activity, activity.mContext)))));
     }
 
@@ -103,7 +103,7 @@ public class MaxusJsBridge implements WebJsBridge {
         if (ListUtils.isEmpty(MainMaxusWebActivity.getJsMethods(activity))) {
             MainMaxusWebActivity.setJsMethods(activity, DeviceUtils.getClassMethodNames("com.quaviza.webmodule.jsbridge.WebJsBridge"));
         }
-        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJsCallback(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, MainMaxusWebActivity.getJsMethods(activity)))));
+        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, MainMaxusWebActivity.getJsMethods(activity)))));
     }
 
 
@@ -113,7 +113,7 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             PlayState ttsStatus = MainMaxusWebActivity.getTtsSyntherizer(activity).currentPlayState();
-            MainMaxusWebActivity.sendJsWord(activity,
+            MainMaxusWebActivity.sendJs(activity,
                     JsonUtils.toJson(new ResultWeb<>(bean.callbackId, ttsStatus.getState(), null, null)));
         });
     }
@@ -127,7 +127,7 @@ public class MaxusJsBridge implements WebJsBridge {
             Map<String, Object> map = new HashMap<>();
             if (activity.isOwnPage(activity.webView.getUrl()))
                 map.put("cToken", BaseApplication.getCurrentUser().getUserJwtToken());
-            MainMaxusWebActivity.sendJsOutcome(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, map)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, map)));
         });
     }
 
@@ -143,7 +143,7 @@ public class MaxusJsBridge implements WebJsBridge {
     @Override
     public void getWebViewVisibleState(final String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
-        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJsPacket(activity,
+        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity,
                 JsonUtils.toJson(new ResultWeb<>(bean.callbackId, activity.webView.getVisibility() == View.VISIBLE ? 1 : 2))));
     }
 
@@ -186,7 +186,7 @@ public class MaxusJsBridge implements WebJsBridge {
         miniProgram.miniProgramType = bean.param.miniProgramType;
         activity.runOnUiThread(() -> {
             MiniProgramLauncher.launchMiniProgram(activity, JsonUtils.toJson(miniProgram));
-            MainMaxusWebActivity.sendJsPing(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -258,7 +258,7 @@ public class MaxusJsBridge implements WebJsBridge {
                 MainMaxusWebActivity.getLbsService(activity).release();
             }
             ResultWeb resultWeb = new ResultWeb<>(bean.callbackId);
-            MainMaxusWebActivity.sendJsData(activity, JsonUtils.toJson(resultWeb));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(resultWeb));
         });
     }
 
@@ -276,7 +276,7 @@ public class MaxusJsBridge implements WebJsBridge {
         params.putString("endLon", bean.param.endLongi);
         params.putString("coordType", bean.param.coordType);
         activity.runOnUiThread(() -> AppRouter.navigateWithBundle("/map/navigition", params));
-        MainMaxusWebActivity.sendJsAnswer(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+        MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
     }
 
 
@@ -286,7 +286,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             AppRouter.open(bean.param.url);
-            MainMaxusWebActivity.sendJsResult(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -306,7 +306,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             AppRouter.open(bean.param.routeUrl);
-            MainMaxusWebActivity.sendJsEvent(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -336,7 +336,7 @@ public class MaxusJsBridge implements WebJsBridge {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).pause(param.afterCurrent);
-            MainMaxusWebActivity.sendJsTrigger(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });
     }
 
@@ -347,7 +347,7 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             MainMaxusWebActivity.invokeGoPlaySystemAlert(activity, bean.param.type);
-            MainMaxusWebActivity.sendJsText(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -358,7 +358,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             EventBus.getDefault().post(bean.param.notiName);
-            MainMaxusWebActivity.sendJsReply(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -367,7 +367,7 @@ public class MaxusJsBridge implements WebJsBridge {
     @Override
     public void readFromPasteboard(String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
-        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJsUpdate(activity,
+        activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity,
                 JsonUtils.toJson(new ResultWeb<>(bean.callbackId, ClipboardUtils.getClipText(activity.mContext)))));
     }
 
@@ -379,7 +379,7 @@ public class MaxusJsBridge implements WebJsBridge {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             if (null != activity.webView) {
                 activity.webView.reload();
-                MainMaxusWebActivity.sendJsTicket(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+                MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
             }
         });
     }
@@ -391,7 +391,7 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).resume();
-            MainMaxusWebActivity.sendJsSignal(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });
     }
 
@@ -403,7 +403,7 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             if (bean.param.picType == 1) {
                 ToastHelper.show("暂不支持此格式");
-                MainMaxusWebActivity.sendJsFrame(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, -2, "\u6682\u4e0d\u652f\u6301\u6b64\u683c\u5f0f", null)));
+                MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, -2, "\u6682\u4e0d\u652f\u6301\u6b64\u683c\u5f0f", null)));
                 return;
             }
             new IosDialogBuilder().build(activity).setTitle("提示")
@@ -436,7 +436,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setMenuVisibility(bean.param.visibility ? View.VISIBLE : View.GONE);
-            MainMaxusWebActivity.sendJsStatus(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -447,7 +447,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setTitle(bean.param.title);
-            MainMaxusWebActivity.sendJsFeedback(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -458,7 +458,7 @@ public class MaxusJsBridge implements WebJsBridge {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setVisibility(bean.param.visibility ? View.VISIBLE : View.GONE);
-            MainMaxusWebActivity.sendJsMarker(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -474,7 +474,7 @@ public class MaxusJsBridge implements WebJsBridge {
                 AppConfig.offlineModeEnabled = true;
                 MainMaxusWebActivity.getTtsSyntherizer(activity).stop(true);
             }
-            MainMaxusWebActivity.sendJsLine(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -486,7 +486,7 @@ public class MaxusJsBridge implements WebJsBridge {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).enqueue(param.text, param.order, param.stopAfterSpeechThis);
-            MainMaxusWebActivity.sendJsValue(activity,
+            MainMaxusWebActivity.sendJs(activity,
                     JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });
     }
@@ -515,7 +515,7 @@ public class MaxusJsBridge implements WebJsBridge {
                     }
                     break;
             }
-            MainMaxusWebActivity.sendJsToken(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
     }
 
@@ -527,7 +527,7 @@ public class MaxusJsBridge implements WebJsBridge {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).stop(param.afterCurrent);
-            MainMaxusWebActivity.sendJsAck(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
+            MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });
     }
 
@@ -539,9 +539,9 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             try {
                 ClipboardUtils.copyText(activity.mContext, bean.param.inputStr);
-                MainMaxusWebActivity.sendJsNotice(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+                MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
             } catch (Exception e) {
-                MainMaxusWebActivity.sendJsFault(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 1, null, null)));
+                MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 1, null, null)));
             }
         });
     }

@@ -33,7 +33,7 @@ public class SavePicConfirmListener implements OnDialogClickListener {
     public void onClick(BaseDialog dialog, View v) {
         if (ContextCompat.checkSelfPermission(bridge.activity.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(bridge.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, bridge.activity.REQUEST_WRITE_EXTERNAL_STORAGE);
-            MainMaxusWebActivity.sendJsReport(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
+            MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
             return;
         }
         try {
@@ -41,19 +41,19 @@ public class SavePicConfirmListener implements OnDialogClickListener {
             for (int i = 0; i < strings.size(); i++) {
                 bridge.activity.saveThePicture(strings.get(i));
             }
-            MainMaxusWebActivity.sendJsQueue(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
+            MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         } catch (SecurityException e) {
             e.printStackTrace();
             ToastHelper.show("图片下载失败，请打开本地存储权限");
-            MainMaxusWebActivity.sendJsBatch(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
+            MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             ToastHelper.show("数据格式异常。");
-            MainMaxusWebActivity.sendJsHint(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, -2, "\u6570\u636e\u683c\u5f0f\u5f02\u5e38", null)));
+            MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, -2, "\u6570\u636e\u683c\u5f0f\u5f02\u5e38", null)));
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.show("图片下载失败，请检查开启储存权限");
-            MainMaxusWebActivity.sendJsChunk(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
+            MainMaxusWebActivity.sendJs(bridge.activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, 2, "\u76f8\u518c\u5199\u5165\u6743\u9650\u672a\u5f00\u542f", null)));
         }
     }
 

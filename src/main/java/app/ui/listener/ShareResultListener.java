@@ -30,22 +30,21 @@ public class ShareResultListener implements UMShareListener {
     public void onResult(SHARE_MEDIA share_media) {
         // Success replies with only the callback id from the originating JS request.
         String replyJson = JsonUtils.toJson(new ResultWeb<>(json.callbackId));
-        MainMaxusWebActivity.sendJsSnapshot(bridge.activity, replyJson);
+        MainMaxusWebActivity.sendJs(bridge.activity, replyJson);
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        // An error replies with code 1 and the platform name. A cancel uses code 2, and each
-        // outcome goes out through a different send method.
+        // An error replies with code 1 and the platform name. A cancel uses code 2.
         String replyJson = JsonUtils.toJson(new ResultWeb<>(json.callbackId, 1,
                 share_media.getName(), null));
-        MainMaxusWebActivity.sendJsKey(bridge.activity, replyJson);
+        MainMaxusWebActivity.sendJs(bridge.activity, replyJson);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         String replyJson = JsonUtils.toJson(new ResultWeb<>(json.callbackId, 2,
                 share_media.getName(), null));
-        MainMaxusWebActivity.sendJsMessage(bridge.activity, replyJson);
+        MainMaxusWebActivity.sendJs(bridge.activity, replyJson);
     }
 }

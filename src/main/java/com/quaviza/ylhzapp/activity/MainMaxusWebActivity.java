@@ -125,43 +125,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     // Static accessors used by the bridge and listener classes (app.ui.listener).
     public static JsObjectBean parseWebDataFromJson(MainMaxusWebActivity activity, String data) { return activity.dataFromJson(data); }
     public static JsObjectYlDriverBean parseDriverDataFromJson(MainMaxusWebActivity activity, String data) { return activity.driverDataFromJson(data); }
-    public static void sendJsAck(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsAnswer(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsBatch(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsBundle(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsCallback(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsChunk(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsData(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsEvent(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsFault(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsFeedback(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsFrame(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsHint(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsKey(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsLine(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsMarker(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsMessage(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsNotice(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsOutcome(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsPacket(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsPayload(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsPing(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsQueue(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsRecord(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsReply(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsReport(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsResult(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsSignal(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsSnapshot(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsSpan(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsStatus(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsText(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsTicket(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsToken(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsTrigger(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsUpdate(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsValue(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendJsWord(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
+    public static void sendJs(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
     public static void sendDriverJsAnswer(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
     public static void sendDriverJsCallback(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
     public static void sendDriverJsConfirm(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
