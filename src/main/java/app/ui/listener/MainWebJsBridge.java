@@ -39,7 +39,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             MainMaxusWebActivity.setJsMethodsYlDriver(activity,DeviceUtils.getClassMethodNames("com.quaviza.webmodule.jsbridge.WebJsBridge_YLDriver"));
         }
         activity.runOnUiThread(()->{
-            MainMaxusWebActivity.sendDriverJsTicket(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, MainMaxusWebActivity.getJsMethodsYlDriver(activity))));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, MainMaxusWebActivity.getJsMethodsYlDriver(activity))));
         });
 
     }
@@ -74,12 +74,12 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             if (MainMaxusWebActivity.getLbsService(activity) == null) {
                 // With no location service, replies 1001 and returns, so stopUpload is only called
                 // on an existing service.
-                MainMaxusWebActivity.sendDriverJsStatus(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
+                MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
                 return;
             }
             MainMaxusWebActivity.getLbsService(activity).stopUpload();
             //返回成功
-            MainMaxusWebActivity.sendDriverJsData(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId)));
         });
     }
     /**
@@ -94,7 +94,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             MainMaxusWebActivity.setDriverListening(activity,true);
             //解析WEB层传递过来的数据
             final JsObjectYlDriverBean jsObjectBean = MainMaxusWebActivity.parseDriverDataFromJson(activity,webViewJs);
-            MainMaxusWebActivity.sendDriverJsAnswer(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
             MainMaxusWebActivity.getHandler(activity).obtainMessage(activity.msgPollDriverTasks, jsObjectBean).sendToTarget();
         });
     }
@@ -115,7 +115,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
                 MainMaxusWebActivity.setDriverListening(activity,false);
                 MainMaxusWebActivity.getHandler(activity).removeMessages(activity.msgPollDriverTasks);
             }
-            MainMaxusWebActivity.sendDriverJsCallback(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
         });
     }
 
@@ -132,16 +132,15 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             //1、判断位置信息是否已经返回
             //1.1、判断socket连接服务是否启动
             if (MainMaxusWebActivity.getLbsService(activity) == null) {
-                // A missing service and a service with no current location both answer 1002,
-                // through different send calls.
-                MainMaxusWebActivity.sendDriverJsPayload(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, 1002, "未开启位置上报", null)));
+                // A missing service and a service with no current location both answer 1002.
+                MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, 1002, "未开启位置上报", null)));
                 return;
             }
             if (MainMaxusWebActivity.getLbsService(activity).getCurrentLocation() == null) {
-                MainMaxusWebActivity.sendDriverJsResult(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, 1002, "未开启位置上报", null)));
+                MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, 1002, "未开启位置上报", null)));
                 return;
             }
-            MainMaxusWebActivity.sendDriverJsEvent(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, MainMaxusWebActivity.getLbsService(activity).getCurrentLocation())));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId, MainMaxusWebActivity.getLbsService(activity).getCurrentLocation())));
         });
     }
 
@@ -159,17 +158,17 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             if (MainMaxusWebActivity.getLbsService(activity) == null) {
                 // Binding needs both a running service and a live connection. If either is
                 // missing, the reply is 1001 and no order is bound.
-                MainMaxusWebActivity.sendDriverJsReply(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
+                MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
                 return;
             }
             if (!MainMaxusWebActivity.getLbsService(activity).isConnect()) {
-                MainMaxusWebActivity.sendDriverJsNotice(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
+                MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb(jsObjectBean.callbackId, 1001, "未开启位置上报", null)));
                 return;
             }
             //2、绑定订单
             MainMaxusWebActivity.getLbsService(activity).bindOrder(jsObjectBean.param.orderNO);
             //返回成功
-            MainMaxusWebActivity.sendDriverJsConfirm(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
         });
     }
 
@@ -187,7 +186,7 @@ public class MainWebJsBridge implements WebJsBridge_YLDriver {
             // show false uses GONE, so the button also stops taking layout space.
             activity.testJt808Btn.setVisibility(jsObjectBean.param.show ? View.VISIBLE : View.GONE);
             //返回成功
-            MainMaxusWebActivity.sendDriverJsMessage(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
+            MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(new ResultWeb<>(jsObjectBean.callbackId)));
         });
 
     }

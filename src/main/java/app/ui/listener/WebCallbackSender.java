@@ -22,7 +22,7 @@ public class WebCallbackSender implements ResultCallback {
     @Override
     public void onCallBack(int status, String msg) {
 
-        MainMaxusWebActivity.sendDriverJsSignal(activity,JsonUtils.toJson(
+        MainMaxusWebActivity.sendDriverJs(activity,JsonUtils.toJson(
                 new ResultWeb<Void>(callbackId, status, msg, null)));
 
     }

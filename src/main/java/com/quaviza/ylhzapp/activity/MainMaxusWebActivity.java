@@ -126,19 +126,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     public static JsObjectBean parseWebDataFromJson(MainMaxusWebActivity activity, String data) { return activity.dataFromJson(data); }
     public static JsObjectYlDriverBean parseDriverDataFromJson(MainMaxusWebActivity activity, String data) { return activity.driverDataFromJson(data); }
     public static void sendJs(MainMaxusWebActivity activity, String data) { activity.callJS(data); }
-    public static void sendDriverJsAnswer(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsCallback(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsConfirm(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsData(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsEvent(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsMessage(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsNotice(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsPayload(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsReply(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsResult(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsSignal(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsStatus(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
-    public static void sendDriverJsTicket(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
+    public static void sendDriverJs(MainMaxusWebActivity activity, String data) { activity.callJS_YLDriver(data); }
     public static LBSForegService getLbsService(MainMaxusWebActivity activity) { return activity.lbsService; }
     public static void setLbsService(MainMaxusWebActivity activity, LBSForegService value) { activity.lbsService = value; }
     public static List<Integer> getLoginCallbacks(MainMaxusWebActivity activity) { return activity.loginCallbacks; }
