@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72, J73: rows buffered in SQLite go to the stand-in when the upload alarm fires. */
+/** Rows buffered in SQLite go to the stand-in when the upload alarm fires. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListControllerTest extends AnalyticsTestBase {
 
