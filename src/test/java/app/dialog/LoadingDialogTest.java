@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J77: loading and custom-layout dialogs on the DialogFragment base. */
+/** Loading and custom-layout dialogs on the DialogFragment base. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoadingDialogTest {
