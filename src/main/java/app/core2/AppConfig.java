@@ -43,7 +43,7 @@ public class AppConfig {
     /** 百度语音合成 */
     public static String ttsAppId = "baidu-tts-app-id";
     public static String ttsApiKey = "baidu-tts-api-key";
-    public static String encryptionSecret = "baidu-tts-secret-key";
+    public static String ttsSecretKey = "baidu-tts-secret-key";
 
     /** 为 true 时语音不播报（SpeechPlayer.speak 返回 2） */
     public static boolean offlineModeEnabled = false;

@@ -53,7 +53,7 @@ public class SynthInitTask implements Runnable {
         });
         // appId appKey secretKey
         speechPlayer.synthesizer.setAppId(AppConfig.ttsAppId);
-        speechPlayer.synthesizer.setApiKey(AppConfig.ttsApiKey, AppConfig.encryptionSecret);
+        speechPlayer.synthesizer.setApiKey(AppConfig.ttsApiKey, AppConfig.ttsSecretKey);
 
         // Parameters are passed as strings and are all set before initTts runs below.
         speechPlayer.synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");
