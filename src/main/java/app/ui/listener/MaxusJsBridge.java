@@ -83,7 +83,7 @@ public class MaxusJsBridge implements WebJsBridge {
     public void getPicFromCamera(final String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         MainMaxusWebActivity.setPicCallback(activity, bean.callbackId);
-        activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialogLater(activity, bean.param.maxCount, bean.param.allowsEditing));
+        activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialog(activity, bean.param.maxCount, bean.param.allowsEditing));
     }
 
 
@@ -92,7 +92,7 @@ public class MaxusJsBridge implements WebJsBridge {
     public void getPicsFromAlbum(final String string) {
         JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
         MainMaxusWebActivity.setPicCallback(activity, bean.callbackId);
-        activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialogNow(activity, bean.param.maxCount, bean.param.allowsEditing));
+        activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialog(activity, bean.param.maxCount, bean.param.allowsEditing));
     }
 
 

@@ -147,8 +147,6 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     public static void setNetWordCallback(MainMaxusWebActivity activity, int value) { activity.netWordCallback = value; }
     public static void setDriverListening(MainMaxusWebActivity activity, boolean value) { activity.driverListening = value; }
     public static void openChoseDialog(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
-    public static void openChoseDialogLater(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
-    public static void openChoseDialogNow(MainMaxusWebActivity activity, int limit, boolean crop) { activity.showChoseDialog(limit, crop); }
     public static void requestScanPermission(MainMaxusWebActivity activity) { activity.scanPermission(); }
     public static void requestNativeAddressBook(MainMaxusWebActivity activity, OnNativeAddressBookListener listener) { activity.getNativeAddressBook(listener); }
     public static void invokeGoPlaySystemAlert(MainMaxusWebActivity activity, int playMode) { activity.goPlaySystemAlert(playMode); }
