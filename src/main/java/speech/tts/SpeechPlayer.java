@@ -102,7 +102,7 @@ public class SpeechPlayer {
 
     public int speak(String text) {
         // Offline mode returns 2 before any readiness check.
-        if (AppConfig.offlineModeEnabled) return 2;
+        if (AppConfig.speechMuted) return 2;
         if (synthesizer != null && initialized) {
             int code = synthesizer.speak(text);
             // 播放失败时重试一次

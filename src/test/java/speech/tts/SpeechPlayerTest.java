@@ -42,7 +42,7 @@ public class SpeechPlayerTest {
 
     @After
     public void tearDown() {
-        AppConfig.offlineModeEnabled = false;
+        AppConfig.speechMuted = false;
     }
 
     /** Speaks the text at once and lets the engine report its start only. */
@@ -78,7 +78,7 @@ public class SpeechPlayerTest {
         assertEquals(0, player.stop(true));
         assertEquals(PlayState.LDLE, player.currentPlayState());
 
-        AppConfig.offlineModeEnabled = true;
+        AppConfig.speechMuted = true;
         assertEquals(2, player.speak("静音时不播报"));
 
         player.release();

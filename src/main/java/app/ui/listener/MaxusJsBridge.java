@@ -469,9 +469,9 @@ public class MaxusJsBridge implements WebJsBridge {
         activity.runOnUiThread(() -> {
             JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
             if (bean.param.enable) {
-                AppConfig.offlineModeEnabled = false;
+                AppConfig.speechMuted = false;
             } else {
-                AppConfig.offlineModeEnabled = true;
+                AppConfig.speechMuted = true;
                 MainMaxusWebActivity.getTtsSyntherizer(activity).stop(true);
             }
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));

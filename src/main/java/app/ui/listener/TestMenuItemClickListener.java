@@ -41,11 +41,11 @@ public class TestMenuItemClickListener implements OnItemClickListener {
             case 5:
                 // XOR with true flips the flag. The toast and the stop call below both read the
                 // value after the flip.
-                AppConfig.offlineModeEnabled ^= true;
-                ToastHelper.showToast(AppConfig.offlineModeEnabled ? "已关闭" : "已开启");
+                AppConfig.speechMuted ^= true;
+                ToastHelper.showToast(AppConfig.speechMuted ? "已关闭" : "已开启");
                 // Speech is stopped only when the flag has just become true (broadcast off); turning
                 // it back on starts nothing.
-                if (AppConfig.offlineModeEnabled) {
+                if (AppConfig.speechMuted) {
                     activity.getTtsSyntherizer().stop(true);
                 }
 

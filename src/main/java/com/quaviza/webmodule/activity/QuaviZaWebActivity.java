@@ -416,9 +416,9 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                 runOnUiThread(() -> {
                     JsObjectBean objectBean = dataFromJson(data);
                     if (objectBean.param.enable) {
-                        AppConfig.offlineModeEnabled = false;
+                        AppConfig.speechMuted = false;
                     } else {
-                        AppConfig.offlineModeEnabled = true;
+                        AppConfig.speechMuted = true;
                         ttsSyntherizer.stop(true);
                     }
                     callJS(JsonUtils.toJson(new ResultWeb(objectBean.callbackId)));

@@ -114,7 +114,7 @@ public class CommonBridgeTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         BaseApplication.setUser(null);
-        AppConfig.offlineModeEnabled = false;
+        AppConfig.speechMuted = false;
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
