@@ -48,5 +48,5 @@ public class AppConfig {
     /** 为 true 时语音不播报（SpeechPlayer.speak 返回 2） */
     public static boolean speechMuted = false;
     /** 检查更新得到新版本时为 true，否则为 false */
-    public static boolean cloudLoggingEnabled = false;
+    public static boolean hasNewVersion = false;
 }

@@ -30,7 +30,7 @@ public class UpdateCheckCallback implements Consumer<Result<UpdateModel>>
         {
             manager.setUpdateModel(updateModelResult.data);
             manager.showUpdateDialogFor(activity, isManual);
-            AppConfig.cloudLoggingEnabled = true;
+            AppConfig.hasNewVersion = true;
         }
         else
         {
@@ -43,7 +43,7 @@ public class UpdateCheckCallback implements Consumer<Result<UpdateModel>>
             {
                 ToastHelper.showToast(activity.getString(R.string.update_warn));
             }
-            AppConfig.cloudLoggingEnabled = false;
+            AppConfig.hasNewVersion = false;
         }
     }
 }

@@ -20,7 +20,7 @@ public class UpdateErrorCallback implements Consumer<Throwable>
         {
             manager.getStateListener().onStateChanged(0);
         }
-        AppConfig.cloudLoggingEnabled = false;
+        AppConfig.hasNewVersion = false;
         AppLog.logError(throwable, throwable.getMessage());
     }
 }
