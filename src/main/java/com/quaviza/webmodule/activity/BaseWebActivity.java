@@ -60,7 +60,7 @@ import app.device2.ImageUtils;
 import app.device2.JsonUtils;
 import app.device2.LinkChecker;
 import app.common.NetworkUtils;
-import app.core.common.util.OnButtonClick;
+import app.core.common.util.FileChooserUtils;
 import app.core.common.util.PathUtils;
 import app.device2.PermissionUtils;
 import app.device2.ToastHelper;
@@ -646,11 +646,11 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
         // returns without data.
         if (mIsImage) {
             creatFile();
-            Intent intent = OnButtonClick.getPickIntent(mMCameraFilePath,mIsImage);
+            Intent intent = FileChooserUtils.getPickIntent(mMCameraFilePath,mIsImage);
             startActivityForResult(intent, REQUEST_FILE_PICKER);
         } else {
             createMediaFile();
-            Intent intent = OnButtonClick.getPickIntent(mCamerVideoFilePath,mIsImage);
+            Intent intent = FileChooserUtils.getPickIntent(mCamerVideoFilePath,mIsImage);
             startActivityForResult(intent, REQUEST_FILE_PICKER);
         }
     }

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * 网页上传文件时的选择：从相册选图片/视频，或拍照/录像写到 outputPath
  */
-public final class OnButtonClick {
+public final class FileChooserUtils {
 
     public static Intent getPickIntent(String outputPath, boolean isImage) {
         Intent pick = new Intent(Intent.ACTION_PICK);
