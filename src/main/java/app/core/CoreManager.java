@@ -238,8 +238,8 @@ public class CoreManager {
     }
 
     //设置密钥
-    public void setSecretKey(String _secretKey) {
-        AppConfig.config.secretKey = _secretKey;
+    public void setSecretKey(String secretKey) {
+        AppConfig.config.secretKey = secretKey;
     }
 
 }

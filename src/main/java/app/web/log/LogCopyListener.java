@@ -23,9 +23,9 @@ public class LogCopyListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // The row is looked up by the holder's position at press time, not at bind time.
-        ClipboardManager cmb = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         //noinspection ConstantConditions
-        cmb.setPrimaryClip(ClipData.newPlainText(null, ((Jt808LogBean) LogAdapter.getLogs(adapter).get(holder.getAdapterPosition())).mLog));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, ((Jt808LogBean) LogAdapter.getLogs(adapter).get(holder.getAdapterPosition())).mLog));
         Toast.makeText(view.getContext(), "已复制到剪贴板", Toast.LENGTH_LONG).show();
         // Returning true consumes the long press, so no further long-click handling runs.
         return true;

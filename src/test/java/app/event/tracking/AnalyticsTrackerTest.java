@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70, J71, J41: the app's start sets the tracker up; pages, clicks and page events become rows. */
+/** The app's start sets the tracker up; pages, clicks and page events become rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest extends AnalyticsTestBase {
 
