@@ -15,7 +15,7 @@ public final class LoginGetCodeClickListener implements View.OnClickListener {
   final LoginActivity activity;
 
   public final void onClick(View v) {
-    MaterialEditText mobileInput = (MaterialEditText)this.activity._$_findCachedViewById(R.id.et_mobile);
+    MaterialEditText mobileInput = (MaterialEditText)this.activity.findCachedViewById(R.id.et_mobile);
     Intrinsics.checkExpressionValueIsNotNull(mobileInput, "et_mobile");
     // String.valueOf yields "null" instead of throwing when the text is null.
     String phone = String.valueOf(mobileInput.getText());

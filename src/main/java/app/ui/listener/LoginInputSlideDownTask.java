@@ -26,7 +26,7 @@ public final class LoginInputSlideDownTask implements Runnable {
         // captured here is not recomputed.
         if (activity.getAnimDown() == null) {
             activity.setAnimDown(ObjectAnimator.ofFloat(
-                    activity._$_findCachedViewById(R.id.layout_input), "translationY",
+                    activity.findCachedViewById(R.id.layout_input), "translationY",
                     0 - activity.getMoveHeight(), 0)
             );
             ObjectAnimator animDown = activity.getAnimDown();

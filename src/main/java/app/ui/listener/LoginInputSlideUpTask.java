@@ -31,7 +31,7 @@ public final class LoginInputSlideUpTask implements Runnable {
 
         if (activity.getMoveHeight() == 0) {
             int[] location = new int[2];
-            activity._$_findCachedViewById(R.id.bottom_empty_view).getLocationOnScreen(location);
+            activity.findCachedViewById(R.id.bottom_empty_view).getLocationOnScreen(location);
             // Space below bottom_empty_view: screen height minus its top on screen, e.g. 1920 -
             // 1500 = 420 px.
             int height = ViewUtils.getScreenHeight(activity) - location[1];
@@ -45,7 +45,7 @@ public final class LoginInputSlideUpTask implements Runnable {
             // even if the layout has changed.
             if (activity.getAnimUp() == null) {
                 activity.setAnimUp(ObjectAnimator.ofFloat(
-                        activity._$_findCachedViewById(R.id.layout_input), "translationY",
+                        activity.findCachedViewById(R.id.layout_input), "translationY",
                         0, 0 - activity.getMoveHeight())
                 );
                 ObjectAnimator animUp = activity.getAnimUp();

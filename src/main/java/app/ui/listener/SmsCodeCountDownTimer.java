@@ -29,15 +29,15 @@ public final class SmsCodeCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Restores the button to clickable with its original label once the countdown ends.
-        AppCompatTextView tv_btn_get_code = (AppCompatTextView) activity._$_findCachedViewById(R.id.tv_btn_get_code);
+        AppCompatTextView tv_btn_get_code = (AppCompatTextView) activity.findCachedViewById(R.id.tv_btn_get_code);
         Intrinsics.checkExpressionValueIsNotNull(tv_btn_get_code, "tv_btn_get_code");
         tv_btn_get_code.setEnabled(true);
-        ((AppCompatTextView) activity._$_findCachedViewById(R.id.tv_btn_get_code)).setText(R.string.get_code);
+        ((AppCompatTextView) activity.findCachedViewById(R.id.tv_btn_get_code)).setText(R.string.get_code);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AppCompatTextView tv_btn_get_code = (AppCompatTextView) activity._$_findCachedViewById(R.id.tv_btn_get_code);
+        AppCompatTextView tv_btn_get_code = (AppCompatTextView) activity.findCachedViewById(R.id.tv_btn_get_code);
         Intrinsics.checkExpressionValueIsNotNull(tv_btn_get_code, "tv_btn_get_code");
         // Integer division drops the fraction, e.g. 4999 ms shows "4s" and 999 ms shows "0s".
         Object[] args = {millisUntilFinished / 1000};

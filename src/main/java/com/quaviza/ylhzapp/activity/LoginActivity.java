@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
     private int moveHeight;
     private ObjectAnimator animUp;
     private ObjectAnimator animDown;
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public int getContentViewResource() {
@@ -79,11 +79,11 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
 
     @Override
     public void initView() {
-        _$_findCachedViewById(R.id.tv_btn_get_code).setOnClickListener(new LoginGetCodeClickListener(this));
-        _$_findCachedViewById(R.id.btn_login).setOnClickListener(new LoginLoginClickListener(this));
-        _$_findCachedViewById(R.id.tv_close).setOnClickListener(new LoginCloseClickListener(this));
-        _$_findCachedViewById(R.id.tv_agreement).setOnClickListener(new LoginPrivacyAgreementClickListener(this));
-        _$_findCachedViewById(R.id.tv_privacy).setOnClickListener(new LoginPrivacyLinkClickListener(this));
+        findCachedViewById(R.id.tv_btn_get_code).setOnClickListener(new LoginGetCodeClickListener(this));
+        findCachedViewById(R.id.btn_login).setOnClickListener(new LoginLoginClickListener(this));
+        findCachedViewById(R.id.tv_close).setOnClickListener(new LoginCloseClickListener(this));
+        findCachedViewById(R.id.tv_agreement).setOnClickListener(new LoginPrivacyAgreementClickListener(this));
+        findCachedViewById(R.id.tv_privacy).setOnClickListener(new LoginPrivacyLinkClickListener(this));
         keyboardObserver = new KeyboardHeightObserver(this);
         keyboardObserver.setKeyboardListener(this);
     }
@@ -102,20 +102,20 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
     public void initList() {
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = _$_findViewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     private String getMobile() {
-        return String.valueOf(((MaterialEditText) _$_findCachedViewById(R.id.et_mobile)).getText());
+        return String.valueOf(((MaterialEditText) findCachedViewById(R.id.et_mobile)).getText());
     }
 
     /** 请求图形验证码，图片进 PhotoCodeResponseConsumer */
@@ -168,16 +168,16 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
     /** 短信已发出：提示并开始 60 秒倒计时，倒计时中按钮不可点 */
     public void sendSmsCodeSuccess(String msg) {
         ToastHelper.show(msg);
-        _$_findCachedViewById(R.id.tv_btn_get_code).setEnabled(false);
+        findCachedViewById(R.id.tv_btn_get_code).setEnabled(false);
         countDownTimer = new SmsCodeCountDownTimer(this, 60_000, 1000).start();
-        _$_findCachedViewById(R.id.et_sms_code).requestFocus();
+        findCachedViewById(R.id.et_sms_code).requestFocus();
     }
 
     public void onLogin() {
         showProgressDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", getMobile());
-        params.put("smsCode", String.valueOf(((MaterialEditText) _$_findCachedViewById(R.id.et_sms_code)).getText()).trim());
+        params.put("smsCode", String.valueOf(((MaterialEditText) findCachedViewById(R.id.et_sms_code)).getText()).trim());
         addDisposable(apiService.login(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginResultConsumer(this), new LoginFailureConsumer(this)));
@@ -209,12 +209,12 @@ public class LoginActivity extends BaseActivity implements KeyboardHeightObserve
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
-        _$_findCachedViewById(R.id.layout_input).post(new LoginInputSlideUpTask(this, keyboardHeight));
+        findCachedViewById(R.id.layout_input).post(new LoginInputSlideUpTask(this, keyboardHeight));
     }
 
     @Override
     public void onKeyboardHidden(int previousKeyboardHeight) {
-        _$_findCachedViewById(R.id.layout_input).post(new LoginInputSlideDownTask(this));
+        findCachedViewById(R.id.layout_input).post(new LoginInputSlideDownTask(this));
     }
 
     public int getMoveHeight() {
