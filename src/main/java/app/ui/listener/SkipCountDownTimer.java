@@ -28,7 +28,7 @@ public final class SkipCountDownTimer extends CountDownTimer {
   }
 
   public void onTick(long millisUntilFinished) {
-    TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
+    TextView jumpView = (TextView)this.activity.findCachedViewById(R.id.tv_jump);
     Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
     Locale locale = Locale.CHINA;
     Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");

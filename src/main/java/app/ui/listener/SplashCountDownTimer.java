@@ -29,7 +29,7 @@ public final class SplashCountDownTimer extends CountDownTimer {
   }
 
   public void onTick(long millisUntilFinished) {
-    TextView jumpView = (TextView)this.activity._$_findCachedViewById(R.id.tv_jump);
+    TextView jumpView = (TextView)this.activity.findCachedViewById(R.id.tv_jump);
     Intrinsics.checkExpressionValueIsNotNull(jumpView, "tv_jump");
     // A fixed locale keeps the number format independent of device settings.
     Locale locale = Locale.CHINA;

@@ -67,19 +67,19 @@ class SplashActivity : AppCompatActivity() {
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE)
     private var mTimer: CountDownTimer? = null
-    private var `_$_findViewCache`: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     private var isWindowVisible = false
     private var startActivityTag = 0
     @JvmField var loadEnd = false
 
-    fun `_$_findCachedViewById`(id: Int): View? {
-        if (`_$_findViewCache` == null) {
-            `_$_findViewCache` = HashMap()
+    fun findCachedViewById(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = `_$_findViewCache`!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            `_$_findViewCache`!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
