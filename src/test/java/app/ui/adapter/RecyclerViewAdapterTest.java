@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J90: list adapters bind their rows through the holders; a row tap reaches the listener. */
+/** List adapters bind their rows through the holders; a row tap reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RecyclerViewAdapterTest {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36 and J38 on the driver bridge appbusiness: its function list, the JT808 location and link. */
+/** The driver bridge appbusiness: its function list, the JT808 location and link. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverBridgeTest {
 

@@ -13,7 +13,7 @@ import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: appbusiness.startLocationUpload / locationBindOrder / stopLocationUpload. */
+/** appbusiness.startLocationUpload / locationBindOrder / stopLocationUpload. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest {
 

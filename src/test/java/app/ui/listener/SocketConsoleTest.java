@@ -11,7 +11,7 @@ import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40: appbusiness.showSocketConsole and the JT808 console on the main page. */
+/** appbusiness.showSocketConsole and the JT808 console on the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketConsoleTest {
 

@@ -24,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    /** J1 */
     @Test
     public void onCreateRegistersTheRouteTablesAndStartsARouter() throws Exception {
         // forget the tables and the start an earlier App of this test JVM left, and start again

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** J52: the tabbed home. Robolectric's own TabHost shadow keeps tabs out of the TabWidget: run the real one. */
+/** The tabbed home. Robolectric's own TabHost shadow keeps tabs out of the TabWidget: run the real one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MainActivityTest.RealTabHost.class, MainActivityTest.RealTabSpec.class})
 public class MainActivityTest {

@@ -68,7 +68,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the page's common bridge "appmaxus" (J17-J34) and analytics object "android" (J41),
+ * The page's common bridge "appmaxus" and analytics object "android",
  * called as the page calls them, on both screens that register them; each reply is read from the
  * script the screen hands to its WebView.
  */
@@ -209,7 +209,7 @@ public class CommonBridgeTest {
         assertFalse(web.getLastEvaluatedJavascript().contains("c-token"));
     }
 
-    /** Issue 23: a page of another site the user follows a link to gets no token; the app's own pages do. */
+    /** A page of another site the user follows a link to gets no token; the app's own pages do. */
     @Test
     public void tokensOnlyForTheAppsOwnPages() {
         User user = new User();

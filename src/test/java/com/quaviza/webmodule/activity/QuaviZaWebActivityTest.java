@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, J13: any URL in an in-app web page, route /web/maxus. */
+/** Any URL in an in-app web page, route /web/maxus. */
 @RunWith(RobolectricTestRunner.class)
 public class QuaviZaWebActivityTest {
 
@@ -56,7 +56,7 @@ public class QuaviZaWebActivityTest {
         return count;
     }
 
-    /** Issue 23: saving pictures keeps one completion receiver, and leaving the page drops it. */
+    /** Saving pictures keeps one completion receiver, and leaving the page drops it. */
     @Test
     public void savedPicturesLeaveNoReceiverBehind() {
         ActivityController<QuaviZaWebActivity> controller = open(AppConfig.webAppUrl);
@@ -67,7 +67,7 @@ public class QuaviZaWebActivityTest {
         assertEquals(0, downloadReceivers());
     }
 
-    /** Issue 23: a page that listens for location twice, then stops listening, gets no more fixes. */
+    /** A page that listens for location twice, then stops listening, gets no more fixes. */
     @Test
     public void stoppedLocationListenGetsNoFix() {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: the JT808 keep-alive test screen starts and stops reporting and lists the frames. */
+/** The JT808 keep-alive test screen starts and stops reporting and lists the frames. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTestActivityTest {
 

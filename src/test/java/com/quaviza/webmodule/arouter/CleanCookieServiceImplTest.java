@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: the provider /webservice/cleancookie clears the web cookies. */
+/** The provider /webservice/cleancookie clears the web cookies. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanCookieServiceImplTest {
 

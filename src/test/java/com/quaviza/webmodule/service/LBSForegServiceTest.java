@@ -39,7 +39,7 @@ import backend.BackendServer;
 import backend.TestBackend;
 import jt808.Jt808Server;
 
-/** J37, J56, J58: the foreground service reports fixes over JT808 to the stand-in platform. */
+/** The foreground service reports fixes over JT808 to the stand-in platform. */
 @RunWith(RobolectricTestRunner.class)
 public class LBSForegServiceTest {
 
@@ -137,7 +137,7 @@ public class LBSForegServiceTest {
         }
     }
 
-    /** Issue 23: started twice, then destroyed without a stop: no alarm, receiver or location client is left. */
+    /** Started twice, then destroyed without a stop: no alarm, receiver or location client is left. */
     @Test
     public void destroyedServiceLeavesNoAlarmReceiverOrClient() {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
-    /** J7 */
     @Test
     public void agreeAsksThePermissionsThenAnyAnswerOpensMainWithAdAndEndsTheFirstRun() throws Exception {
         AppTestSupport.rebindRouter();

@@ -55,7 +55,7 @@ import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the main driver web shell, route /app/main (J11, J12, J14-J16, J39). */
+/** The main driver web shell, route /app/main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMaxusWebActivityTest {
 

@@ -57,7 +57,6 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    /** J3 */
     @Test
     public void laterRunWithoutDeepLinkOpensMainWhenTheCountdownEnds() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -88,7 +87,6 @@ public class SplashActivityTest {
                 Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
     }
 
-    /** J4 */
     @Test
     public void splashAdCountsDownItsShowTimeAndATapOpensMainOnItsAction() throws Exception {
         server.setSplashAd("56001005", server.baseUrl() + "ad.png", "http://127.0.0.1/h5/activity.html", 3);
@@ -106,7 +104,6 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J5 */
     @Test
     public void loggedInLaunchStoresTheRefreshedTokens() throws Exception {
         String mobile = "13800000006";
@@ -119,7 +116,6 @@ public class SplashActivityTest {
         assertEquals(server.userField(mobile, "xyxJwtToken"), User.getUser(RuntimeEnvironment.getApplication()).getXyxJwtToken());
     }
 
-    /** J9 */
     @Test
     public void deepLinkReachesItsRouteWithTypedParameters() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ylhz://app/app/main?ad=true"))

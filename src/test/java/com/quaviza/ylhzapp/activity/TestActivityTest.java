@@ -16,7 +16,7 @@ import org.robolectric.shadows.*;
 import app.core2.AppConfig;
 import com.quaviza.ylhzapp.AppTestSupport;
 
-/** J54: each button's job. */
+/** Each button's job. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
     interface P { Object of(TestActivity a); }
