@@ -51,7 +51,7 @@ public class AppBar extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
         backButton = new AppCompatImageButton(context);
-        // addBackButton anchors its close button RIGHT_OF this id. After showCancelButton removes
+        // addCloseButton anchors its close button RIGHT_OF this id. After showCancelButton removes
         // this view, that anchor is no longer among the children.
         backButton.setId(R.id.btn_app_bar_back);
         backButton.setImageResource(R.drawable.abc_ic_ab_back_material);
@@ -86,7 +86,7 @@ public class AppBar extends RelativeLayout {
      *
      * @param handListener
      */
-    public View addBackButton(final OnClickListener handListener) {
+    public View addCloseButton(final OnClickListener handListener) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.btn_app_bar_back);
         AppCompatImageButton btnBack = new AppCompatImageButton(getContext());

@@ -136,7 +136,7 @@ public abstract class BaseWebActivity extends TakePhotoActivity {
         rvNotice = findViewById(R.id.rvNotice);
         initWebViewUI(mContext);
         setAppBar(mAppBar);
-        mAppBar.addBackButton(v -> finish());
+        mAppBar.addCloseButton(v -> finish());
     }
 
     public void goRouter(Intent intent) {
