@@ -74,8 +74,8 @@ public class BaseRequest {
     /**
      * Returns the same instance it was given.
      */
-    public static BaseRequest self(BaseRequest obj) {
-        return obj.self;
+    public static BaseRequest self(BaseRequest request) {
+        return request.self;
     }
 
     public BaseRequest(SDKBaseRequestModel model) {

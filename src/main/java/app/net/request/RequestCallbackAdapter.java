@@ -11,9 +11,9 @@ public class RequestCallbackAdapter extends AsyncHttpResponseHandler {
 
     public final BaseRequest request;
 
-    public RequestCallbackAdapter(BaseRequest obj) {
+    public RequestCallbackAdapter(BaseRequest request) {
         super();
-        request = obj;
+        this.request = request;
     }
 
     @Override

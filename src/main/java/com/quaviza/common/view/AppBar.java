@@ -84,21 +84,21 @@ public class AppBar extends RelativeLayout {
     /**
      * 在返回按钮右侧添加关闭按钮，初始不可见
      *
-     * @param handListener
+     * @param listener
      */
-    public View addCloseButton(final OnClickListener handListener) {
+    public View addCloseButton(final OnClickListener listener) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.btn_app_bar_back);
-        AppCompatImageButton btnBack = new AppCompatImageButton(getContext());
-        btnBack.setImageResource(R.drawable.abc_ic_clear_material);
-        btnBack.setBackgroundResource(R.drawable.abc_item_background_holo_light);
-        btnBack.setPadding(0, 0, dimen_16dp, 0);
+        AppCompatImageButton closeButton = new AppCompatImageButton(getContext());
+        closeButton.setImageResource(R.drawable.abc_ic_clear_material);
+        closeButton.setBackgroundResource(R.drawable.abc_item_background_holo_light);
+        closeButton.setPadding(0, 0, dimen_16dp, 0);
         // Starts hidden, and callers show it through the returned view. It has only right padding
         // because it sits directly after the back button.
-        btnBack.setVisibility(INVISIBLE);
-        addView(btnBack, layoutParams);
-        btnBack.setOnClickListener(handListener);
-        return btnBack;
+        closeButton.setVisibility(INVISIBLE);
+        addView(closeButton, layoutParams);
+        closeButton.setOnClickListener(listener);
+        return closeButton;
     }
 
     /**
