@@ -158,7 +158,7 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     public static void markNoticesReadStatic(MainMaxusWebActivity activity, List<HomeNoticeBean> notices) { activity.markNoticesRead(notices); }
     public static void fetchHomeNotices(MainMaxusWebActivity activity) { activity.fetchHomeNotices(); }
     public static void runInjectJs(MainMaxusWebActivity activity) { activity.injectJs(); }
-    public static void printLog(MainMaxusWebActivity activity, String str) { activity.logPrint(str); }
+    public static void printLog(MainMaxusWebActivity activity, String message) { activity.logPrint(message); }
 
     @Override
     public void initData() {
@@ -488,11 +488,11 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     }
 
     /**
-     * 将str输出到UI上
+     * 将message输出到UI上
      *
-     * @param str
+     * @param message
      */
-    private void logPrint(final String str) {
+    private void logPrint(final String message) {
         // 只在测试环境中显示测试日志
         if (testJt808Btn.getVisibility() == View.VISIBLE) {
             if (logAdapter != null) {
@@ -503,14 +503,14 @@ public class MainMaxusWebActivity extends BaseWebActivity {
                     }
                 }
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    Jt808LogBean logBean = new Jt808LogBean(System.currentTimeMillis(), str);
+                    Jt808LogBean logBean = new Jt808LogBean(System.currentTimeMillis(), message);
                     logAdapter.add(logBean);
                     if (swTest.isChecked()) {
                         rvTest.scrollToPosition(logAdapter.getItemCount() - 1);
                     }
                 } else {
                     String threadName = Thread.currentThread().getName();
-                    new Handler(Looper.getMainLooper()).post(new ThreadLogRunnable(this, threadName, str));
+                    new Handler(Looper.getMainLooper()).post(new ThreadLogRunnable(this, threadName, message));
                 }
             }
         }
@@ -707,11 +707,11 @@ public class MainMaxusWebActivity extends BaseWebActivity {
     /**
      * 通过前台保活服务连接JT808
      */
-    private void startJt808Link(String first, String second, String third, int callbackId) {
+    private void startJt808Link(String phone, String terminalId, String orderId, int callbackId) {
         if (lbsService == null) {
             callJS_YLDriver(JsonUtils.toJson(new ResultWeb<>(callbackId, 1024, "前台保活服务未绑定", null)));
         } else {
-            lbsService.connect(first, second, third);
+            lbsService.connect(phone, terminalId, orderId);
             lbsService.setConnectListener(new WebCallbackSender(this, callbackId));
             goSocketListener();
         }
