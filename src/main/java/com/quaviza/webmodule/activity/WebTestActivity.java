@@ -20,6 +20,7 @@ import com.quaviza.jt808_sdk.oksocket.client.sdk.client.ConnectionInfo;
 import com.quaviza.jt808_sdk.sdk.interfaces.SocketActionListener;
 import com.quaviza.jt808_sdk.sdk.jt808bean.Header808Bean;
 import com.quaviza.jt808_sdk.sdk.jt808bean.JtResult808Bean;
+import com.quaviza.jt808_sdk.sdk.jt808coding.JT808Directive;
 import com.quaviza.jt808_sdk.sdk.jt808coding.JTT808Coding;
 import com.quaviza.jt808_sdk.sdk.jt808utils.HexUtil;
 import com.quaviza.webmodule.bean.Jt808LogBean;
@@ -122,13 +123,13 @@ public class WebTestActivity extends BaseActivity {
                 // listed fall back to the plain label.
                 switch (result.getMsgID()){
                     case 0x8001:
-                        if (result.getResultMsgId() == 2) {
+                        if (result.getResultMsgId() == JT808Directive.HEARTBEAT) {
                             status = "收到心跳的应答";
-                        } else if (0x0102 == result.getResultMsgId()) {
+                        } else if (JT808Directive.AUTHENTICATION == result.getResultMsgId()) {
                             status = "收到鉴权的应答";
-                        } else if (0x0200 == result.getResultMsgId()) {
+                        } else if (JT808Directive.REPORT_LOCATION == result.getResultMsgId()) {
                             status = "收到单次位置上报的应答";
-                        } else if (0x0704 == result.getResultMsgId()) {
+                        } else if (JT808Directive.BATCH_LOCATION == result.getResultMsgId()) {
                             status = "收到批量位置上报的应答";
                         } else {
                             status = "收到";
@@ -150,15 +151,15 @@ public class WebTestActivity extends BaseActivity {
             public void onSocketWriteResponse(byte[] readByte) {
                 Header808Bean bean = JTT808Coding.resolve808ToHeader(Arrays.copyOfRange(readByte, 1, readByte.length));
                 String status;
-                if (bean.getMsgID() == 0x0100) {
+                if (bean.getMsgID() == JT808Directive.REGISTER) {
                     status = "发送 -- 注册";
-                } else if (bean.getMsgID() == 0x0103) {
+                } else if (bean.getMsgID() == JT808Directive.RE_GET_AUTH_CODE) {
                     status = "发送 -- 重新获取验证码";
-                } else if (0x0102 == bean.getMsgID()) {
+                } else if (JT808Directive.AUTHENTICATION == bean.getMsgID()) {
                     status = "发送 -- 鉴权";
-                } else if (0x0200 == bean.getMsgID()) {
+                } else if (JT808Directive.REPORT_LOCATION == bean.getMsgID()) {
                     status = "发送 -- 单次位置上报";
-                } else if (0x0704 == bean.getMsgID()) {
+                } else if (JT808Directive.BATCH_LOCATION == bean.getMsgID()) {
                     status = "发送 -- 批量位置上报";
                 } else {
                     status = "发送--";
@@ -234,8 +235,8 @@ public class WebTestActivity extends BaseActivity {
             lbsForegService.setDeviceInfo("13800000000","YL00148","");
             lbsForegService.startReporting(new ResultCallback() {
                 @Override
-                public void onCallBack(int i, String s) {
-                    AppLog.logDefault(i+s);
+                public void onCallBack(int code, String message) {
+                    AppLog.logDefault(code+message);
                 }
             });
             // Each call sets a new listener on the service.
