@@ -206,9 +206,9 @@ public class QuaviZaWebActivity extends BaseWebActivity {
                                 @Override
                                 public void onClick(BaseDialog baseDialog, View view) {
                                     //先检查权限
-                                    boolean readStateGranted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                                    boolean writeGranted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                             PackageManager.PERMISSION_DENIED;
-                                    if (!readStateGranted) {
+                                    if (!writeGranted) {
                                         ActivityCompat.requestPermissions(QuaviZaWebActivity.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
                                         //将返回值传给h5
@@ -656,8 +656,8 @@ public class QuaviZaWebActivity extends BaseWebActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 //在webview加载资源的时候进行js注入
                 injectJs();
             }
@@ -699,13 +699,13 @@ public class QuaviZaWebActivity extends BaseWebActivity {
     }
 
     //js调用原生
-    final JsObjectBean dataFromJson(String s) {         //将传过来的json字符串解析
-        AppLog.logDefault("H5调用原生--" + s);
-        return JsonUtils.fromJson(s, JsObjectBean.class);
+    final JsObjectBean dataFromJson(String data) {         //将传过来的json字符串解析
+        AppLog.logDefault("H5调用原生--" + data);
+        return JsonUtils.fromJson(data, JsObjectBean.class);
     }
-    private JsObjectYlDriverBean driverDataFromJson(String s) {         //将传过来的json字符串解析
-        AppLog.logDefault("Driver_H5调用原生--" + s);
-        return JsonUtils.fromJson(s, JsObjectYlDriverBean.class);
+    private JsObjectYlDriverBean driverDataFromJson(String data) {         //将传过来的json字符串解析
+        AppLog.logDefault("Driver_H5调用原生--" + data);
+        return JsonUtils.fromJson(data, JsObjectYlDriverBean.class);
     }
 
     final void getLocationListener(long duration, int callback) {
@@ -823,12 +823,12 @@ public class QuaviZaWebActivity extends BaseWebActivity {
         }
     }
 
-    private void injectJavascript(String injec) {
+    private void injectJavascript(String script) {
         runOnUiThread(() -> {
             if (DeviceUtils.isKitKatOrLater()) {
-                webView.evaluateJavascript("javascript:" + injec, null);
+                webView.evaluateJavascript("javascript:" + script, null);
             } else {
-                webView.loadUrl("javascript:" + injec);
+                webView.loadUrl("javascript:" + script);
             }
         });
     }
