@@ -67,17 +67,17 @@ public class GuideActivity extends AppCompatActivity {
         AgreementSpan agreementSpan = new AgreementSpan(this);
         PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this);
         // 服务协议
-        SpannableString textUrl = new SpannableString("《示例公司运力服务协议》");
-        textUrl.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, textUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textUrl.setSpan(agreementSpan, 0, textUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString agreementText = new SpannableString("《示例公司运力服务协议》");
+        agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, agreementText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(agreementSpan, 0, agreementText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 隐私政策
-        SpannableString textUrl2 = new SpannableString("《隐私政策》");
-        textUrl2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, textUrl2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textUrl2.setSpan(privacyPolicySpan, 0, textUrl2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString privacyPolicyText = new SpannableString("《隐私政策》");
+        privacyPolicyText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, privacyPolicyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyPolicyText.setSpan(privacyPolicySpan, 0, privacyPolicyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         html.setText("为保障您自身的权益，在使用叫个货车平台信息服务前，请您务必认真阅读");
-        html.append(textUrl);
+        html.append(agreementText);
         html.append("和");
-        html.append(textUrl2);
+        html.append(privacyPolicyText);
         html.append("后再点击同意。点击同意即表示您已阅读并同意上诉协议条款。");
         html.setMovementMethod(LinkMovementMethod.getInstance());
     }
