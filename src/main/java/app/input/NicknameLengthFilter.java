@@ -12,9 +12,9 @@ public class NicknameLengthFilter implements InputFilter{
     public  int maxLength;
     public Toast lengthToast;
 
-    public NicknameLengthFilter (Context xcontext,int maxLenth){
+    public NicknameLengthFilter (Context context,int maxLenth){
         this.maxLength=maxLenth;
-        lengthToast=Toast.makeText(xcontext, "您好，昵称长度过长!", Toast.LENGTH_SHORT);
+        lengthToast=Toast.makeText(context, "您好，昵称长度过长!", Toast.LENGTH_SHORT);
     }
 
     @Override

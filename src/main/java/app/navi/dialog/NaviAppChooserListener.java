@@ -66,7 +66,7 @@ public class NaviAppChooserListener implements OnItemClickListener {
 				ToastHelper.showToast("您还未安装高德地图！");
 				new AlertDialog.Builder(NaviDialogActivity.getActivityContext(activity))
 						.setMessage("下载高德地图？")
-						.setPositiveButton("下载", (dialog1, which) -> {
+						.setPositiveButton("下载", (downloadDialog, which) -> {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NaviMapApps.AMAP_WEB_URL));
 							activity.startActivity(intent);
 						})
@@ -107,7 +107,7 @@ public class NaviAppChooserListener implements OnItemClickListener {
 				ToastHelper.showToast( "您还未安装百度地图！");
 				new AlertDialog.Builder(NaviDialogActivity.getActivityContext(activity))
 						.setMessage("下载百度地图？")
-						.setPositiveButton("下载", (dialog1, which) -> {
+						.setPositiveButton("下载", (downloadDialog, which) -> {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(NaviMapApps.BAIDU_WEB_URL));
 							activity.startActivity(intent);
 						})

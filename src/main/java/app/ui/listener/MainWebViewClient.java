@@ -26,8 +26,8 @@ public class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String str) {
-        super.onLoadResource(webView, str);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
         // This runs on every resource load, so runInjectJs fires many times per page and must
         // tolerate repeats.
         MainMaxusWebActivity.runInjectJs(activity);
