@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
@@ -17,7 +18,7 @@ public final class ListHeightAdjuster implements ViewTreeObserver.OnGlobalLayout
     public final View anchorView;
 
     @Override
-    @RequiresApi(16)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onGlobalLayout() {
         // Removed first so the height is set once; changing the layout params causes another
         // layout pass that would call this again.
