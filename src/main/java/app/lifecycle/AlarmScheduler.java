@@ -35,8 +35,7 @@ public class AlarmScheduler {
     public static PendingIntent getPendingIntent() {
         Intent intent = new Intent(AppContext.getContext(), AlarmReceiver.class);
         int requestCode = 0;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(AppContext.getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     //创建一个新定时器
@@ -74,8 +73,7 @@ public class AlarmScheduler {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 AlarmManager alarmManager = (AlarmManager) AppContext.getContext().getSystemService(Context.ALARM_SERVICE);
                 PendingIntent pendingIntent = getPendingIntent();
-                long tick = System.currentTimeMillis();
-                long firstAlarmTime = tick + intervalMillis; // 设置定时器的第一次触发
+                long firstAlarmTime = System.currentTimeMillis() + intervalMillis; // 设置定时器的第一次触发
                 alarmManager.cancel(pendingIntent); // 取消现有闹钟
                 alarmManager.setWindow(AlarmManager.RTC, firstAlarmTime, 0, pendingIntent);
             }

@@ -1,7 +1,6 @@
 package app.update;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -131,10 +130,9 @@ public class UpdateManager
         {
             stateListener.onStateChanged(3);
         }
-        Dialog dialog = this.dialog;
-        if (dialog != null)
+        if (this.dialog != null)
         {
-            if (dialog.isShowing())
+            if (this.dialog.isShowing())
             {
                 this.dialog.dismiss();
             }
