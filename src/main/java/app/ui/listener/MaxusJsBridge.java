@@ -43,8 +43,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void closeBrowser(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void closeBrowser(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.finish();
         activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId))));
     }
@@ -52,8 +52,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getAppState(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getAppState(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() ->
                 MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId,
                         BaseApplication.get().getActivityStackCount() > 0 ? 1 : 2))));
@@ -62,16 +62,16 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getLocation(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getLocation(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(new SingleLocationRunnable(this, bean));
     }
 
 
     @JavascriptInterface
     @Override
-    public void getNetworkType(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getNetworkType(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() ->
                 MainMaxusWebActivity.sendJs(activity,
                         JsonUtils.toJson(new ResultWeb<>(bean.callbackId, MainMaxusWebActivity.queryNetworkType(activity, activity.mContext)))));
@@ -80,8 +80,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getPicFromCamera(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getPicFromCamera(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         MainMaxusWebActivity.setPicCallback(activity, bean.callbackId);
         activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialog(activity, bean.param.maxCount, bean.param.allowsEditing));
     }
@@ -89,8 +89,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getPicsFromAlbum(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getPicsFromAlbum(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         MainMaxusWebActivity.setPicCallback(activity, bean.callbackId);
         activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialog(activity, bean.param.maxCount, bean.param.allowsEditing));
     }
@@ -98,8 +98,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getSupportFunctionNameList(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getSupportFunctionNameList(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         if (ListUtils.isEmpty(MainMaxusWebActivity.getJsMethods(activity))) {
             MainMaxusWebActivity.setJsMethods(activity, DeviceUtils.getClassMethodNames("com.quaviza.webmodule.jsbridge.WebJsBridge"));
         }
@@ -109,9 +109,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getTextSpeechStatus(final String string) {
+    public void getTextSpeechStatus(final String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             PlayState ttsStatus = MainMaxusWebActivity.getTtsSyntherizer(activity).currentPlayState();
             MainMaxusWebActivity.sendJs(activity,
                     JsonUtils.toJson(new ResultWeb<>(bean.callbackId, ttsStatus.getState(), null, null)));
@@ -121,8 +121,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getToken(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getToken(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             Map<String, Object> map = new HashMap<>();
             if (activity.isOwnPage(activity.webView.getUrl()))
@@ -134,15 +134,15 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void getUserUUID(String string) {
+    public void getUserUUID(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void getWebViewVisibleState(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void getWebViewVisibleState(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity,
                 JsonUtils.toJson(new ResultWeb<>(bean.callbackId, activity.webView.getVisibility() == View.VISIBLE ? 1 : 2))));
     }
@@ -150,36 +150,36 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void hookNavBarBackBtnAction(String string) {
+    public void hookNavBarBackBtnAction(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void hookNavBarMenuBtnAction(String string) {
+    public void hookNavBarMenuBtnAction(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void initDataOfMenuViewShowedByNavBar(String string) {
+    public void initDataOfMenuViewShowedByNavBar(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void initShareData(String string) {
+    public void initShareData(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void launchMiniProgram(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void launchMiniProgram(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         MiniProgram miniProgram = new MiniProgram();
         miniProgram.userName = bean.param.userName;
         miniProgram.path = bean.param.path;
@@ -193,23 +193,23 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void listenAppStateUpdate(String string) {
+    public void listenAppStateUpdate(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void listenLocationUpdate(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void listenLocationUpdate(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(new LocationUpdatesRunnable(this, bean));
     }
 
 
     @JavascriptInterface
     @Override
-    public void listenNetworkTypeUpdate(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void listenNetworkTypeUpdate(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             MainMaxusWebActivity.setNetWordCallback(activity, bean.callbackId);
             MainMaxusWebActivity.setNetReceiver(activity, new NetworkReceiver());
@@ -222,15 +222,15 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void listenWebViewVisibleStateUpdate(String string) {
+    public void listenWebViewVisibleStateUpdate(String data) {
 
     }
 
 
     @JavascriptInterface
     @Override
-    public void login(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void login(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             if (MainMaxusWebActivity.getLoginCallbacks(activity) == null) {
                 MainMaxusWebActivity.setLoginCallbacks(activity, new ArrayList<>());
@@ -250,8 +250,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void logout(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void logout(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             User.logout(activity.mContext);
             if (null != MainMaxusWebActivity.getLbsService(activity)) {
@@ -265,8 +265,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void openNavigationList(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void openNavigationList(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         Bundle params = new Bundle();
         params.putString("startName", bean.param.startName);
         params.putString("startLat", bean.param.startLati);
@@ -282,8 +282,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void openNewBrowser(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void openNewBrowser(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             AppRouter.open(bean.param.url);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -293,8 +293,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void openPicSelectView(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void openPicSelectView(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         MainMaxusWebActivity.setPicCallback(activity, bean.callbackId);
         activity.runOnUiThread(() -> MainMaxusWebActivity.openChoseDialog(activity, bean.param.maxCount, bean.param.allowsEditing));
     }
@@ -302,8 +302,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void openRouteUrl(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void openRouteUrl(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             AppRouter.open(bean.param.routeUrl);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -313,8 +313,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void openShareView(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void openShareView(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         ShareModel shareModel = new ShareModel();
         shareModel.type = bean.param.type;
         shareModel.desc = bean.param.desc;
@@ -331,9 +331,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void pauseTextSpeech(String string) {
+    public void pauseTextSpeech(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).pause(param.afterCurrent);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
@@ -343,9 +343,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void playSystemAlert(String string) {
+    public void playSystemAlert(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             MainMaxusWebActivity.invokeGoPlaySystemAlert(activity, bean.param.type);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
         });
@@ -354,8 +354,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void postNotification(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void postNotification(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             EventBus.getDefault().post(bean.param.notiName);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -365,8 +365,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void readFromPasteboard(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void readFromPasteboard(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> MainMaxusWebActivity.sendJs(activity,
                 JsonUtils.toJson(new ResultWeb<>(bean.callbackId, ClipboardUtils.getClipText(activity.mContext)))));
     }
@@ -374,9 +374,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void reload(String string) {
+    public void reload(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             if (null != activity.webView) {
                 activity.webView.reload();
                 MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -387,9 +387,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void resumeTextSpeech(String string) {
+    public void resumeTextSpeech(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).resume();
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
         });
@@ -398,8 +398,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void savePicToAlbum(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void savePicToAlbum(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             if (bean.param.picType == 1) {
                 ToastHelper.show("暂不支持此格式");
@@ -415,8 +415,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void scanCode(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void scanCode(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         MainMaxusWebActivity.setScanCallback(activity, bean.callbackId);
         activity.runOnUiThread(() -> MainMaxusWebActivity.requestScanPermission(activity));
     }
@@ -424,16 +424,16 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void selectContact(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void selectContact(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> MainMaxusWebActivity.requestNativeAddressBook(activity, new AddressBookCallback(this, bean)));
     }
 
 
     @JavascriptInterface
     @Override
-    public void setNavBarMenuBtnVisibility(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void setNavBarMenuBtnVisibility(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setMenuVisibility(bean.param.visibility ? View.VISIBLE : View.GONE);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -443,8 +443,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void setNavBarTitle(final String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void setNavBarTitle(final String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setTitle(bean.param.title);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -454,8 +454,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void setNavBarVisibility(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void setNavBarVisibility(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             activity.mAppBar.setVisibility(bean.param.visibility ? View.VISIBLE : View.GONE);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId)));
@@ -465,9 +465,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void setTextSpeechEnable(String string) {
+    public void setTextSpeechEnable(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             if (bean.param.enable) {
                 AppConfig.speechMuted = false;
             } else {
@@ -481,9 +481,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void startTextSpeech(String string) {
+    public void startTextSpeech(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).enqueue(param.text, param.order, param.stopAfterSpeechThis);
             MainMaxusWebActivity.sendJs(activity,
@@ -494,9 +494,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void stopListenFunction(String string) {
+    public void stopListenFunction(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             // 1 stops the network listener, 2 the location listener
             switch (bean.param.type) {
                 default:
@@ -522,9 +522,9 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void stopTextSpeech(String string) {
+    public void stopTextSpeech(String data) {
         activity.runOnUiThread(() -> {
-            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+            JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
             JsObjectBean.ParamBean param = bean.param;
             int result = MainMaxusWebActivity.getTtsSyntherizer(activity).stop(param.afterCurrent);
             MainMaxusWebActivity.sendJs(activity, JsonUtils.toJson(new ResultWeb<>(bean.callbackId, result, null, null)));
@@ -534,8 +534,8 @@ public class MaxusJsBridge implements WebJsBridge {
 
     @JavascriptInterface
     @Override
-    public void writeToPasteboard(String string) {
-        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, string);
+    public void writeToPasteboard(String data) {
+        JsObjectBean bean = MainMaxusWebActivity.parseWebDataFromJson(activity, data);
         activity.runOnUiThread(() -> {
             try {
                 ClipboardUtils.copyText(activity.mContext, bean.param.inputStr);
