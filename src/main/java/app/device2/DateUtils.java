@@ -97,11 +97,11 @@ public final class DateUtils {
      */
     public static String getWeekStartDate(String date) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-        Date date1 = format.parse(date);
+        Date parsed = format.parse(date);
         Calendar calendar = Calendar.getInstance();
         // With Monday as first day, a Sunday maps back to the Monday six days earlier.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar.setTime(date1);
+        calendar.setTime(parsed);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return format.format(calendar.getTime());
     }

@@ -133,11 +133,11 @@ public class FileTypeUtils {
      * @param b 二进制数组
      */
     public static final String findSignature(byte[] b) {
-        String str = String.valueOf(bytesToHexString(b));
+        String header = String.valueOf(bytesToHexString(b));
         Set<Map.Entry<String, String>> set = signatureTypes.entrySet();
         for (Map.Entry<String, String> entry : set) {
             String value = entry.getKey();
-            if (!value.isEmpty() && str.toUpperCase().startsWith(value)) {
+            if (!value.isEmpty() && header.toUpperCase().startsWith(value)) {
                 return entry.getValue();
             }
         }

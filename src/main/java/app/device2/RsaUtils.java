@@ -53,13 +53,13 @@ public class RsaUtils {
         int i = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (inputLen - offset > 0) {
-            byte[] cache2;
+            byte[] cache;
             if (inputLen - offset > MAX_DECRYPT_BLOCK_SIZE) {
-                cache2 = cipher.doFinal(data, offset, MAX_DECRYPT_BLOCK_SIZE);
+                cache = cipher.doFinal(data, offset, MAX_DECRYPT_BLOCK_SIZE);
             } else {
-                cache2 = cipher.doFinal(data, offset, inputLen - offset);
+                cache = cipher.doFinal(data, offset, inputLen - offset);
             }
-            out.write(cache2, 0, cache2.length);
+            out.write(cache, 0, cache.length);
             i++;
             offset = MAX_DECRYPT_BLOCK_SIZE * i;
         }
@@ -76,13 +76,13 @@ public class RsaUtils {
         int i = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (inputLen - offset > 0) {
-            byte[] cache2;
+            byte[] cache;
             if (inputLen - offset > MAX_ENCRYPT_BLOCK_SIZE) {
-                cache2 = cipher.doFinal(data, offset, MAX_ENCRYPT_BLOCK_SIZE);
+                cache = cipher.doFinal(data, offset, MAX_ENCRYPT_BLOCK_SIZE);
             } else {
-                cache2 = cipher.doFinal(data, offset, inputLen - offset);
+                cache = cipher.doFinal(data, offset, inputLen - offset);
             }
-            out.write(cache2, 0, cache2.length);
+            out.write(cache, 0, cache.length);
             i++;
             offset = MAX_ENCRYPT_BLOCK_SIZE * i;
         }
@@ -99,13 +99,13 @@ public class RsaUtils {
         int i = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (inputLen - offset > 0) {
-            byte[] cache2;
+            byte[] cache;
             if (inputLen - offset > MAX_DECRYPT_BLOCK_SIZE) {
-                cache2 = cipher.doFinal(data, offset, MAX_DECRYPT_BLOCK_SIZE);
+                cache = cipher.doFinal(data, offset, MAX_DECRYPT_BLOCK_SIZE);
             } else {
-                cache2 = cipher.doFinal(data, offset, inputLen - offset);
+                cache = cipher.doFinal(data, offset, inputLen - offset);
             }
-            out.write(cache2, 0, cache2.length);
+            out.write(cache, 0, cache.length);
             i++;
             offset = MAX_DECRYPT_BLOCK_SIZE * i;
         }
@@ -127,13 +127,13 @@ public class RsaUtils {
         int i = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (inputLen - offset > 0) {
-            byte[] cache2;
+            byte[] cache;
             if (inputLen - offset > MAX_ENCRYPT_BLOCK_SIZE) {
-                cache2 = cipher.doFinal(input, offset, MAX_ENCRYPT_BLOCK_SIZE);
+                cache = cipher.doFinal(input, offset, MAX_ENCRYPT_BLOCK_SIZE);
             } else {
-                cache2 = cipher.doFinal(input, offset, inputLen - offset);
+                cache = cipher.doFinal(input, offset, inputLen - offset);
             }
-            out.write(cache2, 0, cache2.length);
+            out.write(cache, 0, cache.length);
             i++;
             offset = MAX_ENCRYPT_BLOCK_SIZE * i;
         }

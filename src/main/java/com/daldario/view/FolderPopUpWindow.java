@@ -107,6 +107,6 @@ public class FolderPopUpWindow extends PopupWindow implements View.OnClickListen
     }
 
     public interface OnItemClickListener {
-        void onItemClick(AdapterView<?> adapterView, View view, int position, long l);
+        void onItemClick(AdapterView<?> adapterView, View view, int position, long id);
     }
 }
