@@ -1,6 +1,7 @@
 package app.qrcode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
@@ -65,17 +66,17 @@ public class QrCodeUtil {
                         // unchanged.
                         if (pixel == 0) {
                             if (bitMatrix.get(x, y)) {
-                                pixel = 0xff000000;
+                                pixel = Color.BLACK;
                             } else {
-                                pixel = 0xffffffff;
+                                pixel = Color.WHITE;
                             }
                         }
 						pixels[y * width + x] = pixel;
 					}else {
 						if (bitMatrix.get(x, y)) {
-							pixels[y * width + x] = 0xff000000;
+							pixels[y * width + x] = Color.BLACK;
 						} else {
-							pixels[y * width + x] = 0xffffffff;
+							pixels[y * width + x] = Color.WHITE;
 						}
 					}
 				}
@@ -128,7 +129,7 @@ public class QrCodeUtil {
 				// Unset modules stay 0, fully transparent, so light areas show whatever lies
 				// behind the bitmap rather than white.
 				if (matrix.get(x, y)) {
-					pixels[y * width + x] = 0xff000000;
+					pixels[y * width + x] = Color.BLACK;
 				}
 			}
 		}
@@ -159,7 +160,7 @@ public class QrCodeUtil {
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				if (matrix.get(x, y)) {
-					pixels[y * width + x] = 0xff000000;
+					pixels[y * width + x] = Color.BLACK;
 				}
 			}
 		}
