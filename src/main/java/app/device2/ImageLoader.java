@@ -131,7 +131,7 @@ public class ImageLoader {
         Glide.with(context)
                 .asGif()
                 .apply(requestOptions)
-                .load(Integer.valueOf(resourceId))
+                .load(resourceId)
                 .into(new GifDrawableTarget(target));
     }
 }

@@ -176,7 +176,7 @@ public final class ImageLoaderHelper {
                 .asGif()
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.loading)
-                .load(Integer.valueOf(resourceId))
+                .load(resourceId)
                 .into(new GifDrawableTarget2(target));
     }
 }
