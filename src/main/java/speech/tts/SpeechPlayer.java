@@ -101,7 +101,7 @@ public class SpeechPlayer {
     }
 
     public int speak(String text) {
-        // Offline mode returns 2 before any readiness check.
+        // Muted speech returns 2 before any readiness check.
         if (AppConfig.speechMuted) return 2;
         if (synthesizer != null && initialized) {
             int code = synthesizer.speak(text);
