@@ -99,9 +99,9 @@ public class DeviceInfoHelper {
         // From API 17, getRealMetrics includes system decorations such as the navigation bar.
         // Older levels use getMetrics, which excludes them, so values differ across versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         } else {
-            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         }
         return "" + metrics.heightPixels;
     }
@@ -109,9 +109,9 @@ public class DeviceInfoHelper {
     public String getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         } else {
-            ((WindowManager) AppContext.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            ((WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         }
         return "" + metrics.widthPixels;
     }

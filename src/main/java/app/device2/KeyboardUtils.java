@@ -2,6 +2,7 @@ package app.device2;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -21,7 +22,7 @@ public class KeyboardUtils {
     }
 
     public static void hideKeyboard(Activity activity) {
-        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             View currentFocus = activity.getCurrentFocus();
             if (currentFocus == null) {
@@ -36,7 +37,7 @@ public class KeyboardUtils {
     }
 
     public static void showKeyboard(Activity activity) {
-        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             View view = activity.getCurrentFocus();
             if (view == null) {
@@ -47,7 +48,7 @@ public class KeyboardUtils {
     }
 
     public static void showKeyboardForView(View view) {
-        InputMethodManager inputManager = (InputMethodManager) BaseApplication.get().getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) BaseApplication.get().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
@@ -84,7 +85,7 @@ public class KeyboardUtils {
     }
 
     public static void toggleKeyboard(Activity activity) {
-        ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static boolean isKeyboardHeightAtLeast(Activity activity, int height) {
@@ -92,7 +93,7 @@ public class KeyboardUtils {
     }
 
     public static void showKeyboardOnDecorView(Activity activity) {
-        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(activity.getWindow().getDecorView(), InputMethodManager.SHOW_FORCED);
     }
 }

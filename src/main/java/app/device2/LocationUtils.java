@@ -13,7 +13,7 @@ public class LocationUtils {
     public static final int LOCATION_SETTINGS_REQUEST_CODE = 16;
 
     public static final boolean isLocationEnabled(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = locationManager.isProviderEnabled("gps");
         boolean network_enabled = locationManager.isProviderEnabled("network");
         if (gps_enabled || network_enabled) {
